@@ -1,0 +1,101 @@
+package com.iflytek.domain.request;
+
+import android.content.Context;
+
+import com.iflytek.common.util.DeviceInfo;
+import com.iflytek.domain.R;
+import com.iflytek.net.http.ApiTask;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
+import com.iflytek.net.http.ResultParser;
+import com.iflytek.domain.crypto.AesUtil;
+import com.iflytek.domain.config.AppConfig;
+import com.iflytek.domain.config.DomainManager;
+
+import java.io.InputStream;
+import java.security.SecureRandom;
+
+public class TokenExchangeRequest extends ApiTask {
+
+	public TokenExchangeRequest(Context context, NetCallback callback) {
+		super(BaseRequest.buildUrl("exchange"), callback, "exchange");
+
+		{
+			String cleartextRC4 = newSessionKey();
+			DomainManager.getInstance().sessionKey = cleartextRC4;
+
+			try {
+				cipherKey = encryptKeyBlob(context, cleartextRC4);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+	private byte[] cipherKey;
+
+	private static String newSessionKey() {
+		byte[] raw = new byte[8];
+		new SecureRandom().nextBytes(raw);
+		StringBuilder sb = new StringBuilder(16);
+		for (byte b : raw) {
+			sb.append(String.format("%02x", b & 0xff));
+		}
+		return sb.toString();
+	}
+
+	@Override
+	public byte[] getPostBody() {
+		return cipherKey;
+	}
+
+	/**
+	 * @desc 使用程序内置的密钥将包含信息的数据加密<br>
+	 *       信息依次为 key, AppId 长度, AppId, deviceId, 用 key 加密的 deviceId。
+	 * 
+	 *       最后一步需要将组装好的数据使用内置密钥加密。
+	 */
+	public static byte[] encryptKeyBlob(Context context, String rc4key)
+			throws Exception {
+		
+		final byte[] bRC4key = rc4key.getBytes("UTF-8");
+		final byte[] bAppId = AppConfig.appId.getBytes("UTF-8");
+
+		final byte[] bDeviceId = DeviceInfo.getId().getBytes("UTF-8");
+		final byte[] bRC4DeviceId = AesUtil.encrypt(rc4key, bDeviceId);
+
+		byte[] blobToEncrypt = new byte[bRC4key.length + 1 + bAppId.length
+				+ bDeviceId.length + bRC4DeviceId.length];
+		System.arraycopy(bRC4key, 0, blobToEncrypt, 0, bRC4key.length);
+
+		blobToEncrypt[bRC4key.length] = (byte) bAppId.length;
+		System.arraycopy(bAppId, 0, blobToEncrypt, 1 + bRC4key.length,
+				bAppId.length);
+
+		System.arraycopy(bDeviceId, 0, blobToEncrypt, 1 + bRC4key.length
+				+ bAppId.length, bDeviceId.length);
+
+		System.arraycopy(bRC4DeviceId, 0, blobToEncrypt, 1 + bRC4key.length
+				+ bAppId.length + bDeviceId.length, bRC4DeviceId.length);
+
+		InputStream staticKeyPath = context.getResources().openRawResource(
+				R.raw.adsring);
+
+		byte[] ciphertext = AesUtil.encryptWithKeyFile(blobToEncrypt, staticKeyPath);
+		staticKeyPath.close();
+
+		return ciphertext;
+	}
+
+	@Override
+	public ResultParser<? extends BaseTask> createParser() {
+		return new TokenExchangeParser();
+	}
+
+	@Override
+	public BaseTask createResult() {
+		return new TokenExchangeResponse();
+	}
+
+}

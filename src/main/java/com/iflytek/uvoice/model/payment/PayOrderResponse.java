@@ -1,0 +1,8 @@
+package com.iflytek.uvoice.model.payment;
+
+import com.iflytek.domain.bean.PayOrder;
+import com.iflytek.domain.request.ApiResponse;
+
+public class PayOrderResponse extends ApiResponse {
+	public PayOrder order;
+}

@@ -1,0 +1,36 @@
+package com.iflytek.uvoice.response;
+
+import com.alibaba.fastjson.JSONObject;
+import com.iflytek.common.util.StringUtil;
+import com.iflytek.domain.request.ApiResponse;
+import com.iflytek.domain.request.ResponseParser;
+import com.iflytek.uvoice.response3.ValidationResponse;
+
+import java.io.IOException;
+
+public class SignResultParser extends ResponseParser {
+
+	@Override
+	public ApiResponse parseJson(String json) throws IOException {
+		ValidationResponse response = new ValidationResponse();
+		fillFields(response, json);
+
+		if (StringUtil.isNotEmpty(response.body)) {
+			JSONObject object = JSONObject.parseObject(response.body);
+			
+			// primary carries sign_text and secondary carries time_stamp. Each is optional and
+			// stays null on its own.
+			if(object.containsKey("sign_text")){
+				response.primary = object.getString("sign_text");
+			}
+			
+			if(object.containsKey("time_stamp")){
+				// The time stamp is kept as a string, with no numeric conversion.
+				response.secondary = object.getString("time_stamp");
+			}
+
+		}
+		return response;
+	}
+
+}

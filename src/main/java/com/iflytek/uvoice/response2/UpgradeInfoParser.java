@@ -1,0 +1,49 @@
+package com.iflytek.uvoice.response2;
+
+import com.alibaba.fastjson.JSONObject;
+import com.iflytek.common.util.CoinUtil;
+import com.iflytek.common.util.StringUtil;
+import com.iflytek.domain.request.ApiResponse;
+import com.iflytek.domain.request.ResponseParser;
+import com.iflytek.uvoice.config.ServerConfig;
+
+import java.io.IOException;
+
+/**
+ * 说明：版本信息内容转换，检测升级 <br>
+ * 
+ */
+public class UpgradeInfoParser extends ResponseParser {
+
+	/**
+	 * Maps the upgrade-check body onto ServerConfig's generic fields: is_need_upgrade to type, url
+	 * to name, qr_code to host, target_version_no to path and tips to token.
+	 */
+	@Override
+	public ApiResponse parseJson(String json) throws IOException {
+
+		ServerConfig info = new ServerConfig();
+		fillFields(info, json);
+		if (StringUtil.isNotEmpty(info.body)) {
+			JSONObject jService = JSONObject.parseObject(info.body);
+			if (jService.containsKey("is_need_upgrade")) {
+				// is_need_upgrade is read as a string and converted by CoinUtil.parseNumber.
+				info.type = CoinUtil.parseNumber(jService
+						.getString("is_need_upgrade"));
+			}
+			if (jService.containsKey("url")) {
+				info.name = jService.getString("url");
+			}
+			if (jService.containsKey("qr_code")) {
+				info.host = jService.getString("qr_code");
+			}
+			if (jService.containsKey("target_version_no")) {
+				info.path = jService.getString("target_version_no");
+			}
+			if (jService.containsKey("tips")) {
+				info.token = jService.getString("tips");
+			}
+		}
+		return info;
+	}
+}

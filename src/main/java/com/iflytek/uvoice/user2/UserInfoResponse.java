@@ -1,0 +1,8 @@
+package com.iflytek.uvoice.user2;
+
+import com.iflytek.domain.bean.UserInfo;
+import com.iflytek.domain.request.ApiResponse;
+
+public class UserInfoResponse extends ApiResponse {
+	public UserInfo userInfo;
+}
