@@ -9,11 +9,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.iflytek.base.ResetHelper;
-import com.iflytek.base.image.ImageLoader;
+import com.iflytek.res.image.ImageLoader;
 import com.iflytek.common.util.ProcessUtil;
-import com.iflytek.domain.manager.DomainConfig;
-import com.iflytek.domain.manager.DomainInitializer;
-import com.iflytek.domain.manager.DomainManager;
+import com.iflytek.domain.config.DomainConfig;
+import com.iflytek.domain.config.DomainInitializer;
+import com.iflytek.domain.config.DomainManager;
 import com.iflytek.musicplayer.PlayerService;
 import com.iflytek.uvoice.create.CreateWorkActivity;
 import com.iflytek.uvoice.helper.CacheManager;

@@ -33,14 +33,10 @@ public abstract class BaseRequest extends ApiTask implements TokenRefresher.Toke
 	public static boolean encryptEnabled = true;
 
 	protected byte[] body;
-	private MultipartEntityBuilder entityBuilder = MultipartEntityBuilder
-			.create();
 	private HttpEntity entity;
 
 	public BaseRequest(NetCallback callback, String path) {
 		super(buildUrl(path), callback, path);
-		entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-		entityBuilder.setCharset(Charset.forName("UTF-8"));
 	}
 
 	public static String buildUrl(String path) {
@@ -73,6 +69,9 @@ public abstract class BaseRequest extends ApiTask implements TokenRefresher.Toke
 	}
 
 	private byte[] buildMultipartBody() {
+		MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
+		entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+		entityBuilder.setCharset(Charset.forName("UTF-8"));
 		RequestParams params = new RequestParams();
 		String version = AppConfig.version;
 		params.addParam("version", version);
@@ -131,7 +130,8 @@ public abstract class BaseRequest extends ApiTask implements TokenRefresher.Toke
 
 	@Override
 	public void send(Context context, int requestCode) {
-
+		// time, sign and the session key may have changed since the last send
+		body = null;
 		if (encryptEnabled) {
 			this.context = context;
 			this.requestCode = requestCode;

@@ -76,7 +76,7 @@ public class CommonParamsBuilder {
 		if (json != null) {
 			json.put("os", "android");
 			json.put("channel", AppConfig.channel);
-			json.put("uid", DomainInitializer.getInstance().getUid());
+			json.put("uid", DomainInitializer.getInstance().getUserId());
 			json.put("token", DomainInitializer.getInstance().getToken());
 		}
 	}	

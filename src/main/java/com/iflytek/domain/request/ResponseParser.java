@@ -26,7 +26,7 @@ public class ResponseParser implements ResultParser {
 			long length, byte[] rawData, Map<String, String> headers) {
 		this.request = request;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		if (rawData != null) {
+		if (rawData != null && rawData.length > 0) {
 			try {
 				bos.write(rawData);
 				String json = bos.toString("utf-8");
@@ -37,7 +37,11 @@ public class ResponseParser implements ResultParser {
 				IoUtil.close(bos);
 			}
 		}
-		return new ApiResponse();
+		try {
+			return parseJson("{}");
+		} catch (IOException e) {
+			return new ApiResponse();
+		}
 	}
 
 	public ApiResponse parseJson(String json) throws IOException {

@@ -94,7 +94,7 @@ public class TokenExchangeRequest extends ApiTask {
 	}
 
 	@Override
-	public BaseTask createResult() {
+	public BaseTask createResponse() {
 		return new TokenExchangeResponse();
 	}
 

@@ -99,7 +99,7 @@ public class TokenRefresher implements NetCallback {
 	}
 
 	@Override
-	public void onResult(BaseTask task, int result) {
+	public void onTaskResult(BaseTask task, int result) {
 		cancelExchange();
 
 		if (result == 0) {

@@ -14,8 +14,8 @@ import android.view.ViewStub;
 import android.widget.TextView;
 
 import com.iflytek.common.util.StringUtil;
-import com.iflytek.network.task.BaseTask;
-import com.iflytek.network.task.NetCallback;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.commonactivity.AnimationActivity;
 import com.iflytek.controlview.dialog.ActionDialog;
 import com.iflytek.domain.bean.SpeakerPrice;

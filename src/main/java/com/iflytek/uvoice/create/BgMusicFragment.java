@@ -29,8 +29,8 @@ import com.iflytek.download.core.task.DownloadTask;
 import com.iflytek.musicplayer.AudioSource;
 import com.iflytek.musicplayer.PlayerService;
 import com.iflytek.musicplayer.state.PlayerState;
-import com.iflytek.net.core.BaseTask;
-import com.iflytek.net.core.NetCallback;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.uvoice.helper.CacheManager;
 import com.iflytek.uvoice.helper.PlayerHelper;
 import com.iflytek.uvoice.request.BgMusicByCategoryRequest;
@@ -230,7 +230,7 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 	}
 	
 	@Override
-	public void onNetResult(BaseTask task, int type) 
+	public void onTaskResult(BaseTask task, int type) 
 	{
 		// Results are matched by request identity. A request that was cancelled and replaced no
 		// longer equals either field, so its result is dropped.

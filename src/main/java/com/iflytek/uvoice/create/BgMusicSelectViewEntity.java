@@ -25,8 +25,8 @@ import com.iflytek.commonactivity.MyFragmentPagerAdapter;
 import com.iflytek.controlview.dialog.ActionDialog;
 import com.iflytek.domain.bean.Category;
 import com.iflytek.domain.bean.Prog;
-import com.iflytek.net.core.BaseTask;
-import com.iflytek.net.core.NetCallback;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.uvoice.helper.CacheManager;
 import com.iflytek.uvoice.request.CategoryRequest;
 import com.iflytek.uvoice.response3.BgMusicResponse;
@@ -124,7 +124,7 @@ public class BgMusicSelectViewEntity extends BaseFragment2 implements
 	}
 	
 	@Override
-	public void onNetResult(BaseTask task, int retCode) {
+	public void onTaskResult(BaseTask task, int retCode) {
 		hideLoading();
 		
 		if(task == null)

@@ -47,16 +47,16 @@ import com.iflytek.musicplayer.PlayableItem;
 import com.iflytek.musicplayer.PlayerService;
 import com.iflytek.musicplayer.StreamMusic;
 import com.iflytek.musicplayer.state.PlayerState;
-import com.iflytek.network.core.BaseTask;
-import com.iflytek.network.core.NetCallback;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.res.Analytics;
 import com.iflytek.support.StringFilter;
-import com.iflytek.support.download.DownloadItem;
-import com.iflytek.support.download.DownloadListener;
-import com.iflytek.support.download.DownloadManager;
-import com.iflytek.support.download.DownloadResult;
-import com.iflytek.support.download.task.DownloadTask;
-import com.iflytek.support.image.ImageLoader;
+import com.iflytek.download.core.DownloadItem;
+import com.iflytek.download.core.DownloadListener;
+import com.iflytek.download.core.DownloadManager;
+import com.iflytek.download.core.DownloadResult;
+import com.iflytek.download.core.task.DownloadTask;
+import com.iflytek.res.image.ImageLoader;
 import com.iflytek.uvoice.UVoiceApplication;
 import com.iflytek.uvoice.create.pay.PayOrderActivity;
 import com.iflytek.uvoice.helper.CacheManager;
@@ -1348,7 +1348,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     }
 
     @Override
-    public void onResult(BaseTask result, int errorType) {
+    public void onTaskResult(BaseTask result, int errorType) {
         // Results are matched to requests by identity. A cancel method nulls its field, so a late
         // result from a cancelled request matches nothing and is dropped.
         if (result.getRequest() == synthAddRequest) {

@@ -2,8 +2,8 @@ package com.iflytek.uvoice.helper;
 
 import android.content.Context;
 
-import com.iflytek.net.core.BaseTask;
-import com.iflytek.net.core.NetCallback;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.uvoice.request.SpeakersByCategoryRequest;
 import com.iflytek.uvoice.response3.ContentListResponse;
 
@@ -41,7 +41,7 @@ public class DataLoader implements NetCallback {
     }
 
     @Override
-    public void onResponse(BaseTask task, int code) {
+    public void onTaskResult(BaseTask task, int code) {
         // Ignores callbacks from cancelled or superseded requests, so a slow earlier response
         // cannot overwrite a newer one.
         if (task == null || task.getRequest() != request) {

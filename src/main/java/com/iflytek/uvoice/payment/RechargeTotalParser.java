@@ -16,10 +16,10 @@ public class RechargeTotalParser extends ResponseParser {
 		this.fillFields(rechargeCount, json);
 		if (StringUtil.isNotEmpty(rechargeCount.body)) {
 			JSONObject jBody = JSONObject.parseObject(rechargeCount.body);
-			// total is read as a string and converted with CoinUtil.parseNumber. A missing key
+			// total is read as a string and converted with CoinUtil.toInt. A missing key
 			// leaves count as constructed.
 			if (jBody.containsKey("total")) {
-				rechargeCount.count = CoinUtil.parseNumber(jBody
+				rechargeCount.count = CoinUtil.toInt(jBody
 						.getString("total"));
 			}
 		}

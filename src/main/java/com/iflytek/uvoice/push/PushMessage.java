@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.common.util.CoinUtil;
 import com.iflytek.common.util.StringUtil;
-import com.iflytek.common.util.log.Logger;
+import com.iflytek.common.util.log.LogUtil;
 import com.iflytek.domain.bean.Prog;
 import com.iflytek.domain.bean.Works;
 import com.iflytek.uvoice.res.CommonH5Activity;
@@ -106,7 +106,7 @@ public class PushMessage implements Serializable {
     public PendingIntent createClickIntent(Context context) {
         PendingIntent contentIntent = null;
         if (StringUtil.isEmpty(id)) {
-            Logger.log("push_dev", "消息的ID为空，直接忽略");
+            LogUtil.log("push_dev", "消息的ID为空，直接忽略");
         } else if (isClickable()) {
             // This action string must match the check in PushMessageTransitReceiver.
             Intent intent = new Intent("com.iflytek.uvoice.pushservice.action.notification.CLICK");
@@ -117,7 +117,7 @@ public class PushMessage implements Serializable {
             contentIntent = PendingIntent.getBroadcast(
                     context, notificationId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            Logger.log("push_dev", "不支持的类型2");
+            LogUtil.log("push_dev", "不支持的类型2");
         }
         return contentIntent;
     }
@@ -131,7 +131,7 @@ public class PushMessage implements Serializable {
     public PendingIntent createDeleteIntent(Context context) {
         PendingIntent deleteIntent = null;
         if (StringUtil.isEmpty(id)) {
-            Logger.log("push_dev", "消息的ID为空，直接忽略");
+            LogUtil.log("push_dev", "消息的ID为空，直接忽略");
         } else if (isClickable()) {
             // A different action from the click intent, so both can use the same request code
             // without replacing each other.
@@ -140,7 +140,7 @@ public class PushMessage implements Serializable {
             deleteIntent = PendingIntent.getBroadcast(
                     context, notificationId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            Logger.log("push_dev", "不支持的类型3");
+            LogUtil.log("push_dev", "不支持的类型3");
         }
         return deleteIntent;
     }

@@ -1,12 +1,12 @@
 package com.iflytek.uvoice.request;
 
-import com.iflytek.core.net.BaseTask;
-import com.iflytek.core.net.NetCallback;
-import com.iflytek.core.net.TaskParser;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
+import com.iflytek.net.http.ResultParser;
 import com.iflytek.domain.request.RequestParams;
 import com.iflytek.domain.request.SignedRequest;
 import com.iflytek.uvoice.response.SpeakerDetailParser;
-import com.iflytek.uvoice.http.result.SpeakerResponse;
+import com.iflytek.uvoice.response3.UserInfoResponse;
 
 public class SpeakerRequest extends SignedRequest {
 
@@ -44,11 +44,11 @@ public class SpeakerRequest extends SignedRequest {
 
 	@Override
 	public BaseTask createResponse() {
-		return new SpeakerResponse();
+		return new UserInfoResponse();
 	}
 
 	@Override
-	public TaskParser<? extends BaseTask> createParser() {
+	public ResultParser<? extends BaseTask> createParser() {
 		return new SpeakerDetailParser();
 	}
 }

@@ -1,12 +1,12 @@
 package com.iflytek.uvoice.request;
 
-import com.iflytek.core.net.BaseTask;
-import com.iflytek.core.net.TaskParser;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.ResultParser;
 import com.iflytek.domain.request.BaseRequest;
 import com.iflytek.domain.request.CommonParamsBuilder;
 import com.iflytek.domain.request.RequestParams;
-import com.iflytek.uvoice.http.parser.SpeakerSearchParser;
-import com.iflytek.uvoice.response3.ContentListResponse;
+import com.iflytek.uvoice.response.SpeakerPriceParser;
+import com.iflytek.uvoice.response3.SpeakerPriceResponse;
 
 import java.util.ArrayList;
 
@@ -37,12 +37,12 @@ public class SpeakerSearchRequest extends BaseRequest {
 
 	@Override
 	public BaseTask createResponse() {
-		return new ContentListResponse();
+		return new SpeakerPriceResponse();
 	}
 
 	@Override
-	public TaskParser<? extends BaseTask> createParser() {
-		return new SpeakerSearchParser();
+	public ResultParser<? extends BaseTask> createParser() {
+		return new SpeakerPriceParser();
 	}
 
 }

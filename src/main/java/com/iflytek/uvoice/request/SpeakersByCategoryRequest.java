@@ -1,12 +1,12 @@
 package com.iflytek.uvoice.request;
 
-import com.iflytek.core.net.BaseTask;
-import com.iflytek.core.net.NetCallback;
-import com.iflytek.core.net.TaskParser;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
+import com.iflytek.net.http.ResultParser;
 import com.iflytek.domain.request.PagedListRequest;
 import com.iflytek.domain.request.RequestParams;
 import com.iflytek.uvoice.response.SpeakerListParser;
-import com.iflytek.uvoice.http.result.SpeakerListResponse;
+import com.iflytek.uvoice.response3.ContentListResponse;
 
 public class SpeakersByCategoryRequest extends PagedListRequest {
 
@@ -38,11 +38,11 @@ public class SpeakersByCategoryRequest extends PagedListRequest {
 
 	@Override
 	public BaseTask createResponse() {
-		return new SpeakerListResponse();
+		return new ContentListResponse();
 	}
 
 	@Override
-	public TaskParser<? extends BaseTask> createParser() {
+	public ResultParser<? extends BaseTask> createParser() {
 		return new SpeakerListParser();
 	}
 

@@ -1,8 +1,8 @@
 package com.iflytek.uvoice.request;
 
-import com.iflytek.core.net.BaseTask;
-import com.iflytek.core.net.NetCallback;
-import com.iflytek.core.net.TaskParser;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
+import com.iflytek.net.http.ResultParser;
 import com.iflytek.domain.request.RequestParams;
 import com.iflytek.domain.request.SignedRequest;
 import com.iflytek.uvoice.response.WorksDetailParser;
@@ -29,7 +29,7 @@ public class WorkRequest extends SignedRequest{
 	}
 
 	@Override
-	public TaskParser<? extends BaseTask> createParser() {
+	public ResultParser<? extends BaseTask> createParser() {
 		return new WorksDetailParser();
 	}
 }

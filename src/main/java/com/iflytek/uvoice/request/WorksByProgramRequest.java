@@ -1,8 +1,8 @@
 package com.iflytek.uvoice.request;
 
-import com.iflytek.core.net.BaseTask;
-import com.iflytek.core.net.NetCallback;
-import com.iflytek.core.net.TaskParser;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
+import com.iflytek.net.http.ResultParser;
 import com.iflytek.domain.request.PagedListRequest;
 import com.iflytek.domain.request.RequestParams;
 import com.iflytek.uvoice.response.WorksAndBannersParser;
@@ -33,7 +33,7 @@ public class WorksByProgramRequest extends PagedListRequest {
 	}
 
 	@Override
-	public TaskParser<? extends BaseTask> createParser() {
+	public ResultParser<? extends BaseTask> createParser() {
 		return new WorksAndBannersParser();
 	}
 }

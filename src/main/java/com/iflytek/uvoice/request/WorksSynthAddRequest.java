@@ -1,8 +1,8 @@
 package com.iflytek.uvoice.request;
 
-import com.iflytek.core.net.BaseTask;
-import com.iflytek.core.net.NetCallback;
-import com.iflytek.core.net.TaskParser;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
+import com.iflytek.net.http.ResultParser;
 import com.iflytek.domain.bean.SynthInfo;
 import com.iflytek.domain.request.BaseRequest;
 import com.iflytek.domain.request.CommonParamsBuilder;
@@ -53,7 +53,7 @@ public class WorksSynthAddRequest extends BaseRequest {
 	}
 
 	@Override
-	public TaskParser<? extends BaseTask> createParser() {
+	public ResultParser<? extends BaseTask> createParser() {
 		return new TempWorksParser();
 	}
 

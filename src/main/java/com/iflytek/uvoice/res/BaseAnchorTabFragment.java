@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.iflytek.common.util.StringUtil;
 import com.iflytek.controlview.divider.HorizontalDividerItemDecoration;
 import com.iflytek.musicplayer.PlayList;
-import com.iflytek.net.task.BaseTask;
-import com.iflytek.net.task.NetCallback;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.uvoice.helper.CacheManager;
 import com.iflytek.uvoice.helper.DataLoader;
 import com.iflytek.uvoice.request.SpeakersByCategoryRequest;
@@ -221,7 +221,7 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
     }
 
     @Override
-    public void onRequestComplete(BaseTask task, int requestCode) {
+    public void onTaskResult(BaseTask task, int requestCode) {
         // Only the reply to the current request for more is handled. Replies to cancelled or older
         // requests are ignored.
         if (task.getRequest() == moreLoader) {

@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.common.util.StringUtil;
 import com.iflytek.domain.bean.BaseWorks;
 import com.iflytek.media.LyricParser;
-import com.iflytek.media.image.ImageLoader;
+import com.iflytek.res.image.ImageLoader;
 import com.iflytek.uvoice.helper.CacheManager;
 import com.iflytek.uvoice.helper.PlayerHelper;
 import com.lg.lrcview_master.LrcView;

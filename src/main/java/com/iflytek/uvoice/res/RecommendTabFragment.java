@@ -22,8 +22,8 @@ import com.iflytek.commonactivity.BaseFragment;
 import com.iflytek.commonactivity.MyFragmentPagerAdapter;
 import com.iflytek.controlview.dialog.ActionDialog;
 import com.iflytek.domain.bean.Prog;
-import com.iflytek.net.core.BaseTask;
-import com.iflytek.net.core.NetCallback;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.uvoice.helper.CacheManager;
 import com.iflytek.uvoice.request.ProgramListRequest;
 import com.iflytek.uvoice.response3.ProgResponse;
@@ -270,7 +270,7 @@ public class RecommendTabFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onResult(BaseTask req, int retCode) {
+    public void onTaskResult(BaseTask req, int retCode) {
         dismissLoadingDialog();
 
         // Results from older or cancelled requests are ignored. Codes 1 and 2 both show the

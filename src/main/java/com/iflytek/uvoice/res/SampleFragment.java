@@ -18,13 +18,13 @@ import com.iflytek.common.util.CoinUtil;
 import com.iflytek.common.util.DensityUtils;
 import com.iflytek.common.util.ScreenUtil;
 import com.iflytek.common.util.StringUtil;
-import com.iflytek.net.base.BaseTask;
-import com.iflytek.net.base.NetCallback;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.domain.bean.Banner;
 import com.iflytek.domain.bean.Prog;
 import com.iflytek.domain.bean.Works;
 import com.iflytek.musicplayer.PlayList;
-import com.iflytek.image.loader.ImageLoader;
+import com.iflytek.res.image.ImageLoader;
 import com.iflytek.ringdiyclient.commonlibrary.view.flipper.EnViewFlipper;
 import com.iflytek.ringdiyclient.commonlibrary.view.flipper.OnFlipListener;
 import com.iflytek.uvoice.helper.CacheManager;
@@ -272,7 +272,7 @@ public class SampleFragment extends BaseBusinessFragment implements
                         .getChildAt(i);
                 // banner 内容介绍
                 sdv.setTag(R.id.banner_colres_tag, banner);
-                ImageLoader.loadImage(sdv, banner.img_url);
+                ImageLoader.load(sdv, banner.img_url);
             }
             bannerFlipper.setFlipInterval(FLIP_INTERVAL);
             buildDots(banners);
@@ -435,7 +435,7 @@ public class SampleFragment extends BaseBusinessFragment implements
     }
 
     @Override
-    public void onRequestFinished(BaseTask task, int errCode) {
+    public void onTaskResult(BaseTask task, int errCode) {
         if (task != null) {
             // Responses are matched by identity to the current requests. One from a cancelled or
             // replaced task matches neither and is dropped.
@@ -476,7 +476,7 @@ public class SampleFragment extends BaseBusinessFragment implements
             // Only a playAudio result of 1 marks the row as selected and binds it to
             // currentPlayable.
             int result = playAudio(works.audio_url, position,
-                    CoinUtil.getCoinParam(prog.prog_id));
+                    CoinUtil.toInt(prog.prog_id));
             if (result == 1) {
                 if (adapter != null) {
                     adapter.setSelectedPosition(position);

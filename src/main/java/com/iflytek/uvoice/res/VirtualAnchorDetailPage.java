@@ -434,7 +434,7 @@ public class VirtualAnchorDetailPage extends BasePlayPage implements View.OnClic
 	
 
 	@Override
-	public void onResponse(BaseTask t, int e)
+	public void onTaskResult(BaseTask t, int e)
 	{
 		// A response is handled only if it still matches a live request field; replies to
 		// cancelled or replaced requests match nothing and are dropped.

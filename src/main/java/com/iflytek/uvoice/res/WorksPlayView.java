@@ -35,9 +35,9 @@ import com.iflytek.download.core.task.DownloadTask;
 import com.iflytek.musicplayer.AudioSource;
 import com.iflytek.musicplayer.PlayerService;
 import com.iflytek.musicplayer.player.PlayStatus;
-import com.iflytek.network.core.BaseTask;
-import com.iflytek.network.core.NetCallback;
-import com.iflytek.network.core.NetTask;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
+import com.iflytek.net.http.NetTask;
 import com.iflytek.uvoice.create.BgMusicFragment;
 import com.iflytek.uvoice.create.CreateWorkActivity;
 import com.iflytek.uvoice.speaker.Speaker;
@@ -436,7 +436,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
     }
 
     @Override
-    public void onRequestFinished(BaseTask task, int errorType) {
+    public void onTaskResult(BaseTask task, int errorType) {
         NetTask request = task.getRequest();
         // Only the response to the request still held in requestTask is handled; a cancelled or
         // replaced request is ignored here, so its result is neither shown nor cached.

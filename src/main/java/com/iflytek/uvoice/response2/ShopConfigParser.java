@@ -54,11 +54,11 @@ public class ShopConfigParser extends ResponseParser {
                 info.downloadUrl = jService.getString("website");
             }
             if (jService.containsKey("temp_worsk_synth_max_len")) {
-                info.timeoutMillis = CoinUtil.parseNumber(jService
+                info.timeoutMillis = CoinUtil.toInt(jService
                         .getString("temp_worsk_synth_max_len"));
             }
             if (jService.containsKey("synth_fast_rate")) {
-                info.minVersionCode = CoinUtil.parseNumber(jService
+                info.minVersionCode = CoinUtil.toInt(jService
                         .getString("synth_fast_rate"));
                 // Only a positive fast rate replaces the shared static SynthInfo.RATE_500. A value
                 // of 0 or below is kept in minVersionCode but changes nothing else.
@@ -67,7 +67,7 @@ public class ShopConfigParser extends ResponseParser {
                 }
             }
             if (jService.containsKey("synth_slow_rate")) {
-                info.versionCode = CoinUtil.parseNumber(jService
+                info.versionCode = CoinUtil.toInt(jService
                         .getString("synth_slow_rate"));
                 // Only a negative slow rate replaces SynthInfo.RATE__500. Zero or positive values
                 // stay in versionCode only.

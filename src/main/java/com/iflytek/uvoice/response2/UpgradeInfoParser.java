@@ -27,8 +27,8 @@ public class UpgradeInfoParser extends ResponseParser {
 		if (StringUtil.isNotEmpty(info.body)) {
 			JSONObject jService = JSONObject.parseObject(info.body);
 			if (jService.containsKey("is_need_upgrade")) {
-				// is_need_upgrade is read as a string and converted by CoinUtil.parseNumber.
-				info.type = CoinUtil.parseNumber(jService
+				// is_need_upgrade is read as a string and converted by CoinUtil.toInt.
+				info.type = CoinUtil.toInt(jService
 						.getString("is_need_upgrade"));
 			}
 			if (jService.containsKey("url")) {

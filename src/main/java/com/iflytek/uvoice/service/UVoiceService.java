@@ -8,9 +8,9 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.iflytek.common.app.FileManager;
 import com.iflytek.common.app.PackageUtil;
-import com.iflytek.domain.manager.DomainInitializer;
-import com.iflytek.http.request.BaseResult;
-import com.iflytek.http.request.RequestListener;
+import com.iflytek.domain.config.DomainInitializer;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.platform.share.ShareInitializer;
 import com.iflytek.uvoice.UVoiceApplication;
 import com.iflytek.uvoice.helper.CacheManager;
@@ -33,7 +33,7 @@ import java.io.File;
  * per field, and onRequestComplete tells replies apart by comparing each reply's request with
  * those fields.
  */
-public class UVoiceService extends Service implements RequestListener{
+public class UVoiceService extends Service implements NetCallback{
 
     private BaseConfigRequest initTask;
     private ProgramListRequest userInfoTask;
@@ -206,7 +206,7 @@ public class UVoiceService extends Service implements RequestListener{
         }
     }
     @Override
-    public void onRequestComplete(BaseResult task, int errStatus) {
+    public void onTaskResult(BaseTask task, int errStatus) {
         // Dispatch is by identity. A reply whose request was cancelled or replaced matches no
         // field and is dropped.
         if (task != null) {

@@ -7,8 +7,8 @@ import com.iflytek.common.util.StringUtil;
 import com.iflytek.controlview.dialog.ActionDialog;
 import com.iflytek.domain.bean.BaseWorks;
 import com.iflytek.domain.bean.SharingContent;
-import com.iflytek.http.request.BaseResult;
-import com.iflytek.http.request.RequestListener;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.uvoice.helper.CacheManager;
 import com.iflytek.uvoice.request.config.SharingConfigRequest;
 import com.iflytek.uvoice.config.SharingList;
@@ -19,7 +19,7 @@ import com.uvoice.wenziyuyinzhuanhuanqi.R;
  * no content, the request repeats with progress and error toasts, and the tapped share runs on
  * reply.
  */
-public class WorksShareDialog extends ShareDialog implements DialogInterface.OnCancelListener,RequestListener{
+public class WorksShareDialog extends ShareDialog implements DialogInterface.OnCancelListener,NetCallback{
     private BaseWorks works;
     private SharingConfigRequest shareTask;
     private SharingList sharingContent;
@@ -131,7 +131,7 @@ public class WorksShareDialog extends ShareDialog implements DialogInterface.OnC
     }
 
     @Override
-    public void onRequestComplete(BaseResult task, int errStatus) {
+    public void onTaskResult(BaseTask task, int errStatus) {
         // A reply from a cancelled or replaced request no longer matches shareTask and is ignored.
         if (task.getRequest() == shareTask) {
             dismissProgress();

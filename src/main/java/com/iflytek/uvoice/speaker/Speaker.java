@@ -259,7 +259,7 @@ public class Speaker implements Serializable{
 	 */
 	public boolean isVirtualAnchorGuideNeeded(){
 		GuideConfig guide = UVoiceApplication.getInstance().user;
-		if(guide != null && guide.guideFlags != null && guide.guideFlags.isVirtualAnchorGuide() && StringUtil.isNotEmpty(speakerLocked) && speakerLocked.equals("1")){
+		if(guide != null && guide.guide != null && guide.guide.isVirtualAnchorGuide() && StringUtil.isNotEmpty(speakerLocked) && speakerLocked.equals("1")){
 			return true;
 		}
 		return false;

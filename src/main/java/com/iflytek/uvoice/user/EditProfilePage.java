@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.iflytek.commonactivity.AnimationActivity;
 import com.iflytek.commonactivity.BaseFragment2;
 import com.iflytek.controlview.dialog.ActionDialog;
-import com.iflytek.domain.account.DomainInitializer;
+import com.iflytek.domain.config.DomainInitializer;
 import com.uvoice.wenziyuyinzhuanhuanqi.R;
 
 /**

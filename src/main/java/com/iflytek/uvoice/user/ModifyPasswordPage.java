@@ -17,10 +17,10 @@ import com.iflytek.common.util.StringUtil;
 import com.iflytek.commonactivity.AnimationActivity;
 import com.iflytek.commonactivity.BaseFragment2;
 import com.iflytek.controlview.dialog.ActionDialog;
-import com.iflytek.domain.manager.DomainInitializer;
+import com.iflytek.domain.config.DomainInitializer;
 import com.iflytek.domain.request.ApiResponse;
-import com.iflytek.network.task.BaseTask;
-import com.iflytek.network.task.NetCallback;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.uvoice.request.user.UserUpdatePwdRequest;
 import com.uvoice.wenziyuyinzhuanhuanqi.R;
 

@@ -21,15 +21,15 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.iflytek.base.util.CoinUtil;
-import com.iflytek.base.util.DeviceInfo;
+import com.iflytek.common.util.CoinUtil;
+import com.iflytek.common.util.DeviceInfo;
 import com.iflytek.res.Analytics;
 import com.iflytek.commonactivity.AnimationActivity;
 import com.iflytek.commonactivity.BaseFragment2;
 import com.iflytek.controlview.dialog.ActionDialog;
 import com.iflytek.controlview.dialog.ConfirmDialog;
 import com.iflytek.controlview.dialog.ConfirmDialog.ConfirmListener;
-import com.iflytek.domain.account.DomainInitializer;
+import com.iflytek.domain.config.DomainInitializer;
 import com.iflytek.domain.bean.AppWeiXinPayInfo;
 import com.iflytek.domain.bean.RechargeTemplate;
 import com.iflytek.domain.request.ApiResponse;
@@ -813,7 +813,7 @@ public class RechargeFragment extends BaseFragment2 implements OnClickListener,
 
             // The bought coins are added locally so the balance updates before the server refresh.
             // For example, a balance of -1 becomes 0, then 100 after a 100-coin template.
-            DomainInitializer.getInstance().balance += CoinUtil.parseCoins(selectedTemplate.coins);
+            DomainInitializer.getInstance().balance += CoinUtil.toInt(selectedTemplate.coins);
             updateBalanceView();
             
             if (this.standalone)

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.iflytek.commonactivity.AnimationActivity;
 import com.iflytek.controlview.dialog.ActionDialog;
-import com.iflytek.domain.account.DomainInitializer;
+import com.iflytek.domain.config.DomainInitializer;
 import com.iflytek.domain.request.PageInfo;
 import com.iflytek.domain.request.PagedRequest;
 import com.iflytek.uvoice.UVoiceApplication;

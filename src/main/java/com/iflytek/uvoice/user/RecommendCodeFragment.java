@@ -12,13 +12,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.iflytek.base.util.StringUtil;
-import com.iflytek.common.image.ImageLoader;
+import com.iflytek.common.util.StringUtil;
+import com.iflytek.res.image.ImageLoader;
 import com.iflytek.commonactivity.AnimationActivity;
 import com.iflytek.commonactivity.BaseFragment2;
 import com.iflytek.commonactivity.BaseTitleActivity;
 import com.iflytek.controlview.dialog.ActionDialog;
-import com.iflytek.domain.account.DomainInitializer;
+import com.iflytek.domain.config.DomainInitializer;
 import com.iflytek.domain.bean.Banner;
 import com.iflytek.domain.bean.PayOrder;
 import com.iflytek.domain.bean.UserInfo;

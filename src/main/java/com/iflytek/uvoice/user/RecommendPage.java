@@ -20,17 +20,17 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.common.util.DensityUtils;
 import com.iflytek.common.util.StringUtil;
 import com.iflytek.common.system.ClipboardUtil;
-import com.iflytek.net.task.BaseTask;
-import com.iflytek.net.task.NetCallback;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.commonactivity.AnimationActivity;
 import com.iflytek.commonactivity.BaseFragment2;
 import com.iflytek.commonactivity.BaseTitleActivity;
 import com.iflytek.controlview.dialog.ActionDialog;
-import com.iflytek.domain.account.DomainInitializer;
+import com.iflytek.domain.config.DomainInitializer;
 import com.iflytek.domain.bean.Banner;
 import com.iflytek.domain.bean.SharingContent;
 import com.iflytek.domain.bean.UserInfo;
-import com.iflytek.image.loader.ImageLoader;
+import com.iflytek.res.image.ImageLoader;
 import com.iflytek.uvoice.UVoiceApplication;
 import com.iflytek.uvoice.config.SharingList;
 import com.iflytek.uvoice.helper.CacheManager;
@@ -162,7 +162,7 @@ public class RecommendPage extends BaseFragment2 implements
 		if (this.bannerData != null && this.bannerData.getBannerCount() > 0) {
 			Banner banner = this.bannerData.banners.get(0);
 			if (banner != null) {
-				ImageLoader.display(this.bannerImage, banner.img_url);
+				ImageLoader.load(this.bannerImage, banner.img_url);
 				this.bannerText.setText(banner.banner_text);
 				((BaseTitleActivity) this.activity).refreshTitle();
 			}
@@ -173,7 +173,7 @@ public class RecommendPage extends BaseFragment2 implements
 		UserInfo userInfo = DomainInitializer.getInstance().userInfo;
 		if (userInfo != null) {
 			this.codeText.setText(userInfo.recommend_code);
-			ImageLoader.display(this.qrCodeImage, userInfo.recommend_qrcode_url);
+			ImageLoader.load(this.qrCodeImage, userInfo.recommend_qrcode_url);
 		}
 
 	}

@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import com.iflytek.common.util.CoinUtil;
 import com.iflytek.common.util.StringUtil;
-import com.iflytek.net.task.BaseTask;
-import com.iflytek.net.task.NetCallback;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.commonactivity.AnimationActivity;
 import com.iflytek.commonactivity.BaseFragment2;
 import com.iflytek.controlview.dialog.ActionDialog;
-import com.iflytek.domain.account.DomainInitializer;
+import com.iflytek.domain.config.DomainInitializer;
 import com.iflytek.domain.request.PageInfo;
 import com.iflytek.uvoice.config.GuideConfig;
 import com.iflytek.uvoice.helper.CacheManager;

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.iflytek.common.utils.StringUtil;
-import com.iflytek.network.task.BaseTask;
+import com.iflytek.common.util.StringUtil;
+import com.iflytek.net.http.BaseTask;
 import com.iflytek.commonactivity.AnimationActivity;
 import com.iflytek.controlview.dialog.ActionDialog;
-import com.iflytek.domain.account.DomainInitializer;
+import com.iflytek.domain.config.DomainInitializer;
 import com.iflytek.res.Analytics;
 import com.iflytek.uvoice.request.user.UserLoginRequest;
 import com.iflytek.uvoice.request.user.UserRegisterRequest;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.iflytek.common.utils.StringUtil;
-import com.iflytek.network.task.BaseTask;
+import com.iflytek.common.util.StringUtil;
+import com.iflytek.net.http.BaseTask;
 import com.iflytek.commonactivity.AnimationActivity;
 import com.iflytek.controlview.dialog.ActionDialog;
 import com.iflytek.domain.request.ApiResponse;

@@ -22,16 +22,16 @@ import com.iflytek.common.util.StringUtil;
 import com.iflytek.commonactivity.BaseFragment;
 import com.iflytek.controlview.dialog.ActionDialog;
 import com.iflytek.controlview.dialog.ConfirmDialog;
-import com.iflytek.domain.account.DomainInitializer;
+import com.iflytek.domain.config.DomainInitializer;
 import com.iflytek.domain.bean.AppWeiXinPayInfo;
 import com.iflytek.domain.bean.PayDiscount;
 import com.iflytek.domain.bean.PayOrderSpeaker;
 import com.iflytek.domain.request.ApiResponse;
-import com.iflytek.http.core.BaseTask;
-import com.iflytek.http.core.NetCallback;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.pay.WxPayHelper;
 import com.iflytek.res.Analytics;
-import com.iflytek.support.image.ImageLoader;
+import com.iflytek.res.image.ImageLoader;
 import com.iflytek.uvoice.UVoiceApplication;
 import com.iflytek.uvoice.helper.task.FetchTask;
 import com.iflytek.uvoice.helper.task.LoadingTask;
@@ -131,7 +131,7 @@ View.OnClickListener, AdapterView.OnItemClickListener, NetCallback, PayPlatformA
 	}
 	
 	@Override
-	public void onResponse(BaseTask task, int error) {
+	public void onTaskResult(BaseTask task, int error) {
 		// Responses are matched by identity against the latest stored request, so a reply to a
 		// replaced request is dropped.
 		if (task.getRequest() == coinOrderTask) {

@@ -3,8 +3,8 @@ package com.iflytek.uvoice.helper.task;
 import android.content.Context;
 
 import com.iflytek.domain.request.ApiResponse;
-import com.iflytek.http.task.BaseTask;
-import com.iflytek.http.task.NetCallback;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.uvoice.model.payment.WeixinPayRequest;
 import com.iflytek.uvoice.request.order.PayOrderPrepaymentRequest;
 import com.uvoice.wenziyuyinzhuanhuanqi.R;
@@ -107,7 +107,7 @@ public class FetchTask implements NetCallback,
     }
 
     @Override
-    public void onComplete(BaseTask baseTask, int errorType) {
+    public void onTaskResult(BaseTask baseTask, int errorType) {
         // Only the response to the current prepayment request is handled. Polling responses go to
         // the PollingTask, not here.
         if (baseTask.getRequest() == task) {

@@ -3,8 +3,8 @@ package com.iflytek.uvoice.helper.task;
 import android.app.Activity;
 
 import com.iflytek.common.util.StringUtil;
-import com.iflytek.http.task.BaseTask;
-import com.iflytek.http.task.NetCallback;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.pay.sdk.PayExecutor;
 import com.iflytek.pay.sdk.PayOutcome;
 import com.iflytek.pay.sdk.PayRequest;
@@ -81,7 +81,7 @@ public class PayTask extends LoadingTask implements NetCallback {
     }
 
     @Override
-    public void onComplete(BaseTask baseTask, int errorType) {
+    public void onTaskResult(BaseTask baseTask, int errorType) {
         dismissDialog();
         // The request is cleared before the result is read, so start can be called again from a
         // listener.

@@ -6,8 +6,8 @@ import android.os.Message;
 
 import com.iflytek.domain.request.ApiResponse;
 import com.iflytek.domain.request.BaseRequest;
-import com.iflytek.http.task.BaseTask;
-import com.iflytek.http.task.NetCallback;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 
 /**
  * Repeats a request until isResultValid accepts a response, and gives up after maxRetries rejected
@@ -70,7 +70,7 @@ public abstract class PollingTask implements NetCallback {
     }
 
     @Override
-    public void onComplete(BaseTask baseTask, int errorType) {
+    public void onTaskResult(BaseTask baseTask, int errorType) {
         // The request is released before any callback, so a listener may call start or cancel from
         // inside it.
         stopTask();

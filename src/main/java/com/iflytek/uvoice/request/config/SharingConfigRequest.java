@@ -1,8 +1,8 @@
 package com.iflytek.uvoice.request.config;
 
-import com.iflytek.framework.http.BaseParser;
-import com.iflytek.framework.http.BaseTask;
-import com.iflytek.framework.http.NetCallback;
+import com.iflytek.net.http.ResultParser;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.domain.request.RequestParams;
 import com.iflytek.domain.request.SignedRequest;
 import com.iflytek.uvoice.config.SharingList;
@@ -32,12 +32,12 @@ public class SharingConfigRequest extends SignedRequest {
 	}
 
 	@Override
-	public BaseTask createTask() {
+	public BaseTask createResponse() {
 		return new SharingList();
 	}
 
 	@Override
-	public BaseParser<? extends BaseTask> createParser() {
+	public ResultParser<? extends BaseTask> createParser() {
 		return new SharingContentsParser();
 	}
 

@@ -1,9 +1,9 @@
 package com.iflytek.uvoice.request.config;
 
-import com.iflytek.util.app.AppInfoUtils;
-import com.iflytek.framework.http.BaseParser;
-import com.iflytek.framework.http.BaseTask;
-import com.iflytek.framework.http.NetCallback;
+import com.iflytek.common.app.PackageUtil;
+import com.iflytek.net.http.ResultParser;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.domain.request.RequestParams;
 import com.iflytek.domain.request.SignedRequest;
 import com.iflytek.uvoice.UVoiceApplication;
@@ -23,17 +23,17 @@ public class UpgradeRequest extends SignedRequest {
 	 */
 	private static RequestParams buildVersionParams() {
 		RequestParams g_params = new RequestParams();
-		g_params.addParam("app_version", AppInfoUtils.getAppVersion(UVoiceApplication.getInstance(), UVoiceApplication.getInstance().getPackageName()));
+		g_params.addParam("app_version", PackageUtil.getVersionName(UVoiceApplication.getInstance(), UVoiceApplication.getInstance().getPackageName()));
 		return g_params;
 	}
 
 	@Override
-	public BaseTask createTask() {
+	public BaseTask createResponse() {
 		return new ServerConfig();
 	}
 
 	@Override
-	public BaseParser<? extends BaseTask> createParser() {
+	public ResultParser<? extends BaseTask> createParser() {
 		return new UpgradeInfoParser();
 	}
 

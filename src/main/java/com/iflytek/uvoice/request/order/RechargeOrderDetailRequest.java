@@ -1,8 +1,8 @@
 package com.iflytek.uvoice.request.order;
 
-import com.iflytek.framework.http.BaseParser;
-import com.iflytek.framework.http.BaseTask;
-import com.iflytek.framework.http.NetCallback;
+import com.iflytek.net.http.ResultParser;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.domain.request.BaseRequest;
 import com.iflytek.domain.request.CommonParamsBuilder;
 import com.iflytek.domain.request.RequestParams;
@@ -30,12 +30,12 @@ public class RechargeOrderDetailRequest extends BaseRequest {
 	}
 
 	@Override
-	public BaseTask createTask() {
+	public BaseTask createResponse() {
 		return new RechargeOrderResponse();
 	}
 
 	@Override
-	public BaseParser<? extends BaseTask> createParser() {
+	public ResultParser<? extends BaseTask> createParser() {
 		return new RechargeOrderParser();
 	}
 

@@ -1,8 +1,8 @@
 package com.iflytek.uvoice.request.order;
 
-import com.iflytek.framework.http.BaseParser;
-import com.iflytek.framework.http.BaseTask;
-import com.iflytek.framework.http.NetCallback;
+import com.iflytek.net.http.ResultParser;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.domain.request.BaseRequest;
 import com.iflytek.domain.request.CommonParamsBuilder;
 import com.iflytek.domain.request.RequestParams;
@@ -36,12 +36,12 @@ public class RechargeOrderGenRequest extends BaseRequest {
 	}
 
 	@Override
-	public BaseTask createTask() {
+	public BaseTask createResponse() {
 		return new RechargeOrderQuery();
 	}
 
 	@Override
-	public BaseParser<? extends BaseTask> createParser() {
+	public ResultParser<? extends BaseTask> createParser() {
 		return new RechargeOrderResultParser();
 	}
 

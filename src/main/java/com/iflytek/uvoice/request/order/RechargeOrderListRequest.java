@@ -1,8 +1,8 @@
 package com.iflytek.uvoice.request.order;
 
-import com.iflytek.framework.http.BaseParser;
-import com.iflytek.framework.http.BaseTask;
-import com.iflytek.framework.http.NetCallback;
+import com.iflytek.net.http.ResultParser;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.domain.request.PagedRequest;
 import com.iflytek.uvoice.model.payment.RechargeOrderList;
 import com.iflytek.uvoice.payment.RechargeOrderListParser;
@@ -19,16 +19,16 @@ public class RechargeOrderListRequest extends PagedRequest {
 	public String getRequestData() {
 		// The body holds only PagedRequest's page parameters, unlike PayOrderListRequest, which
 		// also sends order_status.
-		return toParamString();
+		return getPagedData();
 	}
 
 	@Override
-	public BaseTask createTask() {
+	public BaseTask createResponse() {
 		return new RechargeOrderList();
 	}
 
 	@Override
-	public BaseParser<? extends BaseTask> createParser() {
+	public ResultParser<? extends BaseTask> createParser() {
 		return new RechargeOrderListParser();
 	}
 

@@ -1,8 +1,8 @@
 package com.iflytek.uvoice.request.order;
 
-import com.iflytek.framework.http.BaseParser;
-import com.iflytek.framework.http.BaseTask;
-import com.iflytek.framework.http.NetCallback;
+import com.iflytek.net.http.ResultParser;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.domain.request.PagedRequest;
 import com.iflytek.uvoice.model.payment.RechargeTemplateList;
 import com.iflytek.uvoice.payment.RechargeTemplateListParser;
@@ -19,16 +19,16 @@ public class RechargeTemplateListRequest extends PagedRequest {
 
 	@Override
 	public String getRequestData() {
-		return toParamString();
+		return getPagedData();
 	}
 
 	@Override
-	public BaseTask createTask() {
+	public BaseTask createResponse() {
 		return new RechargeTemplateList();
 	}
 
 	@Override
-	public BaseParser<? extends BaseTask> createParser() {
+	public ResultParser<? extends BaseTask> createParser() {
 		return new RechargeTemplateListParser();
 	}
 

@@ -3,11 +3,11 @@ package com.iflytek.uvoice.request.user;
 import com.iflytek.domain.request.BaseRequest;
 import com.iflytek.domain.request.CommonParamsBuilder;
 import com.iflytek.domain.request.RequestParams;
-import com.iflytek.net.core.BaseParser;
-import com.iflytek.net.core.BaseTask;
-import com.iflytek.net.core.NetCallback;
+import com.iflytek.net.http.ResultParser;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.uvoice.response.parser.UserInfoDetailParser;
-import com.iflytek.uvoice.net.response.user.UserLoginResponse;
+import com.iflytek.uvoice.user2.UserInfoResponse;
 
 /**
  * 用户登陆
@@ -40,12 +40,12 @@ public class UserLoginRequest extends BaseRequest {
 
 	@Override
 	public BaseTask createResponse() {
-		// The login result is a UserLoginResponse filled by UserInfoDetailParser.
-		return new UserLoginResponse();
+		// The login result is a UserInfoResponse filled by UserInfoDetailParser.
+		return new UserInfoResponse();
 	}
 
 	@Override
-	public BaseParser<? extends BaseTask> createParser() {
+	public ResultParser<? extends BaseTask> createParser() {
 		return new UserInfoDetailParser();
 	}
 

@@ -3,9 +3,9 @@ package com.iflytek.uvoice.request.user;
 import com.iflytek.domain.request.BaseRequest;
 import com.iflytek.domain.request.CommonParamsBuilder;
 import com.iflytek.domain.request.RequestParams;
-import com.iflytek.net.core.BaseParser;
-import com.iflytek.net.core.BaseTask;
-import com.iflytek.net.core.NetCallback;
+import com.iflytek.net.http.ResultParser;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 import com.iflytek.uvoice.response.parser.UserInfoSummaryParser;
 import com.iflytek.uvoice.user2.UserInfoQuery;
 
@@ -49,7 +49,7 @@ public class UserRegisterRequest extends BaseRequest {
 	}
 
 	@Override
-	public BaseParser<? extends BaseTask> createParser() {
+	public ResultParser<? extends BaseTask> createParser() {
 		return new UserInfoSummaryParser();
 	}
 

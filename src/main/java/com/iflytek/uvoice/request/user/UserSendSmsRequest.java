@@ -5,9 +5,9 @@ import com.iflytek.domain.request.BaseRequest;
 import com.iflytek.domain.request.CommonParamsBuilder;
 import com.iflytek.domain.request.RequestParams;
 import com.iflytek.domain.request.ResponseParser;
-import com.iflytek.net.core.BaseParser;
-import com.iflytek.net.core.BaseTask;
-import com.iflytek.net.core.NetCallback;
+import com.iflytek.net.http.ResultParser;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 
 /**
  * 发送短信验证码
@@ -48,7 +48,7 @@ public class UserSendSmsRequest extends BaseRequest {
 	}
 
 	@Override
-	public BaseParser<? extends BaseTask> createParser() {
+	public ResultParser<? extends BaseTask> createParser() {
 		return new ResponseParser();
 	}
 

@@ -4,9 +4,9 @@ import com.iflytek.domain.request.ApiResponse;
 import com.iflytek.domain.request.BaseRequest;
 import com.iflytek.domain.request.CommonParamsBuilder;
 import com.iflytek.domain.request.ResponseParser;
-import com.iflytek.net.core.BaseParser;
-import com.iflytek.net.core.BaseTask;
-import com.iflytek.net.core.NetCallback;
+import com.iflytek.net.http.ResultParser;
+import com.iflytek.net.http.BaseTask;
+import com.iflytek.net.http.NetCallback;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class UserWorksDeleteRequest extends BaseRequest {
     }
 	
 	@Override
-    public BaseParser<? extends BaseTask> createParser() {
+    public ResultParser<? extends BaseTask> createParser() {
 		return new ResponseParser();
     }
 }

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iflytek.common.utils.DensityUtils;
-import com.iflytek.common.utils.NumberFormatUtil;
-import com.iflytek.common.utils.ScreenUtil;
-import com.iflytek.common.utils.StringUtil;
+import com.iflytek.common.util.DensityUtils;
+import com.iflytek.common.util.NumberFormatUtil;
+import com.iflytek.common.util.ScreenUtil;
+import com.iflytek.common.util.StringUtil;
 import com.iflytek.controlview.MyGallery;
 import com.iflytek.controlview.SelectableAdapterView;
 import com.iflytek.domain.bean.SpeakerPrice;
@@ -189,7 +189,7 @@ public class VirtualAnchorDetailAdatper extends RecyclerView.Adapter<RecyclerVie
 		}
 
 		if (StringUtil.isNotEmpty(works.img_url)) {
-			ImageLoader.loadImage(sampleHolder.headerImg, works.img_url);
+			ImageLoader.load(sampleHolder.headerImg, works.img_url);
 		}
 
 		updatePlayButton(sampleHolder.playButton, position);

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.iflytek.common.utils.DensityUtils;
-import com.iflytek.common.utils.StringUtil;
+import com.iflytek.common.util.DensityUtils;
+import com.iflytek.common.util.StringUtil;
 import com.iflytek.res.image.ImageLoader;
 import com.iflytek.uvoice.speaker.Speaker;
 import com.uvoice.wenziyuyinzhuanhuanqi.R;
@@ -85,7 +85,7 @@ public class VirtualAnchorGalleryAdapter extends BaseAdapter {
 		Speaker va = albums.get(position);
 		if (va != null) {
 			if (StringUtil.isNotEmpty(va.imgUrl)) {
-				ImageLoader.loadImage(holder.image, va.imgUrl);
+				ImageLoader.load(holder.image, va.imgUrl);
 			} else {
 				holder.image.setImageDrawable(context.getResources().getDrawable(R.drawable.auther_img));
 			}

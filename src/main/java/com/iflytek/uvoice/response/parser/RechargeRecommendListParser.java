@@ -23,14 +23,14 @@ public class RechargeRecommendListParser extends PageInfoParser{
 		if (StringUtil.isNotEmpty(ret.body)) {
 			JSONObject obj = JSONObject.parseObject(ret.body);
 			parsePageInfo(ret, obj);
-			// priceFen and count both go through CoinUtil.parseAmount. A missing key leaves the
+			// priceFen and count both go through CoinUtil.toInt. A missing key leaves the
 			// field untouched.
 			if (obj.containsKey("total_coin_amount")) {
-				ret.priceFen = CoinUtil.parseAmount(obj
+				ret.priceFen = CoinUtil.toInt(obj
 						.getString("total_coin_amount"));
 			}
 			if (obj.containsKey("total_user_count")) {
-				ret.count = CoinUtil.parseAmount(obj
+				ret.count = CoinUtil.toInt(obj
 						.getString("total_user_count"));
 			}
 			if (obj.containsKey("rechargeRecommends")) {

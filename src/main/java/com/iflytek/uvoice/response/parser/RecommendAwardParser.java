@@ -12,7 +12,7 @@ import java.io.IOException;
 public class RecommendAwardParser extends ResponseParser {
 	/**
 	 * WorksStats is reused here. count holds the recommending award amount and duration holds the
-	 * recommended award amount, both via CoinUtil.parseAmount. An absent key leaves its field
+	 * recommended award amount, both via CoinUtil.toInt. An absent key leaves its field
 	 * untouched.
 	 */
 	@Override
@@ -22,11 +22,11 @@ public class RecommendAwardParser extends ResponseParser {
 		if (StringUtil.isNotEmpty(ret.body)) {
 			JSONObject obj = JSONObject.parseObject(ret.body);
 			if (obj.containsKey("recommending_award_amount")) {
-				ret.count = CoinUtil.parseAmount(obj
+				ret.count = CoinUtil.toInt(obj
 						.getString("recommending_award_amount"));
 			}
 			if (obj.containsKey("recommended_award_amount")) {
-				ret.duration = CoinUtil.parseAmount(obj
+				ret.duration = CoinUtil.toInt(obj
 						.getString("recommended_award_amount"));
 			}
 		}

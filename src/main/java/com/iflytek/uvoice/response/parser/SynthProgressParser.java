@@ -21,10 +21,10 @@ public class SynthProgressParser extends ResponseParser {
 			if (obj.containsKey("user_works")) {
 				ret.works = new UserWorks(obj.getJSONObject("user_works"));
 			}
-			// percent goes into minutes through CoinUtil.parseAmount, and remaining_time goes into
+			// percent goes into minutes through CoinUtil.toInt, and remaining_time goes into
 			// seconds.
 			if (obj.containsKey("percent")) {
-				ret.minutes = CoinUtil.parseAmount(obj.getString("percent"));
+				ret.minutes = CoinUtil.toInt(obj.getString("percent"));
 			}
 			if (obj.containsKey("remaining_time")) {
 				// remaining_time must be whole-number text. A value like "1.5" throws

@@ -5,7 +5,7 @@ import com.iflytek.common.util.StringUtil;
 import com.iflytek.domain.bean.UserInfo;
 import com.iflytek.domain.request.ApiResponse;
 import com.iflytek.domain.request.ResponseParser;
-import com.iflytek.uvoice.http.result.user.UserInfoResponse;
+import com.iflytek.uvoice.user2.UserInfoResponse;
 
 import java.io.IOException;
 

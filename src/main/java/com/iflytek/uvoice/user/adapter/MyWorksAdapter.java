@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iflytek.common.utils.DateUtils;
-import com.iflytek.common.utils.StringUtil;
+import com.iflytek.common.util.DateUtils;
+import com.iflytek.common.util.StringUtil;
 import com.iflytek.domain.bean.UserWorks;
 import com.iflytek.uvoice.UVoiceApplication;
 import com.uvoice.wenziyuyinzhuanhuanqi.R;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iflytek.common.utils.DateUtils;
+import com.iflytek.common.util.DateUtils;
 import com.iflytek.domain.bean.RechargeOrder;
 import com.iflytek.uvoice.UVoiceApplication;
 import com.uvoice.wenziyuyinzhuanhuanqi.R;

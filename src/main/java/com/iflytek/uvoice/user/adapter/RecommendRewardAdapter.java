@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.iflytek.common.utils.DateUtils;
-import com.iflytek.common.utils.StringUtil;
+import com.iflytek.common.util.DateUtils;
+import com.iflytek.common.util.StringUtil;
 import com.iflytek.domain.bean.PayOrder;
 import com.iflytek.domain.bean.RechargeRecommend;
 import com.iflytek.uvoice.UVoiceApplication;

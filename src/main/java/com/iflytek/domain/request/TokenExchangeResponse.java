@@ -1,0 +1,6 @@
+package com.iflytek.domain.request;
+
+public class TokenExchangeResponse extends ApiResponse {
+	public String token;
+	public String expire;
+}
