@@ -52,7 +52,9 @@ public class ProtocolTest {
 	}
 
 	static Map<String, String> parts(byte[] body, String contentType) throws Exception {
-		String boundary = contentType.substring(contentType.indexOf("boundary=") + 9);
+		Matcher b = Pattern.compile("boundary=([^;\\s]+)").matcher(contentType);
+		assertTrue(contentType, b.find());
+		String boundary = b.group(1);
 		Map<String, String> parts = new HashMap<String, String>();
 		for (String part : new String(body, "UTF-8").split("--" + Pattern.quote(boundary))) {
 			Matcher m = Pattern.compile("name=\"(\\w+)\".*?\r\n\r\n(.*)\r\n", Pattern.DOTALL).matcher(part);
