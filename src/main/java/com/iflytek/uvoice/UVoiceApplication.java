@@ -130,7 +130,7 @@ public class UVoiceApplication extends Application {
 		helper = null;
 		DomainManager.getInstance().clear();
 		ResetHelper.reset();
-		CreateWorkActivity.clearPathCache();
+		CreateWorkActivity.clearDurationCache();
 	}
 
 	@Override

@@ -117,10 +117,10 @@ public class AnchorSelectPage extends BasePage implements View.OnClickListener, 
             // 缓存读取完成
             case 1510: {
                 // 判断是否使用缓存
-                if(speakerPage == null || speakerPage.getCount() <= 0) {
+                if(speakerPage == null || speakerPage.getItemCount() <= 0) {
                     loadFirstPage();
                 } else {
-                    showSpeakers(speakerPage.speakers);
+                    showSpeakers(speakerPage.items);
                 }
             }
             default:
@@ -144,8 +144,8 @@ public class AnchorSelectPage extends BasePage implements View.OnClickListener, 
                 } else {
                     ContentListResponse response = (ContentListResponse)task;
                     if(response.isSuccess()) {
-                        if(response.getCount() > 0) {
-                            speakerPage.addSpeakers(response.speakers);
+                        if(response.getItemCount() > 0) {
+                            speakerPage.addItems(response.items);
                             // Records the page just appended, so the next loadNextPage asks for
                             // this index plus one.
                             speakerPage.pageIndex = pageRequest != null ? pageRequest.pageIndex : 0;
@@ -162,7 +162,7 @@ public class AnchorSelectPage extends BasePage implements View.OnClickListener, 
                         	anchorList.b();
                         }
                     } else {
-                        showToastMessage(response.getErrorMessage());
+                        showToast(response.getMessage());
                         anchorList.a(0);
                     }
                 }
@@ -173,12 +173,12 @@ public class AnchorSelectPage extends BasePage implements View.OnClickListener, 
                 cancelPriceRequest();
                 if(status == 0) {
                     SpeakerPriceResponse response = (SpeakerPriceResponse)task;
-                    if(response.isSuccess() && response.getCount() > 0) {
-                        for(Speaker anchor : speakerPage.speakers) {
-                            for(SpeakerPrice price : response.prices) {
-                                if(anchor != null && anchor.id != null && anchor.id.equals(price.speaker_id)) {
-                                    anchor.price = price.real_amount;
-                                    response.prices.remove(price);
+                    if(response.isSuccess() && response.getSpeakerPriceCount() > 0) {
+                        for(Speaker anchor : speakerPage.items) {
+                            for(SpeakerPrice price : response.speakerPrices) {
+                                if(anchor != null && anchor.speakerNo != null && anchor.speakerNo.equals(price.speaker_id)) {
+                                    anchor.priceDesc = price.desc_info;
+                                    response.speakerPrices.remove(price);
                                     break;
                                 }
                             }
@@ -193,7 +193,7 @@ public class AnchorSelectPage extends BasePage implements View.OnClickListener, 
     }
 	
 	@Override
-    public void onActionItemClick(ActionDialog dialog, int actionId)
+    public void onDialogClick(ActionDialog dialog, int actionId)
     {
     }
 	
@@ -212,7 +212,7 @@ public class AnchorSelectPage extends BasePage implements View.OnClickListener, 
 	@Override
     public void onResult(ContentListResponse response, int status)
     {
-        dismissWaitDialog();
+        dismissLoading();
         // Status 1 and 2 both show the network-failure text. A status-0 reply that failed or was
         // empty shows the no-resource text instead.
         if(status == 1) {
@@ -221,12 +221,12 @@ public class AnchorSelectPage extends BasePage implements View.OnClickListener, 
             showState(true, true);
         } else if(status == 0) {
             if(response.isSuccess()) {
-                if(response.getCount() > 0) {
+                if(response.getItemCount() > 0) {
                     showState(false, true);
                     this.speakerPage = response;
                     // Starting at 0 means the first loadNextPage requests page 1.
                     this.speakerPage.pageIndex = 0;
-                    showSpeakers(speakerPage.speakers);
+                    showSpeakers(speakerPage.items);
                 } else {
                     showState(true, false);
                 }
@@ -268,7 +268,7 @@ public class AnchorSelectPage extends BasePage implements View.OnClickListener, 
             Intent intent = new Intent(activity, VirtualAnchorDetailActivity.class);
             // The detail page gets the whole list and the tapped index. Its choice returns to
             // onActivityResult with request code 1.
-            intent.putExtra("speakers", speakerPage.speakers);
+            intent.putExtra("speakers", speakerPage.items);
             intent.putExtra("index", position);
             intent.putExtra("forselectanchor", true);
             activity.startActivityForResultWithAnim(intent, 1, R.anim.push_left_in, R.anim.push_right_out);
@@ -277,16 +277,16 @@ public class AnchorSelectPage extends BasePage implements View.OnClickListener, 
     }
 	
 	@Override
-    public void onPageShown()
+    public void onShow()
     {
-        super.onPageShown();
+        super.onShow();
         
-        if(speakerPage != null && speakerPage.getCount() <= 0){
+        if(speakerPage != null && speakerPage.getItemCount() <= 0){
         }
     }
 	
 	@Override
-    protected View createContentView()
+    protected View createView()
     {
 		View v = LayoutInflater.from(activity).inflate(R.layout.anchor_select_layout, null);
 		bindViews(v);
@@ -381,7 +381,7 @@ public class AnchorSelectPage extends BasePage implements View.OnClickListener, 
         speakerRequest = new DataLoader(this);
         speakerRequest.load(context, "1", null);
 
-        showWaitDialog(-1, true, 0);
+        showLoading(-1, true, 0);
     }
 
     // 取消请求
@@ -402,7 +402,7 @@ public class AnchorSelectPage extends BasePage implements View.OnClickListener, 
             cancelPageRequest();
             // Example: after pages 0 and 1 are loaded, pageIndex is 1 and page 2 is requested.
             pageRequest = new SpeakersByCategoryRequest(this, "1", null, 1, speakerPage.pageIndex + 1, 20, false);
-            pageRequest.postRequest(context);
+            pageRequest.start(context);
             
             return true;
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.iflytek.common.system.FolderManager;
 import com.iflytek.common.system.NetworkUtil;
 import com.iflytek.common.util.CoinUtil;
-import com.iflytek.common.util.HashUtil;
+import com.iflytek.common.util.Md5Util;
 import com.iflytek.common.util.StringUtil;
 import com.iflytek.controlview.dialog.ActionDialog;
 import com.iflytek.domain.bean.BgMusic;
@@ -28,7 +28,7 @@ import com.iflytek.download.core.DownloadResult;
 import com.iflytek.download.core.task.DownloadTask;
 import com.iflytek.musicplayer.AudioSource;
 import com.iflytek.musicplayer.PlayerService;
-import com.iflytek.musicplayer.state.PlayerState;
+import com.iflytek.musicplayer.PlayerState.PlayStatus;
 import com.iflytek.net.http.BaseTask;
 import com.iflytek.net.http.NetCallback;
 import com.iflytek.uvoice.helper.CacheManager;
@@ -63,7 +63,7 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 	private int progressCounter;
 	
 	@Override
-	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+	protected View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
 		// Category is read after initViews, so nothing in initViews may use it. The "category"
@@ -141,7 +141,7 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 	}
 	
 	@Override
-	public void onDownloadSuccess(DownloadItem item, DownloadResult result) 
+	public void onDownloadStart(DownloadItem item, DownloadResult result) 
 	{
 		if(activity != null)
 		{
@@ -210,7 +210,7 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 	}
 	
 	@Override
-	public void onDownloadFinished(DownloadItem item, DownloadResult result) 
+	public void onDownloadComplete(DownloadItem item, DownloadResult result) 
 	{
 		if(activity != null)
 		{
@@ -399,7 +399,7 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 		// Tab pages return their pick to the caller.
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLoadingMoreEnabled(true);
-		recyclerView.setLoadingListener(new XRecyclerView.LoadingListener(){
+		recyclerView.setLoadingListener(new XRecyclerView.a_2(){
 			@Override
 			public void i_() {
 				if(!loadNextPage()){
@@ -463,7 +463,7 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 	
 	private void onMusicListLoaded(BaseTask task, int type)
 	{
-		hideLoading();
+		dismissLoading();
 		
 		// Types 1 and 2 are failures. The empty state is shown only when there is no cached list,
 		// so cached items stay visible.
@@ -542,7 +542,7 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 						// The page number comes from the request just answered, so the next
 						// loadNextPage asks for pageIndex + 1.
 						bgMusicResult.addBgMusics(response.bgMusics);
-						bgMusicResult.pageIndex = (nextPageRequest != null) ? nextPageRequest.page : 0;
+						bgMusicResult.pageIndex = (nextPageRequest != null) ? nextPageRequest.pageIndex : 0;
 						adapter.notifyDataSetChanged();
 						if(!bgMusicResult.hasMore())
 						{
@@ -615,11 +615,11 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 		
 		if (bgMusic != null)
 		{
-			PlayerService service = PlayerHelper.getService();
+			PlayerService service = PlayerHelper.getPlayerService();
 			if (service != null)
 			{
-				PlayerState playStatus = service.getPlayState();
-				if (service.getCurrentPlayable() != currentPlayable
+				PlayStatus playStatus = service.getPlayStatus();
+				if (service.getCurrentPlayList() != currentPlayable
 						|| playId != this.playId || playType != this.playType)
 				{
 					res = 1;
@@ -645,9 +645,9 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 				{
 					// A repeat click while the item is opening, preparing or playing stops it. In
 					// any other state it plays the item again.
-					if (playStatus == PlayerState.OPENING
-							|| playStatus == PlayerState.PREPARE
-							|| playStatus == PlayerState.PLAYING)
+					if (playStatus == PlayStatus.OPENING
+							|| playStatus == PlayStatus.PREPARE
+							|| playStatus == PlayStatus.PLAYING)
 					{
 						res = 0;
 						service.stop();
@@ -683,7 +683,7 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 	 */
 	public static String buildMusicFileName(String musicName, String url)
 	{
-		return HashUtil.hash(musicName + url);
+		return Md5Util.md5(musicName + url);
 	}
 	
 	private void registerPlaybackReceiver()
@@ -708,13 +708,13 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 			cancelFirstPageRequest();
 			// Pages are requested 20 at a time, starting at page 0.
 			firstPageRequest = new BgMusicByCategoryRequest(this, category.category_id, 0, 20, true);
-			firstPageRequest.send(activity);
+			firstPageRequest.start(activity);
 
 			if(!hasCachedItems())
 			{
 				if(isVisible())
 				{
-					showLoadingDialog(true, -1, 0);
+					showLoading(-1, true, 0);
 				}
 			}
 		}
@@ -746,7 +746,7 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 			// Any earlier next-page request is cancelled first, so only one page is ever pending.
 			nextPageRequest = new BgMusicByCategoryRequest(this, category.category_id,
 					bgMusicResult.pageIndex + 1, 20, false);
-			nextPageRequest.send(activity);
+			nextPageRequest.start(activity);
 			
 			res = true;
 		}

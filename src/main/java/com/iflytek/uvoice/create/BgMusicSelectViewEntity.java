@@ -63,7 +63,7 @@ public class BgMusicSelectViewEntity extends BaseFragment2 implements
 	}
 	
 	@Override
-	protected View createContentView() {
+	protected View createView() {
 		View contentView = LayoutInflater.from(context).inflate(R.layout.bgmusic_select_layout, null);
 		initViews(contentView);
 		return contentView;
@@ -80,7 +80,7 @@ public class BgMusicSelectViewEntity extends BaseFragment2 implements
 		CacheManager.execute(new Runnable() {	
 			@Override
 			public void run() {
-				categoryResult = CacheManager.getCategoryResult();
+				categoryResult = CacheManager.getBgMusicCategory();
 				handler.sendEmptyMessage(1501);
 			}
 		});
@@ -125,7 +125,7 @@ public class BgMusicSelectViewEntity extends BaseFragment2 implements
 	
 	@Override
 	public void onTaskResult(BaseTask task, int retCode) {
-		hideLoading();
+		dismissLoading();
 		
 		if(task == null)
 		{
@@ -176,7 +176,7 @@ public class BgMusicSelectViewEntity extends BaseFragment2 implements
 	}
 	
 	@Override
-	public void onDialogItemClick(ActionDialog dialog, int which)
+	public void onDialogClick(ActionDialog dialog, int which)
 	{
 	}
 	
@@ -413,8 +413,8 @@ public class BgMusicSelectViewEntity extends BaseFragment2 implements
 		// categoryRequest in onNetResult.
 		cancelCategoryRequest();
 		categoryRequest = new CategoryRequest(this, "4", null);
-		categoryRequest.send(context);
-		showLoadingDialog(-1, true, 0);
+		categoryRequest.start(context);
+		showLoading(-1, true, 0);
 	}
 	
 	private void cancelCategoryRequest()

@@ -23,12 +23,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.iflytek.common.storage.StorageManager;
+import com.iflytek.common.system.FolderManager;
+import com.iflytek.common.util.CoinUtil;
 import com.iflytek.common.util.DeviceInfo;
-import com.iflytek.common.util.HashUtil;
+import com.iflytek.common.util.Md5Util;
 import com.iflytek.common.util.InputLengthFilter;
 import com.iflytek.common.util.KeyboardUtil;
-import com.iflytek.common.util.NumberUtil;
 import com.iflytek.common.util.StringUtil;
 import com.iflytek.commonactivity.AnimationActivity;
 import com.iflytek.controlview.ResizeLayout;
@@ -38,19 +38,18 @@ import com.iflytek.domain.bean.Category;
 import com.iflytek.domain.bean.PayOrderSpeaker;
 import com.iflytek.domain.bean.Prog;
 import com.iflytek.domain.bean.SynthInfo;
-import com.iflytek.domain.config.DomainConfig;
-import com.iflytek.domain.config.UserSession;
+import com.iflytek.domain.bean.WorksTextPortion;
+import com.iflytek.domain.config.DomainInitializer;
 import com.iflytek.musicplayer.LocalMusic;
 import com.iflytek.musicplayer.LyricLine;
 import com.iflytek.musicplayer.MusicSource;
-import com.iflytek.musicplayer.PlayableItem;
+import com.iflytek.musicplayer.PlayList;
 import com.iflytek.musicplayer.PlayerService;
 import com.iflytek.musicplayer.StreamMusic;
-import com.iflytek.musicplayer.state.PlayerState;
+import com.iflytek.musicplayer.PlayerState.PlayStatus;
 import com.iflytek.net.http.BaseTask;
 import com.iflytek.net.http.NetCallback;
 import com.iflytek.res.Analytics;
-import com.iflytek.support.StringFilter;
 import com.iflytek.download.core.DownloadItem;
 import com.iflytek.download.core.DownloadListener;
 import com.iflytek.download.core.DownloadManager;
@@ -67,18 +66,17 @@ import com.iflytek.uvoice.helper.SynthDraft;
 import com.iflytek.uvoice.request.WorksSynthAddRequest;
 import com.iflytek.uvoice.request.config.SynthServerConfigRequest;
 import com.iflytek.uvoice.request.order.PayOrderGenRequest;
-import com.iflytek.uvoice.net.result.BgMusicListResult;
-import com.iflytek.uvoice.net.result.SpeakerListResult;
-import com.iflytek.uvoice.net.result.WorksSynthAddResult;
-import com.iflytek.uvoice.net.result.WorksSynthResult;
-import com.iflytek.uvoice.net.result.config.AppConfigResult;
-import com.iflytek.uvoice.net.result.config.SynthServerConfigResult;
-import com.iflytek.uvoice.net.result.order.PayOrderResult;
+import com.iflytek.uvoice.config.GuideConfig;
+import com.iflytek.uvoice.config.SynthServerList;
+import com.iflytek.uvoice.model.payment.PayOrderDetail;
+import com.iflytek.uvoice.response3.BgMusicResponse;
+import com.iflytek.uvoice.response3.ContentListResponse;
+import com.iflytek.uvoice.response3.TextResponse;
 import com.iflytek.uvoice.res.CommonH5Activity;
 import com.iflytek.uvoice.speaker.Speaker;
 import com.iflytek.uvoice.ui.UpgradeGuideDialog;
 import com.iflytek.uvoice.user.LoginActivity;
-import com.iflytek.uvoice.user.UserUrlHelper;
+import com.iflytek.uvoice.user.LoginPage;
 import com.uvoice.wenziyuyinzhuanhuanqi.R;
 
 import java.io.File;
@@ -96,7 +94,7 @@ import java.util.regex.Pattern;
 public class CreateWorkActivity extends AnimationActivity implements TextWatcher, View.OnClickListener,
         AdapterView.OnItemClickListener, SeekBar.OnSeekBarChangeListener, InputLengthFilter.Listener,
         DownloadListener, NetCallback, ResizeLayout.OnSizeChangedListener,
-        WorkNameDialog.OnNameConfirmListener {
+        EditNameDialog.NameListener {
     // synth cache file path -> audio duration
     private static HashMap<String, String> durationCache = new HashMap<>();
     private TextView timeStartView;
@@ -112,7 +110,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     private TextView twoSecdView;
     private View countLayout;
     private ListView lyricsListView;
-    private LyricAdapter lyricsAdapter;
+    private LrcAdapter lyricsAdapter;
     private PlayTimer playTimer;
     private int playIndex;
     private String synthUrl;
@@ -121,8 +119,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     private SynthInfo synthInfo;
     private SynthInfo playingSynthInfo;
     private Speaker defaultSpeaker;
-    private WorksSynthAddResult synthAddResult;
-    private WorksSynthResult synthResult;
+    private TextResponse synthAddResult;
     private String workName;
     private String sampleId;
     private String originalText;
@@ -133,7 +130,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     private boolean wasPlaying;
     private int selectionBefore;
     private WorksSynthAddRequest synthAddRequest;
-    private SynthServerConfigResult synthServerConfig;
+    private SynthServerList synthServerConfig;
     private SynthServerConfigRequest serverConfigRequest;
     private ArrayList<LyricLine> lyricLines;
     private boolean cachedAudio;
@@ -141,7 +138,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     private String targetFilePath;
     private String tempFilePath;
     private PayOrderGenRequest payOrderRequest;
-    private PayOrderResult payOrderResult;
+    private PayOrderDetail payOrderResult;
     private int seekProgress;
     private DownloadTask bgMusicDownloadTask;
     private int maxSynthLength;
@@ -149,7 +146,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     public int fromType;
     private View lockView;
     private PlayerStateReceiver playerReceiver;
-    private PlayableItem currentPlayItem;
+    private PlayList currentPlayItem;
     private ResizeLayout rootLayout;
     private View titleLayout;
     private View backView;
@@ -175,38 +172,38 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     private boolean seekTracking = false;
 
     private void showWorkNameDialog() {
-        new WorkNameDialog(this, getDefaultWorkName(), this).show();
+        new EditNameDialog(this, getDefaultWorkName(), this).show();
     }
 
     // puts the chosen background music at the top of the recent list
     private void saveRecentBgMusic() {
         if (bgMusic != null && !"-1".equals(bgMusic.music_id)) {
-            BgMusicListResult recent = CacheManager.getBgMusicList("-1");
+            BgMusicResponse recent = CacheManager.getBgMusicResult("-1");
             // The list under key "-1" keeps the "no music" entry at index 0. An earlier copy of
             // the chosen music is removed, and it is then reinserted at index 1 as the most recent
             // entry.
-            if (recent != null && recent.size() > 0) {
-                int size = recent.size();
+            if (recent != null && recent.getBgMusicCount() > 0) {
+                int size = recent.getBgMusicCount();
                 for (int index = 0; index < size; index++) {
-                    BgMusic music = recent.musics.get(index);
+                    BgMusic music = recent.bgMusics.get(index);
                     if (music != null && music.music_id.equals(bgMusic.music_id)) {
-                        recent.musics.remove(index);
+                        recent.bgMusics.remove(index);
                         // Breaking right after the removal keeps the precomputed size from being
                         // used on the shortened list.
                         break;
                     }
                 }
-                recent.musics.add(1, bgMusic);
+                recent.bgMusics.add(1, bgMusic);
             } else {
-                recent = new BgMusicListResult();
-                recent.type = "0";
+                recent = new BgMusicResponse();
+                recent.status = "0";
                 BgMusic music = new BgMusic();
                 music.music_id = "-1";
                 music.music_name = "\u65e0\u97f3\u4e50";
-                recent.add(music);
-                recent.add(bgMusic);
+                recent.addBgMusic(music);
+                recent.addBgMusic(bgMusic);
             }
-            CacheManager.saveBgMusicList(recent, "-1");
+            CacheManager.saveBgMusicResult(recent, "-1");
         }
     }
 
@@ -233,7 +230,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
 
     private void startHelp() {
         Intent intent = new Intent(this, CommonH5Activity.class);
-        intent.putExtra("link_url", UserUrlHelper.appendParams(getString(R.string.help_url_make), this));
+        intent.putExtra("link_url", LoginPage.buildProtocolUrl(getString(R.string.help_url_make), this));
         intent.putExtra("title", getString(R.string.create_help));
         intent.putExtra("right_action", 2);
         intent.putExtra("righttv_text", "\u53cd\u9988");
@@ -242,9 +239,9 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     }
 
     private void showSpeedDialog() {
-        new SpeedDialog(this, speechRate, new SpeedDialog.OnSpeedSelectedListener() {
+        new SpeedAdjustDialog(this, speechRate, new SpeedAdjustDialog.RateListener() {
             @Override
-            public void onSpeedSelected(int rate) {
+            public void onRateChanged(int rate) {
                 if (CreateWorkActivity.this.speechRate != rate) {
                     CreateWorkActivity.this.speechRate = rate;
                     CreateWorkActivity.this.showSpeed();
@@ -283,9 +280,9 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
         editText.setText("");
         synthInfo = null;
         if (defaultSpeaker == null) {
-            SpeakerListResult speakers = CacheManager.getSpeakerList();
-            if (speakers != null && speakers.size() > 0) {
-                defaultSpeaker = speakers.speakers.get(0);
+            ContentListResponse speakers = CacheManager.getVirtualAnchorList();
+            if (speakers != null && speakers.getItemCount() > 0) {
+                defaultSpeaker = speakers.items.get(0);
             }
         }
         selectedSpeaker = defaultSpeaker;
@@ -313,11 +310,11 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     }
 
     private boolean showVirtualAnchorGuide() {
-        if (selectedSpeaker != null && selectedSpeaker.isVirtual()) {
-            AppConfigResult config = UVoiceApplication.getInstance().appConfig;
-            if (config != null && config.guideConfig != null && config.guideConfig.isVirtualAnchorGuide()) {
-                int upgradeType = config.guideConfig.upgradeType("1001");
-                String upgrade_url = config.guideConfig.upgrade_url;
+        if (selectedSpeaker != null && "1".equals(selectedSpeaker.speakerLocked)) {
+            GuideConfig config = UVoiceApplication.getInstance().user;
+            if (config != null && config.guide != null && config.guide.isVirtualAnchorGuide()) {
+                int upgradeType = config.guide.upgradeType("1001");
+                String upgrade_url = config.guide.upgrade_url;
                 new UpgradeGuideDialog(this,
                         getResources().getString(R.string.matrix_guide_virtual_anchor),
                         getResources().getString(R.string.matrix_guide_cancel),
@@ -335,7 +332,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
         // only a new pay order is requested. Anything else creates a new synth record first.
         if (info.isSame(synthInfo) && synthAddResult != null) {
             requestPayOrder();
-            showWaitDialog(-1, false, 0);
+            showLoading(-1, false, 0);
         } else {
             synthInfo = info;
             ArrayList<SynthInfo> list = new ArrayList<>();
@@ -348,7 +345,6 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
         playIndex = 0;
         synthUrl = null;
         synthAddResult = null;
-        synthResult = null;
         payOrderResult = null;
     }
 
@@ -360,7 +356,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
             // The server config is taken from memory, then from cache, then from the network. A
             // network request resumes the audition in onServerConfigResult with playingSynthInfo.
             if (synthServerConfig == null || synthServerConfig.size() <= 0) {
-                synthServerConfig = CacheManager.getSynthServerConfig();
+                synthServerConfig = CacheManager.getAppSynthServer();
             }
             if (synthServerConfig != null && synthServerConfig.size() > 0) {
                 // When the background music has to be downloaded, playback starts later from
@@ -404,7 +400,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
         if (selectedSpeaker != null) {
             speaker.speaker_id = selectedSpeaker.speakerNo;
             speaker.speaker_name = selectedSpeaker.speakerName;
-            speaker.speaker_poster = selectedSpeaker.posterUrl;
+            speaker.speaker_poster = selectedSpeaker.imgUrl;
             speaker.content = synthInfo.speaking_text;
         }
         if (bgMusic != null) {
@@ -417,9 +413,9 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
         ArrayList<PayOrderSpeaker> list = new ArrayList<>();
         list.add(speaker);
         payOrderResult = null;
-        payOrderRequest = new PayOrderGenRequest(this, workName, synthAddResult.workId, DeviceInfo.getDeviceId(),
+        payOrderRequest = new PayOrderGenRequest(this, workName, synthAddResult.text, DeviceInfo.getId(),
                 lengthLevel, list);
-        payOrderRequest.postRequest(this);
+        payOrderRequest.start(this);
     }
 
     private void cancelPayOrderRequest() {
@@ -467,11 +463,11 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     private boolean isPlaying() {
         boolean playing = false;
         PlayerService service = PlayerHelper.getPlayerService();
-        if (service != null && currentPlayItem != null && currentPlayItem.isSameItem(service.getCurrentItem())) {
+        if (service != null && currentPlayItem != null && currentPlayItem.isSameItem(service.getCurrentPlayList())) {
             // Only this screen's own item in the shared player service counts. Music started
             // elsewhere is never reported as playing here.
-            PlayerState state = service.getPlayState();
-            if (state == PlayerState.OPENING || state == PlayerState.PLAYING || state == PlayerState.PREPARE) {
+            PlayStatus state = service.getPlayStatus();
+            if (state == PlayStatus.OPENING || state == PlayStatus.PLAYING || state == PlayStatus.PREPARE) {
                 playing = true;
             }
         }
@@ -480,10 +476,10 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
 
     private void stopPlayer() {
         PlayerService service = PlayerHelper.getPlayerService();
-        if (service != null && currentPlayItem != null && currentPlayItem.isSameItem(service.getCurrentItem())) {
-            PlayerState state = service.getPlayState();
-            if (state == PlayerState.OPENING || state == PlayerState.PLAYING
-                    || state == PlayerState.PREPARE || state == PlayerState.PAUSED) {
+        if (service != null && currentPlayItem != null && currentPlayItem.isSameItem(service.getCurrentPlayList())) {
+            PlayStatus state = service.getPlayStatus();
+            if (state == PlayStatus.OPENING || state == PlayStatus.PLAYING
+                    || state == PlayStatus.PREPARE || state == PlayStatus.PAUSED) {
                 service.stop();
             }
         }
@@ -491,12 +487,12 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
 
     private void pausePlayer() {
         PlayerService service = PlayerHelper.getPlayerService();
-        if (service != null && currentPlayItem != null && currentPlayItem.isSameItem(service.getCurrentItem())) {
-            PlayerState state = service.getPlayState();
+        if (service != null && currentPlayItem != null && currentPlayItem.isSameItem(service.getCurrentPlayList())) {
+            PlayStatus state = service.getPlayStatus();
             // OPENING and PREPARE cannot be paused, so they are stopped instead. Other states are
             // left alone.
-            if (state != PlayerState.OPENING && state != PlayerState.PREPARE) {
-                if (state == PlayerState.PLAYING) {
+            if (state != PlayStatus.OPENING && state != PlayStatus.PREPARE) {
+                if (state == PlayStatus.PLAYING) {
                     service.pause();
                 }
             } else {
@@ -515,14 +511,14 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
             ConfirmDialog dialog = new ConfirmDialog(this,
                     getString(R.string.exit_create_tips), null, "\u786e\u8ba4",
                     "\u6682\u4e0d\u9000\u51fa", false);
-            dialog.setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener() {
+            dialog.setListener(new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     SynthInfo info = new SynthInfo();
                     info.speaking_text = text;
                     // The draft keeps the raw text with display pause markers, so restoring it
                     // shows the text as it was typed.
-                    CacheManager.saveDraft(new SynthDraft(CreateWorkActivity.this.selectedSpeaker,
+                    CacheManager.saveCreateDraft(new SynthDraft(CreateWorkActivity.this.selectedSpeaker,
                             CreateWorkActivity.this.bgMusic, info, CreateWorkActivity.this.speechRate));
                     CreateWorkActivity.this.stopPlayer();
                     CreateWorkActivity.this.finish();
@@ -553,7 +549,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
 
     private String getSynthCachePath(String text, String speakerNo, String rate) {
         // Same text with a different speaker or rate maps to a different file.
-        return StorageManager.getInstance().getSynthCacheDir() + HashUtil.encodeMD5String(text + "_" + speakerNo + "_" + rate);
+        return FolderManager.getInstance().getSynthCacheDir() + Md5Util.md5(text + "_" + speakerNo + "_" + rate);
     }
 
     private void selectPauseView(TextView view) {
@@ -577,7 +573,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
             // at playback, so changing music alone still reuses the cached voice file.
             String cachePath = getSynthCachePath(info.speaking_text, info.speaker_no, info.speaking_rate);
             File file = new File(cachePath);
-            int duration = NumberUtil.parseInt(durationCache.get(cachePath));
+            int duration = CoinUtil.toInt(durationCache.get(cachePath));
             cachedAudio = false;
             lyricLines = LyricHelper.parseLyrics(info.speaking_text);
             segmentCount = calculateSegmentCount();
@@ -600,18 +596,18 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
                 source.setFadeParams(bgMusic.head_fade_down_duration, bgMusic.end_fade_down_duration,
                         bgMusic.bgmusic_fade_dest_percent);
             }
-            PlayerState state = service.getPlayState();
-            PlayableItem current = service.getCurrentItem();
+            PlayStatus state = service.getPlayStatus();
+            PlayList current = service.getCurrentPlayList();
             // Tapping play on the item that is already loaded toggles pause and resume instead of
             // restarting. Only the states listed here toggle; any other state falls through and
             // plays from the start.
             if (source.isSameItem(current) && currentPlayItem != null && currentPlayItem.isSameItem(current)) {
-                if (state == PlayerState.OPENING || state == PlayerState.PREPARE
-                        || state == PlayerState.PLAYING) {
+                if (state == PlayStatus.OPENING || state == PlayStatus.PREPARE
+                        || state == PlayStatus.PLAYING) {
                     service.pause();
                     return;
                 }
-                if (state == PlayerState.PAUSED) {
+                if (state == PlayStatus.PAUSED) {
                     service.resume();
                     return;
                 }
@@ -629,11 +625,11 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
         }
     }
 
-    private void startPayOrder(PayOrderResult result) {
+    private void startPayOrder(PayOrderDetail result) {
         pausePlayer();
         Intent intent = new Intent(this, PayOrderActivity.class);
         intent.putExtra("payorder", result);
-        intent.putExtra("workid", synthAddResult.workId);
+        intent.putExtra("workid", synthAddResult.text);
         startActivityForResultWithAnim(intent, 13, R.anim.push_left_in, R.anim.push_right_out);
         saveRecentBgMusic();
     }
@@ -643,10 +639,10 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
         // Clears the previous workId and pay order. Otherwise onCreateClick or createWork could
         // reuse an order that belongs to different content.
         resetSynthResult();
-        synthAddRequest = new WorksSynthAddRequest(this, list, lengthLevel, DomainConfig.getInstance().getUserId(),
+        synthAddRequest = new WorksSynthAddRequest(this, list, lengthLevel, DomainInitializer.getInstance().getUserId(),
                 sampleId);
-        synthAddRequest.postRequest(this);
-        showWaitDialog(-1, false, 0);
+        synthAddRequest.start(this);
+        showLoading(-1, false, 0);
     }
 
     private void showLyrics(boolean show) {
@@ -665,8 +661,8 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     private boolean downloadBgMusicIfNeeded(DownloadListener listener) {
         boolean downloading = false;
         if (bgMusic != null && StringUtil.isNotEmpty(bgMusic.audio_url)) {
-            String fileName = BgMusicFragment.getFileName(bgMusic.music_name, bgMusic.audio_url);
-            String dir = StorageManager.getInstance().getBgMusicDir();
+            String fileName = BgMusicFragment.buildMusicFileName(bgMusic.music_name, bgMusic.audio_url);
+            String dir = FolderManager.getInstance().getBgMusicDir();
             File file = new File(dir + fileName);
             if (file.exists() && file.length() > 0L) {
                 bgMusic.mFilePath = dir + fileName;
@@ -686,9 +682,10 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     private void refreshLyrics() {
         showLyrics(true);
         if (lyricsAdapter == null) {
-            lyricsAdapter = new LyricAdapter(this, lyricLines);
+            lyricsAdapter = new LrcAdapter(this, lyricLines);
             lyricsListView.setAdapter(lyricsAdapter);
-        } else if (cachedAudio) {
+        }
+        if (cachedAudio) {
             // For cached audio, line positions are spread over the recorded duration, and polling
             // of the current line starts. Streamed audio gets its line from index broadcasts
             // instead.
@@ -701,7 +698,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
 
     private void resetLyrics() {
         if (lyricsAdapter != null) {
-            lyricsAdapter.setSelectedIndex(-1);
+            lyricsAdapter.setHighlightIndex(-1);
         }
         lyricsListView.setSelection(0);
         handler.removeMessages(14);
@@ -710,7 +707,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     private int getCachedDuration() {
         String cachePath = getSynthCachePath(playingSynthInfo.speaking_text, playingSynthInfo.speaker_no,
                 playingSynthInfo.speaking_rate);
-        return NumberUtil.parseInt(durationCache.get(cachePath));
+        return CoinUtil.toInt(durationCache.get(cachePath));
     }
 
     private void cancelBgMusicDownload() {
@@ -725,10 +722,10 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
         int count = 0;
         lengthExceeded = false;
         if (lyricLines != null) {
-            AppConfigResult config = CacheManager.getAppConfig();
+            GuideConfig config = CacheManager.getAppBaseConfig();
             // When no app config is cached yet, 20000 is used, the same cap the input filter
             // applies to the text.
-            maxSynthLength = config != null ? config.maxSynthLength : 20000;
+            maxSynthLength = config != null ? config.timeoutMillis : 20000;
             // A configured limit of zero or less means no limit: every line is a segment and
             // lengthExceeded stays false.
             if (maxSynthLength > 0) {
@@ -738,7 +735,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
                 while (index < count) {
                     LyricLine line = lyricLines.get(index);
                     String text = line.text;
-                    int length = StringFilter.removeMatches(text, "\\[p([0-9]+)\\]").length();
+                    int length = WorksTextPortion.filterText(text, "\\[p([0-9]+)\\]").length();
                     // The line fits exactly, so playback stops after it. Say max is 20000 and two
                     // lines of 19990 and 10 characters: at index 1 the total hits 20000 and 2 is
                     // returned. lengthExceeded stays false because no later line is dropped.
@@ -765,7 +762,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
                         } else {
                             text = text.substring(0, text.length() - 7);
                         }
-                        length = StringFilter.removeMatches(text, "\\[p([0-9]+)\\]").length();
+                        length = WorksTextPortion.filterText(text, "\\[p([0-9]+)\\]").length();
                         trimmed = true;
                     }
                     // The cut line's text is changed in place inside lyricLines. It is always the
@@ -796,7 +793,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
         info.speaking_rate = String.valueOf(speechRate);
         info.speaking_volumn = "0";
         info.speaker_name = selectedSpeaker != null ? selectedSpeaker.speakerName : null;
-        info.speaker_img_url = selectedSpeaker != null ? selectedSpeaker.posterUrl : null;
+        info.speaker_img_url = selectedSpeaker != null ? selectedSpeaker.imgUrl : null;
         info.bgmusic_name = bgMusic != null ? bgMusic.music_name : null;
         info.mBgMusic_path = bgMusic != null ? bgMusic.mFilePath : null;
         return info;
@@ -813,9 +810,9 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
             showIdleState();
             showToast(R.string.network_timeout);
         } else {
-            SynthServerConfigResult config = (SynthServerConfigResult) result;
+            SynthServerList config = (SynthServerList) result;
             if (config.isSuccess()) {
-                CacheManager.saveSynthServerConfig(config);
+                CacheManager.saveAppSynthServer(config);
                 synthServerConfig = config;
                 if (!downloadBgMusicIfNeeded(this)) {
                     playSynth(playingSynthInfo);
@@ -832,7 +829,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
         // ignored.
         if (lyricLines != null && index >= 0 && index < getSegmentCount()) {
             if (lyricsAdapter != null) {
-                lyricsAdapter.setSelectedIndex(index);
+                lyricsAdapter.setHighlightIndex(index);
                 if (index - 2 >= 0) {
                     // The list scrolls so the current line sits two rows below the top, giving
                     // context above it.
@@ -853,18 +850,18 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     private void onSynthAddResult(BaseTask result, int errorType) {
         cancelSynthAddRequest();
         if (errorType == 1) {
-            dismissWaitDialog();
+            dismissLoading();
             showToast(R.string.network_exception_retry_later);
         } else if (errorType == 2) {
-            dismissWaitDialog();
+            dismissLoading();
             showToast(R.string.network_timeout);
         } else {
-            WorksSynthAddResult addResult = (WorksSynthAddResult) result;
-            if (addResult.isSuccess() && StringUtil.isNotEmpty(addResult.workId)) {
+            TextResponse addResult = (TextResponse) result;
+            if (addResult.isSuccess() && StringUtil.isNotEmpty(addResult.text)) {
                 synthAddResult = addResult;
                 requestPayOrder();
             } else {
-                dismissWaitDialog();
+                dismissLoading();
                 showToast(addResult.getMessage());
             }
         }
@@ -881,14 +878,14 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     }
 
     private void onPayOrderResult(BaseTask result, int errorType) {
-        dismissWaitDialog();
+        dismissLoading();
         cancelPayOrderRequest();
         if (errorType == 1) {
             showToast(R.string.network_exception_retry_later);
         } else if (errorType == 2) {
             showToast(R.string.network_timeout);
         } else {
-            PayOrderResult orderResult = (PayOrderResult) result;
+            PayOrderDetail orderResult = (PayOrderDetail) result;
             if (orderResult.isSuccess()) {
                 payOrderResult = orderResult;
                 startPayOrder(orderResult);
@@ -932,7 +929,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     private void requestServerConfig(String param) {
         cancelServerConfigRequest();
         serverConfigRequest = new SynthServerConfigRequest(this, param);
-        serverConfigRequest.postRequest(this);
+        serverConfigRequest.start(this);
         showLoadingState();
     }
 
@@ -940,15 +937,28 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
         String url = null;
         if (StringUtil.isNotEmpty(speakerNo)) {
             if (synthServerConfig == null || synthServerConfig.size() <= 0) {
-                synthServerConfig = CacheManager.getSynthServerConfig();
+                synthServerConfig = CacheManager.getAppSynthServer();
             }
             if (synthServerConfig != null && synthServerConfig.size() > 0) {
-                url = synthServerConfig.getServerUrl(speakerNo);
+                url = synthServerConfig.findServerUrl(speakerNo);
             }
         }
         // The server URL falls back to the default resource when there is no speaker number or no
         // config entry for it.
         return StringUtil.isEmpty((CharSequence) url) ? getString(R.string.default_synth_serverurl) : url;
+    }
+
+    private void showPlayTime() {
+        PlayerService service = PlayerHelper.getPlayerService();
+        if (service != null) {
+            timeStartView.setText(formatPlayTime(service.getCurrentPosition()));
+            timeEndView.setText(formatPlayTime(cachedAudio ? getCachedDuration() : service.getDuration()));
+        }
+    }
+
+    private static String formatPlayTime(int millis) {
+        int seconds = Math.max(0, millis) / 1000;
+        return String.format("%02d:%02d", seconds / 60, seconds % 60);
     }
 
     public static void clearDurationCache() {
@@ -979,8 +989,8 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
                 }
                 index++;
             }
-            if (lyricsAdapter != null && index != lyricsAdapter.getSelectedIndex()) {
-                lyricsAdapter.setSelectedIndex(index);
+            if (lyricsAdapter != null && index != lyricsAdapter.getHighlightIndex()) {
+                lyricsAdapter.setHighlightIndex(index);
                 if (index - 2 >= 0) {
                     lyricsListView.setSelection(index - 2);
                 } else {
@@ -1128,10 +1138,10 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     private void showAnchor() {
         if (selectedSpeaker != null) {
             hostName.setText(selectedSpeaker.speakerName);
-            if (StringUtil.isNotEmpty(selectedSpeaker.posterUrl)) {
-                ImageLoader.load(hostImage, selectedSpeaker.posterUrl);
+            if (StringUtil.isNotEmpty(selectedSpeaker.imgUrl)) {
+                ImageLoader.load(hostImage, selectedSpeaker.imgUrl);
             }
-            if (selectedSpeaker.isVirtual()) {
+            if ("1".equals(selectedSpeaker.speakerLocked)) {
                 lockView.setVisibility(0);
             } else {
                 lockView.setVisibility(8);
@@ -1167,15 +1177,15 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     }
 
     private void loadDefaultSpeaker() {
-        CacheManager.runInBackground(new Runnable() {
+        CacheManager.execute(new Runnable() {
             @Override
             public void run() {
                 // Runs off the UI thread. The view update is posted through message 12 so that
                 // showAnchor runs on the handler.
                 if (CreateWorkActivity.this.selectedSpeaker == null) {
-                    SpeakerListResult speakers = CacheManager.getSpeakerList();
-                    if (speakers != null && speakers.size() > 0) {
-                        CreateWorkActivity.this.selectedSpeaker = speakers.speakers.get(0);
+                    ContentListResponse speakers = CacheManager.getVirtualAnchorList();
+                    if (speakers != null && speakers.getItemCount() > 0) {
+                        CreateWorkActivity.this.selectedSpeaker = speakers.items.get(0);
                         CreateWorkActivity.this.defaultSpeaker = CreateWorkActivity.this.selectedSpeaker;
                         CreateWorkActivity.this.handler.sendEmptyMessage(12);
                     }
@@ -1188,26 +1198,26 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     private void checkDraft() {
         // A draft is offered only when the intent brought neither text nor a speaker.
         if (synthInfo == null && selectedSpeaker == null) {
-            final SynthDraft draft = CacheManager.getDraft();
+            final SynthDraft draft = CacheManager.getCreateDraft();
             if (draft != null && draft.synthInfo != null) {
                 ConfirmDialog dialog = new ConfirmDialog(this,
                         getString(R.string.draft_tips), null, "\u7ee7\u7eed",
                         "\u53d6\u6d88", false);
-                dialog.setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener() {
+                dialog.setListener(new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        CreateWorkActivity.this.selectedSpeaker = draft.speaker;
+                        CreateWorkActivity.this.selectedSpeaker = draft.user;
                         CreateWorkActivity.this.bgMusic = draft.bgMusic;
                         CreateWorkActivity.this.synthInfo = draft.synthInfo;
-                        CreateWorkActivity.this.speechRate = draft.rate;
+                        CreateWorkActivity.this.speechRate = draft.mode;
                         CreateWorkActivity.this.refreshViews();
                         // The draft is deleted once restored, so it is offered only once.
-                        CacheManager.clearDraft();
+                        CacheManager.removeCreateDraft();
                     }
 
                     @Override
                     public void onCancel() {
-                        CacheManager.clearDraft();
+                        CacheManager.removeCreateDraft();
                         CreateWorkActivity.this.loadDefaultSpeaker();
                     }
                 });
@@ -1217,7 +1227,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
                         // Key 4 is the back key. Dismissing with back discards the draft just like
                         // cancel does. Returning false lets the dialog still handle the key.
                         if (keyCode == 4) {
-                            CacheManager.clearDraft();
+                            CacheManager.removeCreateDraft();
                             CreateWorkActivity.this.loadDefaultSpeaker();
                         }
                         return false;
@@ -1246,7 +1256,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     private void onCreateClick() {
         if (checkInput()) {
             onEventEnter("create_createclick");
-            if (UserSession.getInstance().isLoggedIn()) {
+            if (DomainInitializer.getInstance().isLoggedIn()) {
                 // An unchanged work that already has a pay order goes straight back to payment,
                 // without asking for a name or creating a new record.
                 if (buildSynthInfo(false).isSame(synthInfo) && payOrderResult != null) {
@@ -1317,6 +1327,9 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
                 break;
             case 17:
                 seekBar.setProgress(0);
+                break;
+            case 18:
+                showPlayTime();
                 break;
             default:
                 break;
@@ -1436,6 +1449,10 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
         playButton.setImageResource(R.drawable.list_play_pause);
         progressBar.setVisibility(8);
         refreshLyrics();
+        if (playTimer == null) {
+            playTimer = new PlayTimer();
+            playTimer.start();
+        }
     }
 
     protected void onPlayError() {
@@ -1564,6 +1581,9 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
         // playing the audition.
         super.onDestroy();
         unregisterPlayerReceiver();
+        if (playTimer != null) {
+            playTimer.cancel();
+        }
         stopPlayer();
         cancelSynthAddRequest();
         cancelPayOrderRequest();
@@ -1614,11 +1634,11 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     @Override
     public void onStopTrackingTouch(SeekBar bar) {
         PlayerService service = PlayerHelper.getPlayerService();
-        if (service != null && currentPlayItem != null && currentPlayItem.isSameItem(service.getCurrentItem())) {
-            PlayerState state = service.getPlayState();
+        if (service != null && currentPlayItem != null && currentPlayItem.isSameItem(service.getCurrentPlayList())) {
+            PlayStatus state = service.getPlayStatus();
             // Seeking applies only while this screen's item is playing or paused in the shared
             // player. Otherwise the drag just ends.
-            if (state == PlayerState.PLAYING || state == PlayerState.PAUSED) {
+            if (state == PlayStatus.PLAYING || state == PlayStatus.PAUSED) {
                 if (cachedAudio) {
                     // Cached audio seeks in milliseconds. For example, 40% of a 60000 ms duration
                     // seeks to 24000. Streamed audio only supports seeking by percent.
@@ -1642,6 +1662,19 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
         protected TimerTask task;
         private boolean running;
 
+        // posts message 18 every second, which shows the play position and duration
+        public void start() {
+            timer = new Timer();
+            task = new TimerTask() {
+                @Override
+                public void run() {
+                    handler.sendEmptyMessage(18);
+                }
+            };
+            timer.schedule(task, 0L, 1000L);
+            running = true;
+        }
+
         public void cancel() {
             if (task != null) {
                 task.cancel();
@@ -1661,7 +1694,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
             String action = intent.getAction();
             PlayerService service = PlayerHelper.getPlayerService();
             if (action != null && service != null) {
-                PlayableItem current = service.getCurrentItem();
+                PlayList current = service.getCurrentPlayList();
                 // A completion broadcast counts as ours when the player's current item is this
                 // screen's item. Any other broadcast arriving while a different item is current
                 // resets this screen's playback UI.
@@ -1672,7 +1705,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
                 } else if (CreateWorkActivity.this.currentPlayItem != null && current != null
                         && current == CreateWorkActivity.this.currentPlayItem) {
                     if ("com.iflytek.somusicbeta.playstatechanged".equals(action)) {
-                        PlayerState state = Enum.valueOf(PlayerState.class, intent.getStringExtra("playstate"));
+                        PlayStatus state = Enum.valueOf(PlayStatus.class, intent.getStringExtra("playstate"));
                         if (state == null) {
                             CreateWorkActivity.this.onPlayStopped();
                         } else {

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.iflytek.common.util.StringUtil;
-import com.iflytek.common.util.TextInputFilter;
+import com.iflytek.common.util.InputLengthFilter;
 import com.iflytek.controlview.dialog.BaseDialog;
 import com.uvoice.wenziyuyinzhuanhuanqi.R;
 
@@ -100,8 +100,8 @@ public class EditNameDialog extends BaseDialog implements View.OnClickListener
         
         nameEdit = (EditText)findViewById(R.id.name_edit);
         
-        TextInputFilter filter = new TextInputFilter(nameEdit, getContext(), 3, 25);
-		filter.setLimitTipEnabled(false);
+        InputLengthFilter filter = new InputLengthFilter(nameEdit, getContext(), 3, 25);
+		filter.setShowTips(false);
 		filter.setRegex("[^[\\u4E00-\\u9FA5][\\uF900-\\uFA2D][a-zA-Z0-9],.-_!@#$%&*《》()（）]");
 		
 		InputFilter acceptFilter[] = new InputFilter[1];

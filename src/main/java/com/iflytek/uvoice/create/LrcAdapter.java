@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.iflytek.musicplayer.LrcLine;
+import com.iflytek.musicplayer.LyricLine;
 import com.uvoice.wenziyuyinzhuanhuanqi.R;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class LrcAdapter extends BaseAdapter
 	// 变量
 	private Context context;
 	
-	private ArrayList<LrcLine> items;
+	private ArrayList<LyricLine> items;
 	
 	/**
 	 * -1 means no line is highlighted.
@@ -29,7 +29,7 @@ public class LrcAdapter extends BaseAdapter
 	
 
 	// 函数
-	public LrcAdapter(Context context, ArrayList<LrcLine> items)
+	public LrcAdapter(Context context, ArrayList<LyricLine> items)
     {
         this.context = context;
         this.items = items;
@@ -79,7 +79,7 @@ public class LrcAdapter extends BaseAdapter
 		}
 		
 		// 显示信息文本
-		LrcLine item = (LrcLine)items.get(position);
+		LyricLine item = (LyricLine)items.get(position);
 		((TextView)view).setText(item.text);
 		
 		// 高亮文字颜色

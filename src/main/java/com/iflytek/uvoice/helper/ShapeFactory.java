@@ -14,7 +14,7 @@ public class ShapeFactory {
 
     public ShapeFactory(Context context) {
         // Converts 3dp to pixels once, using this context's density.
-        this.cornerRadius = DensityUtils.dpToPx(3.0F, context);
+        this.cornerRadius = DensityUtils.dip2px(3.0F, context);
     }
 
     // Expands a short "#rgb" color to "#rrggbb"

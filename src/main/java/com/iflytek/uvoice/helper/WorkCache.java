@@ -2,7 +2,7 @@ package com.iflytek.uvoice.helper;
 
 import android.content.Context;
 
-import com.iflytek.musicplayer.LrcItem;
+import com.iflytek.musicplayer.LyricLine;
 import com.iflytek.uvoice.response3.WorksListResponse;
 
 import java.io.Serializable;
@@ -53,18 +53,18 @@ public class WorkCache {
         return null;
     }
 
-    public static void saveCreateLrc(ArrayList<LrcItem> source, String tag) {
+    public static void saveCreateLrc(ArrayList<LyricLine> source, String tag) {
         if (source != null) {
             put(String.format("createlrc_%s", tag), source);
         }
     }
 
-    public static ArrayList<LrcItem> getCreateLrc(String tag) {
+    public static ArrayList<LyricLine> getCreateLrc(String tag) {
         Object value = getValue(String.format("createlrc_%s", tag));
         if (value != null) {
             // Any non-null value under a createlrc_ key is cast without a check, so only
-            // ArrayList<LrcItem> values may be stored there.
-            return (ArrayList<LrcItem>) value;
+            // ArrayList<LyricLine> values may be stored there.
+            return (ArrayList<LyricLine>) value;
         }
         return null;
     }

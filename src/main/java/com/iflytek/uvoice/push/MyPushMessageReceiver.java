@@ -227,6 +227,6 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             params.put("mt", String.valueOf(pushMessage.messageType));
             params.put("type", String.valueOf(pushMessage.intentType));
         }
-        Analytics.onEvent(context, name);
+        Analytics.onEvent(context, name, params);
     }
 }

@@ -44,14 +44,16 @@ public class NotificationHelper {
 
             notification = builder.build();//if sdk version>=4.1,use the build method that work fine.
         } else {
-            notification = new Notification();
-            notification.icon = R.drawable.icon_small;
-            notification.tickerText = from;
-            notification.when = System.currentTimeMillis();
-            // On this path setLatestEventInfo is what attaches contentIntent. The contentView set
-            // below then replaces the layout it created.
-            notification.setLatestEventInfo(context, title,
-                    text, contentIntent);
+            // Before API 16 the builder's getNotification stands in for build. It attaches
+            // contentIntent; the contentView set below then replaces the layout it created.
+            notification = new Notification.Builder(context)
+                    .setSmallIcon(R.drawable.icon_small)
+                    .setTicker(from)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentTitle(title)
+                    .setContentText(text)
+                    .setContentIntent(contentIntent)
+                    .getNotification();
             notification.deleteIntent = deleteIntent;
             notification.contentView = notificationView;
         }

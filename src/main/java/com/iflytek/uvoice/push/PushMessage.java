@@ -110,12 +110,13 @@ public class PushMessage implements Serializable {
         } else if (isClickable()) {
             // This action string must match the check in PushMessageTransitReceiver.
             Intent intent = new Intent("com.iflytek.uvoice.pushservice.action.notification.CLICK");
+            intent.setPackage(context.getPackageName());
             intent.putExtra("msg", this);
             // The request code comes from notificationId, combined with FLAG_UPDATE_CURRENT. Two
             // messages with the same numeric id share one PendingIntent, and the newer extras
             // overwrite the older ones.
             contentIntent = PendingIntent.getBroadcast(
-                    context, notificationId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    context, notificationId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             LogUtil.log("push_dev", "不支持的类型2");
         }
@@ -136,9 +137,10 @@ public class PushMessage implements Serializable {
             // A different action from the click intent, so both can use the same request code
             // without replacing each other.
             Intent intent = new Intent("com.iflytek.uvoice.pushservice.action.notification.DELETE");
+            intent.setPackage(context.getPackageName());
             intent.putExtra("msg", this);
             deleteIntent = PendingIntent.getBroadcast(
-                    context, notificationId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    context, notificationId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             LogUtil.log("push_dev", "不支持的类型3");
         }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.iflytek.common.system.ServiceUtil;
+import com.iflytek.common.util.ProcessUtil;
 import com.iflytek.common.util.StringUtil;
 import com.iflytek.uvoice.res.SplashActivity;
 import com.iflytek.uvoice.service.UVoiceService;
@@ -60,7 +60,7 @@ public class PushMessageTransitReceiver extends BroadcastReceiver {
      * visible.
      */
     private boolean isAppRunning(Context context) {
-        return ServiceUtil.isServiceRunning(context.getApplicationContext(), UVoiceService.class.getName(), context.getPackageName());
+        return ProcessUtil.isServiceRunning(context.getApplicationContext(), UVoiceService.class.getName());
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.iflytek.commonactivity.AnimationActivity;
 import com.iflytek.controlview.SelectableAdapterView;
-import com.iflytek.controlview.ViewPager;
+import com.iflytek.controlview.MyGallery;
 import com.iflytek.uvoice.res.adapter.VirtualAnchorGalleryAdapter;
 import com.iflytek.uvoice.speaker.Speaker;
 import com.uvoice.wenziyuyinzhuanhuanqi.R;
@@ -17,9 +17,9 @@ import java.util.ArrayList;
  * selected.
  */
 public class AnchorHeaderActivity extends AnimationActivity implements
-        SelectableAdapterView.OnItemSelectedListener {
+        SelectableAdapterView.OnItemClickListener {
 
-    private ViewPager viewPager;
+    private MyGallery viewPager;
     private VirtualAnchorGalleryAdapter adapter;
     private int selectedPosition;
 
@@ -28,7 +28,7 @@ public class AnchorHeaderActivity extends AnimationActivity implements
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.anchorheader_layout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = (MyGallery) findViewById(R.id.viewpager);
 
         // Selection starts at position 1 and is handed to the adapter when it is built.
         selectedPosition = 1;
@@ -37,6 +37,8 @@ public class AnchorHeaderActivity extends AnimationActivity implements
         ArrayList<Speaker> speakers = (ArrayList<Speaker>) getIntent().getSerializableExtra("speakers");
         adapter = new VirtualAnchorGalleryAdapter(
                 AnchorHeaderActivity.this, speakers, selectedPosition);
+        viewPager.setAdapter(adapter);
+        viewPager.setOnItemClickListener(this);
     }
 
     @Override
@@ -50,10 +52,5 @@ public class AnchorHeaderActivity extends AnimationActivity implements
                 adapter.setSelectedPosition(selectedPosition);
             }
         },200);
-    }
-
-    @Override
-    public void onRefreshStart(SelectableAdapterView<?> selectableView) {
-
     }
 }

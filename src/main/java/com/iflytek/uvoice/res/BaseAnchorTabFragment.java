@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 public abstract class BaseAnchorTabFragment extends BaseBusinessFragment implements
         View.OnClickListener, NetCallback, DataLoader.ResultListener, VirtualAnchorAdapter.OnAnchorClickListener,
-        XRecyclerView.LoadingListener, PtrHandler {
+        XRecyclerView.a_2, PtrHandler {
     /**
      * anchorData holds every page loaded so far. The adapter is built once through createAdapter,
      * and after that it only receives new speaker lists.
@@ -63,7 +63,7 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
             ptrFrame.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ptrFrame.d();
+                    ptrFrame.autoRefresh();
                 }
             }, 300);
         }
@@ -108,7 +108,7 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
             recyclerView.addItemDecoration(itemDecoration);
             recyclerView.setAdapter(anchorAdapter);
         } else {
-            anchorAdapter.setSpeakers(anchors);
+            anchorAdapter.setAnchors(anchors);
         }
     }
 
@@ -157,7 +157,7 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
             //加载下一页播音员列表
             moreLoader = new SpeakersByCategoryRequest(this, getCategoryType(), null, 1,
                     anchorData.pageIndex + 1, 20, false);
-            moreLoader.execute(context);
+            moreLoader.start(context);
         } else {
             flag = false;
         }
@@ -172,7 +172,7 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.virtualanchor_tab_layout, null);
         anchorTitle = (TextView) view.findViewById(R.id.anchortab_title);
         anchorTips = (TextView) view.findViewById(R.id.anchortab_tips);
@@ -183,7 +183,7 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setLoadingListener(this);
         ptrFrame = (PtrClassicFrameLayout) view.findViewById(R.id.rotate_header_web_view_frame);
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setLastUpdateTimeRelateObject(this);
         ptrFrame.setKeepHeaderWhenRefresh(true);
         ptrFrame.setPtrHandler(this);
@@ -205,15 +205,15 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
 
 
     /**
-     * 100001 is sent by initData once loadInitialSpeakers has finished on the background thread.
+     * 100001 is sent by loadData once loadInitialSpeakers has finished on the background thread.
      * The cached list is shown only if it is non-empty, and refreshHeader runs in either case.
      */
     @Override
     protected void handleMessage(Message message) {
         switch (message.what) {
             case 100001:
-                if (anchorData != null && anchorData.getCount() > 0) {
-                    showList(anchorData.speakers);
+                if (anchorData != null && anchorData.getItemCount() > 0) {
+                    showList(anchorData.items);
                 }
                 refreshHeader();
                 break;
@@ -234,11 +234,11 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
             } else {
                 ContentListResponse anchorResponse = (ContentListResponse) task;
                 if (anchorResponse.isSuccess()) {
-                    if (anchorResponse.getCount() > 0) {
-                        anchorData.addItems(anchorResponse.speakers);
+                    if (anchorResponse.getItemCount() > 0) {
+                        anchorData.addItems(anchorResponse.items);
                         // Stores the page just fetched so the next loadMore asks for the one after
                         // it. It becomes 0 if moreLoader was cleared in the meantime.
-                        anchorData.pageIndex = moreLoader != null ? moreLoader.page : 0;
+                        anchorData.pageIndex = moreLoader != null ? moreLoader.pageIndex : 0;
                         anchorAdapter.notifyDataSetChanged();
                         if (!anchorData.hasMore()) {
                             recyclerView.b();
@@ -248,7 +248,7 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
                         // Only categories "1" and "2" are cached, each to its own store. Other
                         // categories are not saved.
                         if ("1".equals(getCategoryType())) {
-                            CacheManager.saveCreateDraft(anchorData);
+                            CacheManager.saveVirtualAnchorList(anchorData);
                         } else if ("2".equals(getCategoryType())) {
                             CacheManager.saveRealAnchorList(anchorData);
                         }
@@ -256,7 +256,7 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
                         recyclerView.b();
                     }
                 } else {
-                    showMessage(anchorResponse.getMessage());
+                    showToast(anchorResponse.getMessage());
                     recyclerView.a(0);
                 }
             }
@@ -268,7 +268,7 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
         if (anchor != null) {
             Intent intent = new Intent(context, VirtualAnchorDetailActivity.class);
             // The detail screen receives the whole loaded list and the tapped position.
-            intent.putExtra("speakers", anchorData.speakers);
+            intent.putExtra("speakers", anchorData.items);
             intent.putExtra("index", position);
             startActivityWithAnim(intent, R.anim.push_left_in, R.anim.push_right_out);
         }
@@ -283,21 +283,21 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
      */
     @Override
     public void onResult(ContentListResponse listResponse, int requestCode) {
-        ptrFrame.c();
+        ptrFrame.refreshComplete();
         if (requestCode == 1) {
-            if (anchorData == null || anchorData.getCount() <= 0) {
+            if (anchorData == null || anchorData.getItemCount() <= 0) {
                 showState(true, true);
             }
         } else if (requestCode == 2) {
-            if (anchorData == null || anchorData.getCount() <= 0) {
+            if (anchorData == null || anchorData.getItemCount() <= 0) {
                 showState(true, true);
             }
         } else if (requestCode == 0) {
             if (listResponse.isSuccess()) {
-                if (listResponse.getCount() > 0) {
+                if (listResponse.getItemCount() > 0) {
                     showState(false, true);
                     anchorData = listResponse;
-                    showList(anchorData.speakers);
+                    showList(anchorData.items);
                     if (!anchorData.hasMore()) {
                         recyclerView.b();
                     } else {
@@ -307,7 +307,7 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
                 } else {
                     showState(true, false);
                 }
-            } else if (anchorData == null || anchorData.getCount() <= 0) {
+            } else if (anchorData == null || anchorData.getItemCount() <= 0) {
                 showState(true, false);
             }
         }
@@ -322,8 +322,8 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
     }
 
     @Override
-    protected void onVisibleChanged(boolean isVisibleToUser) {
-        super.onVisibleChanged(isVisibleToUser);
+    protected void onUserVisibleChanged(boolean isVisibleToUser) {
+        super.onUserVisibleChanged(isVisibleToUser);
     }
 
     @Override
@@ -338,8 +338,8 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
         // or plays stops it. Only a return of 1 (playback started) marks the row as playing.
         if (anchor != null && StringUtil.isNotEmpty(anchor.audioUrl)) {
             if (playAudio(anchor.audioUrl, position, 0) == 1) {
-                anchorAdapter.setPlayingPosition(position);
-                anchorAdapter.setPlayList(currentPlayable);
+                anchorAdapter.setSelectedPosition(position);
+                anchorAdapter.setPlayerItem(currentPlayable);
             }
         }
     }
@@ -352,14 +352,14 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         // loadInitialSpeakers runs off the UI thread, and the message moves the display back onto
         // it. afterInitData runs right away and does not wait for this load.
         CacheManager.execute(new Runnable() {
             @Override
             public void run() {
                 anchorData = loadInitialSpeakers();
-                uiHandler.sendEmptyMessage(100001);
+                handler.sendEmptyMessage(100001);
             }
         });
         afterInitData();
@@ -378,7 +378,7 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
         super.onPlayStopped();
         if (anchorAdapter != null) {
             // Clearing the play list leaves no row shown as playing.
-            anchorAdapter.setPlayList((PlayList) null);
+            anchorAdapter.setPlayerItem((PlayList) null);
             anchorAdapter.notifyDataSetChanged();
         }
     }
@@ -401,7 +401,7 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
     @Override
     public void onResume() {
         super.onResume();
-        if (anchorData != null && anchorData.getCount() <= 0) {
+        if (anchorData != null && anchorData.getItemCount() <= 0) {
         }
 
     }
@@ -410,7 +410,7 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
     protected void onPlaybackError() {
         super.onPlaybackError();
         if (anchorAdapter != null) {
-            anchorAdapter.setPlayList((PlayList) null);
+            anchorAdapter.setPlayerItem((PlayList) null);
             anchorAdapter.notifyDataSetChanged();
         }
     }

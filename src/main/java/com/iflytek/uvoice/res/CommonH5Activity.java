@@ -34,10 +34,10 @@ public class CommonH5Activity extends BaseTitleActivity {
     }
 
     @Override
-    protected void onHandleMessage(Message msg) {
+    protected void handleMessage(Message msg) {
         switch (msg.what) {
             case 10:
-                showTip("反馈成功");
+                showToast("反馈成功");
                 break;
         }
     }
@@ -73,10 +73,10 @@ public class CommonH5Activity extends BaseTitleActivity {
             // The opened page uses action 3, so its right button leads to FeedbackActivity.
             intent.putExtra("right_action", 3);
             intent.putExtra("righttv_text", "留言");
-            openActivity(intent);
+            startActivityWithAnim(intent);
         } else if (rightAction == 3) {//原生界面
             Intent intent = new Intent(this, FeedbackActivity.class);
-            openActivityForResult(intent, 1, R.anim.push_left_in, R.anim.push_right_out);
+            startActivityForResultWithAnim(intent, 1, R.anim.push_left_in, R.anim.push_right_out);
         }
     }
 

@@ -252,7 +252,7 @@ public class HometabActivity extends AnimationActivity implements ViewPager.OnPa
         // 以下为版本升级
         UpgradeCallback mUpdateCallback = new UpgradeCallback(this, true);
         UpgradeDialog upgradedDialog = new UpgradeDialog(getString(R.string.app_name),
-                AppConfig.getInstance().getVersion());
+                AppConfig.version);
         upgradedDialog.init(getApplicationContext());
         upgradedDialog.checkUpgrade(this, mUpdateCallback, new UpgradeDialog.Listener() {
             @Override

@@ -82,7 +82,7 @@ public class OneAnchorWorksView extends WorksPlayerView
 	{
 		if (lrcView != null)
 		{
-			lrcView.a(PlayerHelper.getInstance().getCurrentPosition(), true, false);
+			lrcView.a(PlayerHelper.getPlayerService().getCurrentPosition(), true, false);
 		}
 		// Progress is polled every 300 ms.
 		progressHandler.sendEmptyMessageDelayed(1, 300);
@@ -111,10 +111,10 @@ public class OneAnchorWorksView extends WorksPlayerView
 			{
 				case 1:
 				{
-					lrcView.a(PlayerHelper.getInstance().getCurrentPosition(), false, false);
+					lrcView.a(PlayerHelper.getPlayerService().getCurrentPosition(), false, false);
 					
 					// Polling stops itself once the position passes the duration.
-					if(PlayerHelper.getInstance().getCurrentPosition()<=PlayerHelper.getInstance().getDuration())
+					if(PlayerHelper.getPlayerService().getCurrentPosition()<=PlayerHelper.getPlayerService().getDuration())
 					{
 						progressHandler.sendEmptyMessageDelayed(1, 300);
 					}
@@ -171,7 +171,7 @@ public class OneAnchorWorksView extends WorksPlayerView
 	public void onStart()
 	{
 		// 开始播放后，加载歌词
-		loadLyrics(PlayerHelper.getInstance().getDuration()+1, true);
+		loadLyrics(PlayerHelper.getPlayerService().getDuration()+1, true);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.iflytek.common.system.BrowserHelper;
-import com.iflytek.common.system.ClipboardHelper;
+import com.iflytek.common.system.ClipboardUtil;
 import com.iflytek.common.util.StringUtil;
 import com.iflytek.controlview.dialog.BaseDialog;
 import com.iflytek.controlview.dialog.ConfirmDialog;
@@ -90,7 +90,7 @@ public class RealAnchorPlatformDialog extends BaseDialog implements View.OnClick
 		}
 		
 		ConfirmDialog cdialog = new ConfirmDialog(getContext(), String.format(getContext().getString(R.string.add_wxaccount_tips),wxAccount),null,false);
-		cdialog.setConfirmListener(new ConfirmListener() {
+		cdialog.setListener(new ConfirmListener() {
 			
 			@Override
 			public void onConfirm() {
@@ -105,7 +105,7 @@ public class RealAnchorPlatformDialog extends BaseDialog implements View.OnClick
 		cdialog.show();
 		// The account is copied as soon as the prompt shows, whether the user then confirms or
 		// cancels, so it can be pasted inside WeChat.
-		ClipboardHelper.copyText(getContext(), wxAccount);
+		ClipboardUtil.copyText(getContext(), wxAccount);
 	}
 	
 	private void openQq()

@@ -53,12 +53,12 @@ public class RealAnchorTabFragment extends BaseAnchorTabFragment {
      * Hands the base class the cached real anchor list.
      */
     @Override
-    public ContentListResponse registerPlaybackReceiver() {
+    public ContentListResponse loadInitialSpeakers() {
         return CacheManager.getRealAnchorList();
     }
 
     @Override
-    public String unregisterPlaybackReceiver() {
+    public String getCategoryType() {
         return "2";
     }
 }

@@ -214,7 +214,7 @@ public class RecommendTabFragment extends BaseFragment implements ViewPager.OnPa
         cancelRequest();
         presenter = new ProgramListRequest(this);
         presenter.start(activity);
-        showLoadingDialog(true, -1, 0);
+        showLoading(-1, true, 0);
     }
 
     private void cancelRequest() {
@@ -247,7 +247,7 @@ public class RecommendTabFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     /**
-     * 100001 is sent by onLazyLoad once the cache read ends; cached progs are shown, otherwise
+     * 100001 is sent by loadData once the cache read ends; cached progs are shown, otherwise
      * they are fetched.
      */
     @Override
@@ -271,7 +271,7 @@ public class RecommendTabFragment extends BaseFragment implements ViewPager.OnPa
 
     @Override
     public void onTaskResult(BaseTask req, int retCode) {
-        dismissLoadingDialog();
+        dismissLoading();
 
         // Results from older or cancelled requests are ignored. Codes 1 and 2 both show the
         // network failure text.
@@ -308,7 +308,7 @@ public class RecommendTabFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void loadData() {
         // The cache is read through CacheManager.execute and only the message returns to the
         // handler; progs is kept only when the cache holds at least one.
         CacheManager.execute(new Runnable() {
@@ -329,7 +329,7 @@ public class RecommendTabFragment extends BaseFragment implements ViewPager.OnPa
     @Override
     public void onCancel(DialogInterface dialog) {
         // Action 0 cancels the pending program list request.
-        int id = ((ActionDialog) dialog).getAction();
+        int id = ((ActionDialog) dialog).getDialogId();
         switch (id) {
             case 0: {
                 cancelRequest();

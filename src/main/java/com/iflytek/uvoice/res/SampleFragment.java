@@ -108,12 +108,12 @@ public class SampleFragment extends BaseBusinessFragment implements
                         CommonH5Activity.class);
                 intent.putExtra("link_url", banner.link_url);
                 intent.putExtra("title", banner.banner_title);
-                openIntent(intent);
+                startActivityWithAnim(intent);
             } else {
                 Intent intent = new Intent(context,
                         StartUpClientTransitActivity.class);
                 intent.setData(Uri.parse(banner.link_url));
-                openIntent(intent);
+                startActivityWithAnim(intent);
             }
         }
     }
@@ -135,7 +135,7 @@ public class SampleFragment extends BaseBusinessFragment implements
      * switch to the failure state only when nothing is shown yet.
      */
     private void onListLoaded(HomeResponse result, int errCode) {
-        ptrFrame.c();
+        ptrFrame.refreshComplete();
         if (1 == errCode) {// 网络异常
             if (this.listResult == null || this.listResult.isEmpty()) {
                 this.showEmptyState(true, true);
@@ -234,7 +234,7 @@ public class SampleFragment extends BaseBusinessFragment implements
                 recyclerView.b();
             }
         } else {
-            showTip(result.getMessage());
+            showToast(result.getMessage());
             recyclerView.a(0);
         }
     }
@@ -299,7 +299,7 @@ public class SampleFragment extends BaseBusinessFragment implements
         recyclerView.setLoadingListener(this);
 
         ptrFrame = (PtrClassicFrameLayout) view.findViewById(R.id.rotate_header_web_view_frame);
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setLastUpdateTimeRelateObject(this);
         ptrFrame.setKeepHeaderWhenRefresh(true);
         ptrFrame.setPtrHandler(this);
@@ -323,7 +323,7 @@ public class SampleFragment extends BaseBusinessFragment implements
     static final int START_FILP = 100002;
 
     /**
-     * Hides the empty view and shows the list, then calls ptrFrame.d() 600 ms later on the frame's
+     * Hides the empty view and shows the list, then calls ptrFrame.autoRefresh() 600 ms later on the frame's
      * queue. This runs after the cache load and when the empty view is tapped.
      */
     private void registerPlaybackReceiver() {
@@ -332,7 +332,7 @@ public class SampleFragment extends BaseBusinessFragment implements
             ptrFrame.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ptrFrame.d();
+                    ptrFrame.autoRefresh();
                 }
             }, 600);
         }
@@ -363,7 +363,7 @@ public class SampleFragment extends BaseBusinessFragment implements
                 dots = new ImageView[count];
                 // Each dot is 6 dp square with 3 dp on each side, so neighbouring dots sit 6 dp
                 // apart.
-                int lparamsSize = DensityUtils.dipToPx(6, context);
+                int lparamsSize = DensityUtils.dip2px(6, context);
                 for (int i = 0; i < count; i++) {
                     ImageView iv = new ImageView(context);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -454,7 +454,7 @@ public class SampleFragment extends BaseBusinessFragment implements
                     WorksPlayActivity.class);
             it.putExtra("works", works);
             it.putExtra("prog", prog);
-            openIntent(it, R.anim.push_left_in, R.anim.push_right_out);
+            startActivityWithAnim(it, R.anim.push_left_in, R.anim.push_right_out);
         }
     }
 
@@ -531,7 +531,6 @@ public class SampleFragment extends BaseBusinessFragment implements
         }
     }
 
-    @Override
     protected void onPlayCompleted() {
 
     }
@@ -550,7 +549,7 @@ public class SampleFragment extends BaseBusinessFragment implements
             // first, so only the latest reply is handled.
             refreshTask = new WorksByProgramRequest(
                     this, prog.prog_id, true, 0, 20, true);
-            refreshTask.execute(context);
+            refreshTask.start(context);
         }
     }
 
@@ -596,7 +595,7 @@ public class SampleFragment extends BaseBusinessFragment implements
             loadMoreTask = new WorksByProgramRequest(
                     this, prog.prog_id, false, listResult.pageIndex + 1, 20,
                     false);
-            loadMoreTask.execute(context);
+            loadMoreTask.start(context);
             success = true;
         }
         return success;
@@ -632,7 +631,7 @@ public class SampleFragment extends BaseBusinessFragment implements
         // The cache is read only while nothing is shown, on the CacheManager thread. The result
         // reaches the handler as message 100001.
         if (this.listResult == null || this.listResult.isEmpty()) {
-            CacheManager.runAsync(new Runnable() {
+            CacheManager.execute(new Runnable() {
                 @Override
                 public void run() {
                     if (prog != null) {

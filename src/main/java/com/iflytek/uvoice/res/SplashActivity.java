@@ -18,7 +18,7 @@ import com.iflytek.common.util.PreferenceUtil;
 import com.iflytek.common.util.stats.StatsReporter;
 import com.iflytek.commonactivity.AnimationActivity;
 import com.iflytek.controlview.BitmapHelper;
-import com.iflytek.domain.config.Constants;
+import com.iflytek.domain.config.AppConfig;
 import com.iflytek.domain.config.DomainConfig;
 import com.iflytek.domain.config.DomainInitializer;
 import com.iflytek.sunflower.FlowerCollector;
@@ -183,7 +183,7 @@ public class SplashActivity extends AnimationActivity implements
     }
 
     private void setupFlowerCollector() {
-        FlowerCollector.setChannel(Constants.CHANNEL);
+        FlowerCollector.setChannel(AppConfig.channel);
         // 60 * 1000 = 60,000 ms, one minute.
         FlowerCollector.setSessionContinueMillis(60 * 1000);
         FlowerCollector.setCaptureUncaughtException(true);
@@ -288,13 +288,13 @@ public class SplashActivity extends AnimationActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        pausePage();
+        onPagePause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        resumePage();
+        onPageResume();
     }
 
     private class GuidePagerAdapter extends PagerAdapter {

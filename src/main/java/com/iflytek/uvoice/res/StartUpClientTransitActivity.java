@@ -1,5 +1,6 @@
 package com.iflytek.uvoice.res;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,11 +63,16 @@ public class StartUpClientTransitActivity extends AnimationActivity {
             String url = data.toString();
 
             int idx = url.indexOf(":/");
-            String startUri = page + url.substring(idx);
+            // Schemes match case-sensitively, and the receivers declare them in lower case.
+            String startUri = page.toLowerCase() + url.substring(idx);
 
             intent = new Intent();
             intent.setData(Uri.parse(startUri));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.e("tracelog", "没有页面处理：" + startUri);
+            }
         }
 
         finish();

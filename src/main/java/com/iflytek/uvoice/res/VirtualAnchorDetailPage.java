@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 // 查看电子主播关联的作品
-public class VirtualAnchorDetailPage extends BasePlayPage implements View.OnClickListener,NetCallback,VirtualAnchorDetailAdatper.DetailActionListener,XRecyclerView.a_2
+public class VirtualAnchorDetailPage extends BasePage implements View.OnClickListener,NetCallback,VirtualAnchorDetailAdatper.DetailActionListener,XRecyclerView.a_2
 {
 	private ArrayList<Speaker> speakerList;
 
@@ -138,13 +138,13 @@ public class VirtualAnchorDetailPage extends BasePlayPage implements View.OnClic
 				// request means a late reply for the previous anchor is dropped.
 				cancelWorksRequest();
 				worksRequest = new SpeakerWorksRequest(this, 0, 20, true, selectedSpeaker.speakerNo);
-				worksRequest.postRequest(context);
+				worksRequest.start(context);
 			}
 			else
 			{
 				// No response will come on a cache hit, so the wait dialog from loadDetail has to
 				// be closed here.
-				dismissWaitDialog();
+				dismissLoading();
 				worksList = worksResponse;
 				updateAdapter(null, worksList.works);
 			}
@@ -171,7 +171,7 @@ public class VirtualAnchorDetailPage extends BasePlayPage implements View.OnClic
 		if (selectedSpeaker != null && worksList != null && worksList.hasMore())
 		{
 			moreWorksRequest = new SpeakerWorksRequest(this,worksList.pageIndex+1, 20, false, selectedSpeaker.speakerNo);
-			moreWorksRequest.postRequest(context);
+			moreWorksRequest.start(context);
 			ret = true;
 		}
 		return ret;
@@ -233,6 +233,14 @@ public class VirtualAnchorDetailPage extends BasePlayPage implements View.OnClic
 	{
 		return "主播详情";
 	}
+
+	@Override
+	protected void loadData()
+	{
+		// The first anchor is loaded here, without waiting for the gallery to report its
+		// initial selection.
+		loadDetail();
+	}
 	
 	// 获取内容布局和非（加载失败）布局
 	private void bindViews(View v)
@@ -290,12 +298,12 @@ public class VirtualAnchorDetailPage extends BasePlayPage implements View.OnClic
 	{
 		if (e == 1)
 		{
-			dismissWaitDialog();
+			dismissLoading();
 			setEmptyState(true,true);
 		}
 		else if (e == 2)
 		{
-			dismissWaitDialog();
+			dismissLoading();
 			setEmptyState(true,true);
 		}
 		else
@@ -320,7 +328,7 @@ public class VirtualAnchorDetailPage extends BasePlayPage implements View.OnClic
 			}
 			else
 			{
-				dismissWaitDialog();
+				dismissLoading();
 				setEmptyState(true,false);
 			}
 		}
@@ -329,7 +337,7 @@ public class VirtualAnchorDetailPage extends BasePlayPage implements View.OnClic
 	private void handleWorksResponse(BaseTask t, int e)
 	{
 		// Failed or empty replies only close the wait dialog and leave the current list as it is.
-		dismissWaitDialog();
+		dismissLoading();
 		if (e == 0)
 		{
 			WorksListResponse response = (WorksListResponse) t;
@@ -414,7 +422,7 @@ public class VirtualAnchorDetailPage extends BasePlayPage implements View.OnClic
 		if(e == 0)
 		{
 			SpeakerPricePagedResponse response = (SpeakerPricePagedResponse)t;
-			if(response.isSuccess()&&response.getPriceCount()>0)
+			if(response.isSuccess()&&response.getPageCount()>0)
 			{
 				SpeakerPrice price = response.speakerPrices.get(0);
 				// 确认返回的定价属于当前主播
@@ -462,7 +470,7 @@ public class VirtualAnchorDetailPage extends BasePlayPage implements View.OnClic
 	}
 
 	@Override
-	public void onActionClick(ActionDialog dialog, int which)
+	public void onDialogClick(ActionDialog dialog, int which)
 	{
 	}
 
@@ -470,7 +478,7 @@ public class VirtualAnchorDetailPage extends BasePlayPage implements View.OnClic
 	public void onCancel(DialogInterface dialog)
 	{
 		// Cancelling the dialog with action id 0 stops both the detail load and the works load.
-		switch (((ActionDialog) dialog).getActionId())
+		switch (((ActionDialog) dialog).getDialogId())
 		{
 		case 0:
 		{
@@ -529,19 +537,21 @@ public class VirtualAnchorDetailPage extends BasePlayPage implements View.OnClic
 		if (selectedSpeaker != null)
 		{
 			cancelDetailRequest();
-			if(selectedSpeaker.speakerType==2)
+			// Any type but 1 (a real anchor, or a pushed speaker known only by its number) asks
+			// without the matrix flag.
+			if(selectedSpeaker.speakerType!=1)
 			{
 				detailRequest = new SpeakerRequest(this, selectedSpeaker.speakerNo);
 			}
-			else if(selectedSpeaker.speakerType==1)
+			else
 			{
 				detailRequest = new SpeakerRequest(this, selectedSpeaker.speakerNo,1);
 			}
-			detailRequest.postRequest(context);
+			detailRequest.start(context);
 			
 			// The cancellable wait dialog is closed by whichever response handler or cache hit
 			// finishes the load.
-			showWaitDialog(-1, true, 0);
+			showLoading(-1, true, 0);
 		}
 	}
 	
@@ -561,7 +571,7 @@ public class VirtualAnchorDetailPage extends BasePlayPage implements View.OnClic
 		{
 			// 从内存拿
 			SpeakerPricePagedResponse priceResponse = priceCache.get(selectedSpeaker.speakerNo);
-			if (priceResponse!=null&&priceResponse.getPriceCount()>0)
+			if (priceResponse!=null&&priceResponse.getPageCount()>0)
 			{
 				selectedSpeaker.speakerPrices = priceResponse.speakerPrices;
 				if(adapter!=null)
@@ -573,7 +583,7 @@ public class VirtualAnchorDetailPage extends BasePlayPage implements View.OnClic
 			{
 				cancelPriceLoad();
 				priceRequest = new SpeakerPriceListRequest(this, selectedSpeaker.speakerNo, 20, 0);
-				priceRequest.postRequest(context);
+				priceRequest.start(context);
 			}
 		}
 	}
@@ -620,9 +630,9 @@ public class VirtualAnchorDetailPage extends BasePlayPage implements View.OnClic
 		{
 			// Only when play returns 1 does the adapter receive the page's playList and playing
 			// position.
-			if (play(speaker.audioUrl, position, 1) == 1 && adapter!=null)
+			if (playAudio(speaker.audioUrl, position, 1) == 1 && adapter!=null)
 			{
-				adapter.setPlayList(playList);
+				adapter.setPlayList(playItem);
 				adapter.setPlayingPosition(playingPosition);
 			}
 		}
@@ -676,9 +686,9 @@ public class VirtualAnchorDetailPage extends BasePlayPage implements View.OnClic
 	{
 		if (works != null && StringUtil.isNotEmpty(works.audio_url))
 		{
-			if (play(works.audio_url, position, 2) == 1 && adapter!=null)
+			if (playAudio(works.audio_url, position, 2) == 1 && adapter!=null)
 			{
-				adapter.setPlayList(playList);
+				adapter.setPlayList(playItem);
 				adapter.setPlayingPosition(playingPosition);
 			}
 		}
@@ -696,9 +706,9 @@ public class VirtualAnchorDetailPage extends BasePlayPage implements View.OnClic
 	
 	
 	@Override
-	protected void onPlayStart()
+	protected void onPlayStarted()
 	{
-		super.onPlayStart();
+		super.onPlayStarted();
 		if (adapter!=null)
 		{
 			adapter.notifyDataSetChanged();
@@ -706,9 +716,9 @@ public class VirtualAnchorDetailPage extends BasePlayPage implements View.OnClic
 	}
 
 	@Override
-	protected void onPlayComplete()
+	protected void onPlayStopped()
 	{
-		super.onPlayComplete();
+		super.onPlayStopped();
 		if (adapter!=null)
 		{
 			// Clearing the play list lets no row show as playing after the audio ends or fails.
@@ -729,9 +739,9 @@ public class VirtualAnchorDetailPage extends BasePlayPage implements View.OnClic
 	}
 
 	@Override
-	protected void onPlayPause()
+	protected void onPlayPaused()
 	{
-		super.onPlayPause();
+		super.onPlayPaused();
 		if (adapter!=null)
 		{
 			adapter.notifyDataSetChanged();
@@ -739,9 +749,9 @@ public class VirtualAnchorDetailPage extends BasePlayPage implements View.OnClic
 	}
 
 	@Override
-	protected void onPlayResume()
+	protected void onPlayResumed()
 	{
-		super.onPlayResume();
+		super.onPlayResumed();
 		if (adapter!=null)
 		{
 			adapter.notifyDataSetChanged();

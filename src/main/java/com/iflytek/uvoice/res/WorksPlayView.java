@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.iflytek.common.app.PathManager;
-import com.iflytek.common.app.WebUtil;
-import com.iflytek.common.util.FileNameUtil;
+import com.iflytek.common.system.FolderManager;
+import com.iflytek.common.system.BrowserHelper;
+import com.iflytek.common.util.UrlUtil;
 import com.iflytek.common.util.StringUtil;
 import com.iflytek.commonactivity.AnimationActivity;
 import com.iflytek.controlview.dialog.ActionDialog;
@@ -34,7 +34,7 @@ import com.iflytek.download.core.DownloadResult;
 import com.iflytek.download.core.task.DownloadTask;
 import com.iflytek.musicplayer.AudioSource;
 import com.iflytek.musicplayer.PlayerService;
-import com.iflytek.musicplayer.player.PlayStatus;
+import com.iflytek.musicplayer.PlayerState.PlayStatus;
 import com.iflytek.net.http.BaseTask;
 import com.iflytek.net.http.NetCallback;
 import com.iflytek.net.http.NetTask;
@@ -111,7 +111,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
             }
 
             if (!hasContent()) {
-                showLoadingDialog(-1, true, 0);
+                showLoading(-1, true, 0);
             }
         }
     }
@@ -129,22 +129,22 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
         if (bgMusicDownload == null && works != null && StringUtil.isNotEmpty(works.getBgMusicAudioUrl())) {
             String bgmusicName = BgMusicFragment.buildMusicFileName(works.getBgMusicName(), works
                     .getBgMusicAudioUrl());
-            String savePath = PathManager.getInstance().getBgMusicDir();// 保存到背景音目录
+            String savePath = FolderManager.getInstance().getBgMusicDir();// 保存到背景音目录
             // The directory string is concatenated directly with the file name, so it has to end
             // with a path separator; the same holds in buildAudioPath.
             File f = new File(savePath + bgmusicName);
             // A file that exists with non-zero length counts as already downloaded.
             if (!f.exists() || f.length() <= 0) {
                 bgMusicDownload = new DownloadTask(works.getBgMusicNo(), works.getBgMusicAudioUrl(), bgmusicName, savePath);
-                DownloadManager.getInstance().download(activity, bgMusicDownload, new DownloadListener() {
+                DownloadManager.getInstance().start(activity, bgMusicDownload, new DownloadListener() {
 
                     @Override
-                    public void onDownloadError(DownloadItem item, int httpCode, DownloadResult result) {
+                    public void onDownloadFailed(DownloadItem item, int httpCode, DownloadResult result) {
                         bgMusicDownload = null;
                     }
 
                     @Override
-                    public void onDownloadFinish(DownloadItem item, DownloadResult result) {
+                    public void onDownloadComplete(DownloadItem item, DownloadResult result) {
                         bgMusicDownload = null;
                     }
 
@@ -179,10 +179,10 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
         if (worksInfo != null) {
             PlayerService ps = PlayerHelper.getPlayerService();
             if (ps != null) {
-                PlayStatus status = ps.getPlayState();
+                PlayStatus status = ps.getPlayStatus();
                 // The source is compared by identity, so a new AudioSource object, even for the
                 // same file, counts as a different source and restarts playback.
-                if (ps.getCurrentItem() == playSource && broadcastType == playBroadcastType
+                if (ps.getCurrentPlayList() == playItem && broadcastType == playBroadcastType
                         && programType == playProgramType) {// 同一个播放源
                     if (status == PlayStatus.OPENING || status == PlayStatus.PREPARE) {// 停止
                         ps.stop();
@@ -200,12 +200,12 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
                         // The local copy is used only when it exists and is non-empty; otherwise
                         // the remote URL is streamed.
                         if (f.exists() && f.length() > 0) {
-                            playSource = new AudioSource(filePath);
+                            playItem = new AudioSource(filePath);
                         } else {
-                            playSource = new AudioSource(audioUrl);
+                            playItem = new AudioSource(audioUrl);
                         }
 
-                        ps.play(playSource);
+                        ps.play(playItem);
 
                         res = 1;
                     }
@@ -215,15 +215,15 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
                     String filePath = buildAudioPath(works.getWorksName(), audioUrl);
                     File f = new File(filePath);
                     if (f.exists() && f.length() > 0) {
-                        playSource = new AudioSource(filePath);
+                        playItem = new AudioSource(filePath);
                     } else {
-                        playSource = new AudioSource(audioUrl);
+                        playItem = new AudioSource(audioUrl);
                     }
 
-                    ps.play(playSource);
+                    ps.play(playItem);
 
                     // The program and broadcast types are recorded only when a new source starts,
-                    // and together with playSource they decide whether the next call toggles or
+                    // and together with playItem they decide whether the next call toggles or
                     // restarts.
                     playProgramType = programType;
                     playBroadcastType = broadcastType;
@@ -236,8 +236,8 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
     }
 
     private String buildAudioPath(String workName, String url) {
-        String fileName = workName + FileNameUtil.fromUrl(url);
-        String audiosPath = PathManager.getInstance().getWorksAudioDir();
+        String fileName = workName + UrlUtil.getFileName(url);
+        String audiosPath = FolderManager.getInstance().getWorksAudioDir();
         return audiosPath + fileName;
     }
 
@@ -310,7 +310,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
             if (works.hasMultiSpeaker()) {// 不支持多人模式
                 final ConfirmDialog askDialog = new ConfirmDialog(context, context.getString(R.string.unsupport_multianchor_tips), null,
                         context.getString(R.string.enter_web_tips), null, false);
-                askDialog.setConfirmListener(new ConfirmListener() {
+                askDialog.setListener(new ConfirmListener() {
 
                     @Override
                     public void onCancel() {
@@ -318,7 +318,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
 
                     @Override
                     public void onConfirm() {
-                        GuideConfig guideConfig = CacheManager.getGuideConfig();
+                        GuideConfig guideConfig = CacheManager.getAppBaseConfig();
                         String url = null;
                         // The download URL from the guide config is used when present, with the
                         // website string as the fallback.
@@ -329,8 +329,8 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
                             url = context.getString(R.string.website);
                         }
 
-                        stopPlayback();
-                        WebUtil.openUrl(context, url);
+                        stopPlay();
+                        BrowserHelper.openUrl(context, url);
                     }
 
                 });
@@ -346,7 +346,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
 
                 Speaker speaker = new Speaker();
                 speaker.speakerNo = works.getSpeakerNo();
-                ContentListResponse contentList = CacheManager.getContentList();
+                ContentListResponse contentList = CacheManager.getVirtualAnchorList();
                 // The locked flag is copied from the first cached content item with the same
                 // speaker number; with no list or no match it keeps its default.
                 if (contentList != null && contentList.getItemCount() > 0) {
@@ -379,7 +379,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
                 }
                 // Request code 10 is the one onActivityResult checks.
                 activity.startActivityForResultWithAnim(intent, 10, R.anim.push_left_in, R.anim.push_right_out);
-                stopPlayback();
+                stopPlay();
 
                 cancelBgMusicDownload();
             }
@@ -441,7 +441,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
         // Only the response to the request still held in requestTask is handled; a cancelled or
         // replaced request is ignored here, so its result is neither shown nor cached.
         if (request == requestTask) {// 加载结束
-            dismissLoadingDialog();
+            dismissLoading();
 
             if (errorType == 1) {
                 if (!hasContent()) {
@@ -459,7 +459,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
                     if (response.isSuccess() && response.work != null) {
                         // The shown works is replaced only when nothing is shown yet; when cached
                         // content is already playing, the fresh response only goes to the cache
-                        // and is picked up by the next refreshWorks.
+                        // and is picked up by the next loadData.
                         if (!hasContent()) {
                             works = response.work;
                             updateTitleViews();
@@ -509,11 +509,11 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
     }
 
     @Override
-    public void onDialogAction(ActionDialog dialog, int type) {
+    public void onDialogClick(ActionDialog dialog, int type) {
     }
 
     @Override
-    protected void refreshWorks() {
+    protected void loadData() {
         CacheManager.execute(new Runnable() {
 
             @Override
@@ -543,6 +543,10 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
     public void release() {
         super.release();
         cancelBgMusicDownload();
+        if (progressTimer != null) {
+            progressTimer.cancel2();
+            progressTimer = null;
+        }
     }
 
     @Override
@@ -577,7 +581,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
     }
 
     @Override
-    public CharSequence getTitleText() {
+    public CharSequence getTitle() {
         // Type 1 is a case works; every other type is titled as works details.
         return works != null && works.getType() == 1 ? "案例试听" : "作品详情";
     }
@@ -702,13 +706,17 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
     }
 
     @Override
-    protected void onPlayStart() {
-        super.onPlayStart();
+    protected void onPlayStarted() {
+        super.onPlayStarted();
         // 显示暂停按钮
         playButton.setImageResource(R.drawable.list_play_pause);
         loadingBar.setVisibility(View.GONE);
 
         // 启动更新进度条的定时器
+        // A resume or a new start replaces the timer that is running.
+        if (progressTimer != null) {
+            progressTimer.cancel2();
+        }
         progressTimer = new ProgressTimer();
         duration = getPlayerService().getDuration();
 
@@ -725,7 +733,9 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
             endTimeView.setText(timeText);
         }
         // 间隔500毫秒定时更新一次
-        progressTimer.start(500, duration, 0);
+        // It runs until a stop, pause, completion or error cancels it: the player's position drives
+        // the display, and the length may still be unknown (0) when playback starts.
+        progressTimer.start(500, Integer.MAX_VALUE, 0);
 
         if (infoPresenter != null) {
             infoPresenter.onStart();
@@ -756,7 +766,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
         // The cast assumes only ActionDialogs report cancellation here; type 0 is the loading
         // dialog shown by loadWorks, so cancelling it also cancels the pending request.
         ActionDialog actionDialog = (ActionDialog) dialog;
-        int actionType = actionDialog.getType();
+        int actionType = actionDialog.getDialogId();
         switch (actionType) {
             case 0:// 加载数据
                 cancelRequest();
@@ -791,7 +801,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
 
         PlayerService ps = PlayerHelper.getPlayerService();
         if (ps != null) {
-            PlayStatus status = ps.getPlayState();
+            PlayStatus status = ps.getPlayStatus();
             // A drag only seeks while playing or paused; in any other state the new position is
             // dropped.
             if (status == PlayStatus.PLAYING || status == PlayStatus.PAUSED) {

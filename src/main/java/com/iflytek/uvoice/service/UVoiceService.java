@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.iflytek.common.app.FileManager;
+import com.iflytek.common.system.FolderManager;
+import com.iflytek.common.util.FileUtil;
 import com.iflytek.common.app.PackageUtil;
 import com.iflytek.domain.config.DomainInitializer;
 import com.iflytek.net.http.BaseTask;
@@ -136,9 +137,9 @@ public class UVoiceService extends Service implements NetCallback{
      */
     private void clearCachedData() {
         CacheManager.removeBgMusicCategory();
-        FileManager fileManager = FileManager.getInstance();
+        FolderManager fileManager = FolderManager.getInstance();
         File file = new File(fileManager.getCacheDirPath());
-        fileManager.deleteFile(file);
+        FileUtil.deleteFile(file.getPath());
     }
 
     /**
@@ -226,7 +227,7 @@ public class UVoiceService extends Service implements NetCallback{
                 if (0 == errStatus) {
                     RechargeCount result = (RechargeCount) task;
                     if (result.isSuccess()) {
-                        DomainInitializer.getInstance().coinCount = (result
+                        DomainInitializer.getInstance().balance = (result
                                 .getCount());
                         // In-process listeners for "reqcoins_success" are notified only after
                         // coinCount has been updated.
@@ -260,8 +261,8 @@ public class UVoiceService extends Service implements NetCallback{
                     UserInfoCheck userInfoCheck = (UserInfoCheck) task;
                     // Both success and present user info are required; otherwise the current user
                     // data stays as it is.
-                    if(userInfoCheck.isSuccess()&&userInfoCheck.hasUserInfo()){
-                        DomainInitializer.getInstance().updateUserInfo(UVoiceService.this,((UserInfoCheck) task).userInfo);
+                    if(userInfoCheck.isSuccess()&&userInfoCheck.isLoggedIn()){
+                        DomainInitializer.getInstance().setUserInfo(UVoiceService.this,((UserInfoCheck) task).userInfo);
                     }
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.iflytek.controlview.dialog.BaseDialog;
-import com.iflytek.platform.share.ShareHelper;
+import com.iflytek.share.ShareHelper;
 import com.uvoice.wenziyuyinzhuanhuanqi.R;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
  * Base share sheet. It builds the platform grid and routes a tap to the matching abstract share
  * method; subclasses supply the content.
  */
-public abstract class ShareDialog extends BaseDialog implements DialogInterface.OnDismissListener,View.OnClickListener,AdapterView.OnItemClickListener,ShareHelper.ShareListener{
+public abstract class ShareDialog extends BaseDialog implements DialogInterface.OnDismissListener,View.OnClickListener,AdapterView.OnItemClickListener,ShareHelper.OnShareListener{
     private GridView shareGrid;
     private View cancelView;
     private List<ShareItem> shareItems;

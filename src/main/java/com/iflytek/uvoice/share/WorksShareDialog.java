@@ -191,7 +191,7 @@ public class WorksShareDialog extends ShareDialog implements DialogInterface.OnC
     protected void showProgress(boolean cancel, int resId) {
         dismissProgress();
         progressDialog = new ActionDialog(getContext());
-        progressDialog.setActionId(resId);
+        progressDialog.setDialogId(resId);
         progressDialog.setCancelable(cancel);
         progressDialog.setOnCancelListener(this);
         progressDialog.show();
@@ -285,7 +285,7 @@ public class WorksShareDialog extends ShareDialog implements DialogInterface.OnC
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        switch (((ActionDialog) dialog).getActionId()) {
+        switch (((ActionDialog) dialog).getDialogId()) {
             // Action id 0 is the share-content load started by requestShareContent; cancelling the
             // dialog stops that request.
             case 0:

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.iflytek.common.system.ApkInstaller;
-import com.iflytek.common.system.PathConfig;
+import com.iflytek.common.system.FolderManager;
 import com.iflytek.common.system.SdCardUtil;
 import com.iflytek.common.util.FileUtil;
 import com.iflytek.controlview.dialog.ConfirmDialog;
@@ -100,7 +100,7 @@ public class AppUpgrader implements DownloadListener {
 		this.serverUrl = serverUrl;
 		this.appContext = appContext;
 		this.appName = context.getString(R.string.app_name);
-		this.savePath = PathConfig.getInstance().getSavePath();
+		this.savePath = FolderManager.getInstance().getSavePath();
 		this.source = source;
 	}
 
@@ -116,8 +116,8 @@ public class AppUpgrader implements DownloadListener {
 
 			@Override
 			public void onCancelRequested() {
-				ConfirmDialog dlg = new ConfirmDialog(context, "退出更新？", null, "取消", "确认", true);
-				dlg.setConfirmListener(new ConfirmDialog.ConfirmListener() {
+				ConfirmDialog dlg = new ConfirmDialog(context, "退出更新？", null, "确认", "取消", true);
+				dlg.setListener(new ConfirmDialog.ConfirmListener() {
 
 					@Override
 					public void onCancel() {
@@ -152,7 +152,7 @@ public class AppUpgrader implements DownloadListener {
 			}
 		});
 
-		if (upgradeType == 2) {
+		if (upgradeType == 1) {
 			this.progressDialog.setForceUpgrade();
 		}
 		this.progressDialog.show();
@@ -176,7 +176,7 @@ public class AppUpgrader implements DownloadListener {
 	/** 取消下载任务 */
 	private void cancelUpdateTask() {
 		if (this.updateTask != null) {
-			DownloadManager.getInstance().cancelTask(updateTask);
+			DownloadManager.getInstance().cancel(updateTask);
 			this.updateTask = null;
 			UVoiceApplication.getInstance().initialized = false;
 		}
@@ -206,7 +206,7 @@ public class AppUpgrader implements DownloadListener {
 
 				this.updateTask = new DownloadTask("101", serverUrl, apkName, savePath);
 
-				DownloadManager.getInstance().startDownload(context, this.updateTask, this, null);
+				DownloadManager.getInstance().start(context, this.updateTask, this, null);
 			}
 		} else {
 			// 友好提示
@@ -226,7 +226,7 @@ public class AppUpgrader implements DownloadListener {
 	}
 
 	@Override
-	public void onStart(DownloadItem item, DownloadResult result) {
+	public void onDownloadStart(DownloadItem item, DownloadResult result) {
 		this.uiHandler.post(new Runnable() {
 			public void run() {
 				UVoiceApplication.getInstance().initialized = true;
@@ -237,7 +237,7 @@ public class AppUpgrader implements DownloadListener {
 	}
 
 	@Override
-	public void onProgress(DownloadItem item, final long downloaded, final long total, DownloadResult result) {
+	public void onDownloadProgress(DownloadItem item, final long downloaded, final long total, DownloadResult result) {
 		this.uiHandler.post(new Runnable() {
 			public void run() {
 				if (progressDialog != null) {
@@ -249,7 +249,7 @@ public class AppUpgrader implements DownloadListener {
 	}
 
 	@Override
-	public void onError(DownloadItem item, int errorCode, DownloadResult result) {
+	public void onDownloadFailed(DownloadItem item, int errorCode, DownloadResult result) {
 		this.uiHandler.post(new Runnable() {
 			public void run() {
 				// 升级失败，允许用户多次进行交互
@@ -271,7 +271,7 @@ public class AppUpgrader implements DownloadListener {
 	}
 
 	@Override
-	public void onComplete(final DownloadItem item, DownloadResult result) {
+	public void onDownloadComplete(final DownloadItem item, DownloadResult result) {
 		this.uiHandler.post(new Runnable() {
 			public void run() {
 				UVoiceApplication.getInstance().initialized = false;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.iflytek.common.util.StringUtil;
+import com.iflytek.controlview.dialog.BaseDialog;
 import com.iflytek.res.Analytics;
 import com.uvoice.wenziyuyinzhuanhuanqi.R;
 

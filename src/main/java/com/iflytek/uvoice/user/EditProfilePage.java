@@ -30,7 +30,7 @@ public class EditProfilePage extends BaseFragment2 implements View.OnClickListen
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1 is the one used in onClick. Only a RESULT_OK result triggers the success
-		// toast, which is posted 200 ms later through the handler and shown in handleMessage2.
+		// toast, which is posted 200 ms later through the handler and shown in handleMessage.
 		if (requestCode == 1 && resultCode == AnimationActivity.RESULT_OK) {
 			// 1510: 修改密码成功
 			handler.sendEmptyMessageDelayed(1510, 200L);
@@ -61,8 +61,8 @@ public class EditProfilePage extends BaseFragment2 implements View.OnClickListen
 	}
 
 	@Override
-	protected void handleMessage2(Message msg) {
-		super.handleMessage2(msg);
+	protected void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1510:
 			showToast(R.string.modifypassword_success);
@@ -79,7 +79,7 @@ public class EditProfilePage extends BaseFragment2 implements View.OnClickListen
 		if (v == modifyPasswordButton) {
 			Intent intent = new Intent(activity, ModifyPasswordActivity.class);
 			// Request code 1 must match the check in onActivityResult.
-			activity.startActivityWithAnimation(intent, 1, R.anim.push_left_in, R.anim.push_right_out);
+			activity.startActivityForResultWithAnim(intent, 1, R.anim.push_left_in, R.anim.push_right_out);
 		}
 	}
 }

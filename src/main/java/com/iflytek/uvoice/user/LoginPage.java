@@ -15,8 +15,8 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.iflytek.common.app.AppInfoUtil;
-import com.iflytek.common.util.EditInputFilter;
+import com.iflytek.common.app.PackageUtil;
+import com.iflytek.common.util.InputLengthFilter;
 import com.iflytek.common.util.KeyboardUtil;
 import com.iflytek.common.util.StringUtil;
 import com.iflytek.commonactivity.AnimationActivity;
@@ -57,7 +57,7 @@ public class LoginPage extends BaseFragment2 implements OnClickListener, NetCall
 	}
 
 	@Override
-	protected View createContentView() {
+	protected View createView() {
 		View view = LayoutInflater.from(context).inflate(R.layout.login_layout, null);
 		phoneInput = (EditText) view.findViewById(R.id.caller_edit);
 		passwordInput = (EditText) view.findViewById(R.id.password_edit);
@@ -82,7 +82,7 @@ public class LoginPage extends BaseFragment2 implements OnClickListener, NetCall
 	public static String buildProtocolUrl(String url,Context mContext){
 		if(StringUtil.isNotEmpty(url)){
 			StringBuilder builder = new StringBuilder(url);
-			builder.append("?version="+AppInfoUtil.getVersionName(mContext, mContext.getPackageName())).append("&os=")
+			builder.append("?version="+PackageUtil.getVersionName(mContext, mContext.getPackageName())).append("&os=")
 					.append("Android").append("&channel="+AppConfig.channel);
 			return builder.toString();
 		}else{
@@ -95,9 +95,9 @@ public class LoginPage extends BaseFragment2 implements OnClickListener, NetCall
 	 * filter rejects input, and any filters already on the view are replaced.
 	 */
 	public static void applyInputFilter(Context context,EditText inputView){
-		EditInputFilter filter = new EditInputFilter(inputView,context,3,20);
-		filter.setShowToast(false);
-		filter.setFilterRegex("[^[a-zA-Z0-9],.-_!@#$%&*]");
+		InputLengthFilter filter = new InputLengthFilter(inputView,context,3,20);
+		filter.setShowTips(false);
+		filter.setRegex("[^[a-zA-Z0-9],.\\-_!@#$%&*]");
 		inputView.setFilters(new InputFilter[]{filter});
 	}
 	
@@ -129,8 +129,8 @@ public class LoginPage extends BaseFragment2 implements OnClickListener, NetCall
 	private void onLoginSuccess(UserInfoResponse result) {
 		DomainInitializer.getInstance().setUserInfo(context,result.userInfo);
 		UVoiceService.requestUserExtInfo(context);
-		hostActivity.setResult(Activity.RESULT_OK);
-		hostActivity.finish();
+		activity.setResult(Activity.RESULT_OK);
+		activity.finish();
 	}
 	/**
 	 * Kept in loginRequest so onTaskResult can match the reply and onCancel can abort it. The
@@ -139,7 +139,7 @@ public class LoginPage extends BaseFragment2 implements OnClickListener, NetCall
 	private void startLogin(String phoneNo, String password) {
 		loginRequest = new UserLoginRequest(this,phoneNo, password);
 		loginRequest.start(context);
-		showProgressDialog(-1, true, 0);//显示转菊花对话框
+		showLoading(-1, true, 0);//显示转菊花对话框
 	}
 	
 	/**
@@ -169,10 +169,10 @@ public class LoginPage extends BaseFragment2 implements OnClickListener, NetCall
 		}else{
 			protocolUrl = context.getString(R.string.protocol_url);
 		}
-		Intent intent = new Intent(hostActivity,CommonH5Activity.class);
+		Intent intent = new Intent(activity,CommonH5Activity.class);
 		intent.putExtra("link_url", buildProtocolUrl(protocolUrl,context));
 		intent.putExtra("title", context.getString(R.string.user_protocol));
-		hostActivity.startActivityAnim(intent);
+		activity.startActivityWithAnim(intent);
 	}
 	
 	/**
@@ -225,16 +225,16 @@ public class LoginPage extends BaseFragment2 implements OnClickListener, NetCall
 	 * Request code 1 is handled in onActivityResult.
 	 */
 	private void openRegister() {
-		Intent intent = new Intent(hostActivity, RegisterActivity.class);
-		hostActivity.startActivityForResultAnim(intent, 1, R.anim.push_left_in,R.anim.push_right_out);
+		Intent intent = new Intent(activity, RegisterActivity.class);
+		activity.startActivityForResultWithAnim(intent, 1, R.anim.push_left_in,R.anim.push_right_out);
 	}
 
 	/**
 	 * Request code 2 is handled in onActivityResult.
 	 */
 	private void openResetPassword() {
-		Intent intent = new Intent(hostActivity, ResetPasswordActivity.class);
-		hostActivity.startActivityForResultAnim(intent, 2, R.anim.push_left_in,R.anim.push_right_out);
+		Intent intent = new Intent(activity, ResetPasswordActivity.class);
+		activity.startActivityForResultWithAnim(intent, 2, R.anim.push_left_in,R.anim.push_right_out);
 	}
 
 	private void cancelLoginRequest(){
@@ -248,16 +248,16 @@ public class LoginPage extends BaseFragment2 implements OnClickListener, NetCall
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A register result carrying login_success closes this page too. Any other return shows
-		// the register-success toast.
-		if (requestCode == 1) {
+		// the register-success toast when it is RESULT_OK; backing out shows nothing.
+		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			if (data != null && data.getBooleanExtra("login_success", false)) {// 登录成功，关闭界面
 				
-				hostActivity.setResult(Activity.RESULT_OK);
-				hostActivity.finish();
+				activity.setResult(Activity.RESULT_OK);
+				activity.finish();
 			} else {// 注册成功
 				showToast(R.string.register_success);
 			}
-		} else if (requestCode == 2) {// 找回密码
+		} else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {// 找回密码
 			showToast(R.string.resetpassword_success);
 		}
 	}
@@ -267,7 +267,7 @@ public class LoginPage extends BaseFragment2 implements OnClickListener, NetCall
 		// Replies to other requests are ignored. Code 1 means a network error and 2 a timeout.
 		// Anything else is read as a parsed UserInfoResponse.
 		if (task.getRequest() == loginRequest) {
-			dismissProgressDialog();
+			dismissLoading();
 			if (resultCode == 1) {
 				showToast(R.string.network_exception_retry_later);
 			} else if (resultCode == 2) {
@@ -278,7 +278,7 @@ public class LoginPage extends BaseFragment2 implements OnClickListener, NetCall
 					Analytics.onEvent(context, "login_success");
 					onLoginSuccess(response);
 				} else {
-					showToastMessage(response.getMessage());
+					showToast(response.getMessage());
 				}
 			}
 		}

@@ -42,11 +42,11 @@ public class ModifyPasswordPage extends BaseFragment2 implements TextWatcher,OnC
 
 	@Override
 	public CharSequence getTitle() {
-		return hostActivity.getString(R.string.modify_password);
+		return activity.getString(R.string.modify_password);
 	}
 
 	@Override
-	protected View createContentView() {
+	protected View createView() {
 		View view = LayoutInflater.from(context).inflate(R.layout.modify_password_layout,null);
 		callerLabel = (TextView) view.findViewById(R.id.caller);
 		oldPasswordInput = (EditText)view.findViewById(R.id.old_password);
@@ -62,7 +62,7 @@ public class ModifyPasswordPage extends BaseFragment2 implements TextWatcher,OnC
 		LoginPage.applyInputFilter(context, oldPasswordInput);
 		LoginPage.applyInputFilter(context, newPasswordInput);
 		LoginPage.applyInputFilter(context, confirmPasswordInput);
-		callerLabel.setText(String.format("账号：%s", DomainInitializer.getInstance().getAccount()));
+		callerLabel.setText(String.format("账号：%s", DomainInitializer.getInstance().getPhone()));
 		return view;
 	}
 
@@ -71,7 +71,7 @@ public class ModifyPasswordPage extends BaseFragment2 implements TextWatcher,OnC
 		// Same result codes as login: 1 is a network error, 2 a timeout, anything else a parsed
 		// ApiResponse.
 		if(task.getRequest() == passwordRequest){
-			dismissProgressDialog();
+			dismissLoading();
 			if (resultCode == 1) {
 				showToast(R.string.network_exception_retry_later);
 			} else if (resultCode == 2) {
@@ -79,10 +79,10 @@ public class ModifyPasswordPage extends BaseFragment2 implements TextWatcher,OnC
 			} else {
 				ApiResponse response = (ApiResponse) task;
 				if(response.isSuccess()){
-					hostActivity.setResult(Activity.RESULT_OK);
-					hostActivity.finish();
+					activity.setResult(Activity.RESULT_OK);
+					activity.finish();
 				}else{
-					showToastMessage(response.getMessage());
+					showToast(response.getMessage());
 				}
 			}
 		}
@@ -120,7 +120,7 @@ public class ModifyPasswordPage extends BaseFragment2 implements TextWatcher,OnC
 			cancelPasswordRequest();
 			passwordRequest = new UserUpdatePwdRequest(this, oldPassword, newPassword);
 			passwordRequest.start(context);
-			showProgressDialog(-1, false, 0);
+			showLoading(-1, false, 0);
 		}
 	}
 	private void cancelPasswordRequest(){

@@ -62,7 +62,7 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 	public void onTaskResult(BaseTask task, int resultCode) {
 		super.onTaskResult(task, resultCode);
 		if(task.getRequest() == deleteRequest){
-			dismissProgressDialog();
+			dismissLoading();
 			if (resultCode == 1) {
 				showToast(R.string.network_exception_retry_later);
 			} else if (resultCode == 2) {
@@ -72,7 +72,7 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 				if(response.isSuccess()){
 					removeDeletedWorks();
 				}else{
-					showToastMessage(response.getMessage());
+					showToast(response.getMessage());
 				}
 			}
 		}
@@ -95,7 +95,7 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 
 	@Override
 	public void onLoadResult(PageInfo result) {
-		// First pages are cached per user id for loadCachedWorks.
+		// First pages are cached per user id for loadRecords.
 		if(result != null && result instanceof UserWorksList){
 			String cacheKey = DomainInitializer.getInstance().getUserId();
 			CacheManager.saveMyWorksResult((UserWorksList)result, cacheKey);
@@ -140,6 +140,10 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 		// Polling starts only on a first-page load. The field this.worksList, shadowed here by the
 		// local, collects works still synthesizing.
 		if(bFirstPage){
+			// A reload replaces the pollers of the previous load, so no work is polled twice.
+			cancelAllTasks();
+			synthesisTasks.clear();
+			this.worksList.clear();
 			for(int i=0;i<worksList.size();i++){
 				if(worksList.get(i).synthIng()){
 					this.worksList.add(worksList.get(i));
@@ -154,7 +158,7 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 	}
 	
 	@Override
-	public void loadCachedWorks() {
+	public void loadRecords() {
 		listResult = CacheManager.getMyWorksResult(DomainInitializer.getInstance().getUserId());
 	}
 	
@@ -165,7 +169,7 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 				showToast(R.string.works_synthing);
 			}else if(StringUtil.isNotEmpty(works.audio_url)){
 				releaseAudioPlayer();
-				audioPlayer = new ExportController(hostActivity);
+				audioPlayer = new ExportController(activity);
 				audioPlayer.fileNamePrefix = works.works_name;
 				audioPlayer.shareTitle = works.speaker_name;
 				audioPlayer.shareDescription = works.speaker_url;
@@ -191,10 +195,10 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 			if(works.synthIng()){
 				showToast(R.string.works_synthing);
 			}else{
-				Intent intent = new Intent(hostActivity, WorksPlayActivity.class);
+				Intent intent = new Intent(activity, WorksPlayActivity.class);
 				intent.putExtra("works", works);
 				// Request code 10 is handled in onActivityResult.
-				hostActivity.startActivityForResultAnim(intent, 10, R.anim.push_left_in, R.anim.push_right_out);
+				activity.startActivityForResultWithAnim(intent, 10, R.anim.push_left_in, R.anim.push_right_out);
 			}
 		}
 	}
@@ -208,7 +212,7 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 			if(adapter != null){
 				((MyWorksAdapter)adapter).setSelectMode(selectMode);
 			}
-			((MyWorksActivity) hostActivity).setSelectMode(selectMode);
+			((MyWorksActivity) activity).setSelectMode(selectMode);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -220,7 +224,7 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 	 */
 	public void toggleSelectMode(){
 		if(listResult != null){
-			if(listResult.getCount() <=0){
+			if(listResult.getPageCount() <=0){
 				return;
 			}
 			if(selectMode){
@@ -230,7 +234,7 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 				if(adapter != null){
 					((MyWorksAdapter)adapter).setSelectMode(selectMode);
 				}
-				((MyWorksActivity) hostActivity).setSelectMode(selectMode);
+				((MyWorksActivity) activity).setSelectMode(selectMode);
 			}
 		}
 	}
@@ -277,19 +281,19 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 		cancelDeleteRequest();
 		deleteRequest = new UserWorksDeleteRequest(this, delIds);
 		deleteRequest.start(context);
-		showProgressDialog(-1, true, 0);
+		showLoading(-1, true, 0);
 	}
 	
 	private void cancelDeleteRequest(){
 		if(deleteRequest != null){
-			deleteRequest.abort();
+			deleteRequest.cancel();
 			deleteRequest = null;
 		}
 	}
 	
 	private void removeDeletedWorks(){
 		UserWorksList worksList = (UserWorksList) listResult;
-		for(int i=0;i<worksList.getCount();i++){
+		for(int i=0;i<worksList.getPageCount();i++){
 			UserWorks works = worksList.works.get(i);
 			if(works.mSelectDelete){
 				worksList.works.remove(works);
@@ -299,7 +303,7 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 				i--;
 			}
 		}
-		if(worksList.getCount() <= 0){
+		if(worksList.getPageCount() <= 0){
 			showEmptyView();
 		}
 		adapter.notifyDataSetChanged();
@@ -324,7 +328,7 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 		final ExportTask exportTask = new ExportTask(work.id);
 		// Kept so the task can be cancelled on delete or destroy.
 		synthesisTasks.add(exportTask);
-		exportTask.start(hostActivity, new PollingTask.Listener() {
+		exportTask.start(activity, new PollingTask.Listener() {
 			
 			@Override
 			public void onResult(ApiResponse response,PollingTask task) {
@@ -420,7 +424,7 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 		// A play result carrying gohomepage closes this page too.
 		if(requestCode == 10 && resultCode == Activity.RESULT_OK){
 			if(data != null && data.getBooleanExtra("gohomepage", false)){
-				hostActivity.finish();
+				activity.finish();
 			}
 		}
 	}

@@ -39,7 +39,6 @@ import com.iflytek.pay.WxPayHelper;
 import com.iflytek.uvoice.UVoiceApplication;
 import com.iflytek.uvoice.create.pay.PayOrderPlatformFragment;
 import com.iflytek.uvoice.helper.task.FetchTask;
-import com.iflytek.uvoice.helper.task.FetchTask.FetchListener;
 import com.iflytek.uvoice.helper.task.LoadingTask;
 import com.iflytek.uvoice.helper.task.OrderPollingTask;
 import com.iflytek.uvoice.helper.task.PayTask;
@@ -67,7 +66,7 @@ import java.util.HashMap;
  * polled, and on success the local balance is raised.
  */
 public class RechargeFragment extends BaseFragment2 implements OnClickListener,
-        OnItemClickListener, NetCallback, Listener, FetchListener,
+        OnItemClickListener, NetCallback, Listener, FetchTask.Listener,
         PayPlatformListener
 {
 
@@ -123,13 +122,13 @@ public class RechargeFragment extends BaseFragment2 implements OnClickListener,
         // RechargeReceiver. They are static, so every WxPayHelper use after this constructor
         // reports with them.
         WxPayHelper.successAction = "recharge_wxpay0";
-        WxPayHelper.errorAction = "recharge_wxpay-1";
+        WxPayHelper.failAction = "recharge_wxpay-1";
         WxPayHelper.cancelAction = "recharge_wxpay-2";
         // Registered at construction and removed only in onDestroy, so WeChat results are received
         // for the fragment's whole life.
         registerPayReceiver();
         
-        Analytics.trackEvent(context, "recharge_enter");
+        Analytics.onEvent(context, "recharge_enter");
     }
 
     private void trackRechargeEvent(String event, int payType)
@@ -142,7 +141,7 @@ public class RechargeFragment extends BaseFragment2 implements OnClickListener,
             keyValueMap.put("type", payType == 1 ? "支付宝支付" : "微信支付");
             keyValueMap.put("coins", selectedTemplate.getCoins() + "声币");
             keyValueMap.put("amount", selectedTemplate.getReal_amount() + "元");
-            Analytics.trackEvent(activity, event, keyValueMap);
+            Analytics.onEvent(activity, event, keyValueMap);
         }
     }
 
@@ -190,10 +189,10 @@ public class RechargeFragment extends BaseFragment2 implements OnClickListener,
     {
         if (selectedTemplate != null)
         {
-            String deviceId = DeviceInfo.getDeviceId();
+            String deviceId = DeviceInfo.getId();
             rechargeTask = new RechargeOrderGenRequest(this,
                     selectedTemplate.id, deviceId, payType);
-            rechargeTask.execute(this.context);
+            rechargeTask.start(this.context);
 
             showLoading(-1, false, 0);
         }
@@ -308,7 +307,7 @@ public class RechargeFragment extends BaseFragment2 implements OnClickListener,
                     new UpgradeGuideListener()
                     {
                         @Override
-                        public void onConfirm()
+                        public void onContinue()
                         {
                             selectPayChannel(platform);
                         }
@@ -381,7 +380,7 @@ public class RechargeFragment extends BaseFragment2 implements OnClickListener,
         orderTask = new PayOrderQryMessageRequest(this,
                 rechargeOrder.order.recharge_no, payType,
                 1);
-        orderTask.execute(activity);
+        orderTask.start(activity);
 
         showLoading(-1, false, 1);
     }
@@ -522,7 +521,7 @@ public class RechargeFragment extends BaseFragment2 implements OnClickListener,
     private void loadTemplates()
     {
         templateTask = new RechargeTemplateListRequest(this);
-        templateTask.execute(this.context);
+        templateTask.start(this.context);
 
         showLoading(-1, true, 0);
     }
@@ -556,7 +555,7 @@ public class RechargeFragment extends BaseFragment2 implements OnClickListener,
         payMethodDialog = new RechargeDialog(this.context, this);
         payMethodDialog.show();
         
-        Analytics.trackEvent(this.context, "recharge_click");
+        Analytics.onEvent(this.context, "recharge_click");
     }
 
     private void startQueryTask()
@@ -739,7 +738,7 @@ public class RechargeFragment extends BaseFragment2 implements OnClickListener,
     {
         // Index 0 cancels the template request. The cast assumes only ActionDialogs report cancels
         // here.
-        switch (((ActionDialog) dialog).getSelectedIndex())
+        switch (((ActionDialog) dialog).getDialogId())
         {
         case 0:
             cancelTemplateLoad();
@@ -763,7 +762,7 @@ public class RechargeFragment extends BaseFragment2 implements OnClickListener,
                 Intent intent = new Intent(this.activity, LoginActivity.class);
                 // Request code 3 brings the result back to onActivityResult, which opens the pay
                 // picker.
-                this.activity.startActivityAnimated(intent,
+                this.activity.startActivityForResultWithAnim(intent,
                         3, R.anim.push_left_in,
                         R.anim.push_right_out);
             }
@@ -774,7 +773,7 @@ public class RechargeFragment extends BaseFragment2 implements OnClickListener,
             {
                 Intent intent = new Intent(this.activity, LoginActivity.class);
                 // Started without a request code, so no picker follows this login.
-                this.activity.startActivityAnimated(intent);
+                this.activity.startActivityWithAnim(intent);
             }
         }
     }
@@ -859,14 +858,14 @@ public class RechargeFragment extends BaseFragment2 implements OnClickListener,
     }
 
     @Override
-    public void onWxPayInfo(WeixinPayRequest task)
+    public void onSuccess(WeixinPayRequest task)
     {
         dismissLoading();
         startWxPay(task);
     }
 
     @Override
-    public void onErrorMessage(String message)
+    public void onFailed(String message)
     {
         dismissLoading();
         showToast(message);

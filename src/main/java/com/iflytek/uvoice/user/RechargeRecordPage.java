@@ -43,9 +43,9 @@ public class RechargeRecordPage extends BaseListPage
     @Override
     public void refreshList(boolean hasNewResult)
     {
-        // Does nothing until loadRecords or a load result has set pageInfo. The casts below assume
+        // Does nothing until loadRecords or a load result has set listResult. The casts below assume
         // it holds a RechargeOrderList.
-        if (pageInfo == null)
+        if (listResult == null)
         {
             return;
         }
@@ -54,12 +54,12 @@ public class RechargeRecordPage extends BaseListPage
         {
             // The adapter is built once. Later refreshes hand it the current order list instead of
             // replacing it.
-            adapter = new RechargeRecordAdapter(((RechargeOrderList)pageInfo).orders);
-            listView.setAdapter(adapter);
+            adapter = new RechargeRecordAdapter(((RechargeOrderList)listResult).orders);
+            recyclerView.setAdapter(adapter);
         }
         else
         {
-            ((RechargeRecordAdapter)adapter).setOrders(((RechargeOrderList)pageInfo).orders);
+            ((RechargeRecordAdapter)adapter).setOrders(((RechargeOrderList)listResult).orders);
         }  
     }
 
@@ -83,7 +83,7 @@ public class RechargeRecordPage extends BaseListPage
             return;
         }
         
-        ((RechargeOrderList)this.pageInfo).addOrders(((RechargeOrderList)pageInfo).orders);
+        ((RechargeOrderList)this.listResult).addOrders(((RechargeOrderList)pageInfo).orders);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class RechargeRecordPage extends BaseListPage
     {
         // Page numbers start at 0 (see firstPageRequest), 20 orders per page. After page 0, this
         // asks for page 1.
-        return new RechargeOrderListRequest(this, this.pageInfo.pageNumber + 1, 20);
+        return new RechargeOrderListRequest(this, this.listResult.pageNumber + 1, 20);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class RechargeRecordPage extends BaseListPage
     @Override
     public void loadRecords()
     {       
-        this.pageInfo = CacheManager.getRechargeRecordList(DomainInitializer.getInstance().getUserId());
+        this.listResult = CacheManager.getRechargeRecordList(DomainInitializer.getInstance().getUserId());
     }
 
     @Override

@@ -82,7 +82,7 @@ public class RecommendCodeFragment extends BaseFragment2 implements
         // The same id is used for the cache read in loadData and the save in onTaskResult, so
         // cached and fetched banners are the same list.
         bannerTask = new BannersRequest(this, 200026);
-        bannerTask.execute(this.context);
+        bannerTask.start(this.context);
     }
 
     private void cancelBannerTask()
@@ -125,7 +125,7 @@ public class RecommendCodeFragment extends BaseFragment2 implements
     private void openRecommendList()
     {
         Intent intent = new Intent(this.activity, RecommendFdsActivity.class);
-        this.activity.startActivityAnimated(intent);
+        this.activity.startActivityWithAnim(intent);
 
         // This screen is finished after the list opens, so Back does not return to it.
         this.activity.finish();
@@ -144,8 +144,8 @@ public class RecommendCodeFragment extends BaseFragment2 implements
             // A pending submit is cancelled so repeated taps leave only the latest request.
             cancelSubmitTask();
             recommendTask = new UserBindRecommenderRequest(this, 
-                            2, recommendCode, DomainInitializer.getInstance().getPhoneNumber());
-            recommendTask.execute(this.context);
+                            2, recommendCode, DomainInitializer.getInstance().getPhone());
+            recommendTask.start(this.context);
             
             showLoading(-1, false, 0);
         }

@@ -85,9 +85,9 @@ public class RecommendPage extends BaseFragment2 implements
 	private void requestBanner(boolean isShowLoading) {
 		this.cancelBannerTask();
 		this.bannerTask = new BannersRequest(this, 200026);
-		this.bannerTask.execute(this.context);
+		this.bannerTask.start(this.context);
 		if (isShowLoading) {
-			this.showState(-1, true, 0);
+			this.showLoading(-1, true, 0);
 		}
 	}
 
@@ -115,7 +115,7 @@ public class RecommendPage extends BaseFragment2 implements
 	}
 
 	private void shareRecommend(boolean isRequest) {
-		if (this.sharingContents == null || this.sharingContents.size() < 0) {
+		if (this.sharingContents == null || this.sharingContents.size() <= 0) {
 			this.sharingContents = CacheManager.getSharingConfig(5);
 		}
 
@@ -220,7 +220,7 @@ public class RecommendPage extends BaseFragment2 implements
 	private void requestUserInfo() {
 		this.cancelUserInfoTask();
 		this.userInfoTask = new UserDetailRequest(this);
-		this.userInfoTask.execute(this.context);
+		this.userInfoTask.start(this.context);
 	}
 
 	private void cancelUserInfoTask() {
@@ -235,7 +235,7 @@ public class RecommendPage extends BaseFragment2 implements
 		this.cancelRewardTask();
 		this.rewardTask = new RechargeRecommendListRequest(this, 0, 0,
 				DomainInitializer.getInstance().getUserId(), 1);
-		this.rewardTask.execute(this.context);
+		this.rewardTask.start(this.context);
 	}
 
 	private void cancelRewardTask() {
@@ -253,9 +253,9 @@ public class RecommendPage extends BaseFragment2 implements
 	private void requestSharingContent() {
 		this.cancelSharingTask();
 		this.sharingTask = new SharingConfigRequest(this, 5);
-		this.sharingTask.execute(this.context, 5000);
+		this.sharingTask.start(this.context);
 		if (this.sharingContents == null || this.sharingContents.size() <= 0) {
-			this.showState(-1, true, 0);
+			this.showLoading(-1, true, 0);
 		}
 
 	}
@@ -326,7 +326,7 @@ public class RecommendPage extends BaseFragment2 implements
 					this.updateBanner();
 					CacheManager.saveBanners(banner, 200026);
 				} else if (!this.hasBanner()) {
-					this.showError(banner.getMessage());
+					this.showToast(banner.getMessage());
 				}
 			}
 		} else if (task.getRequest() == this.userInfoTask) {
@@ -336,7 +336,7 @@ public class RecommendPage extends BaseFragment2 implements
 			if (resultCode == 0) {
 				UserInfoCheck userCheck = (UserInfoCheck) task;
 				if (userCheck.isSuccess() && userCheck.isLoggedIn()) {
-					DomainInitializer.getInstance().saveUserInfo(this.context,
+					DomainInitializer.getInstance().setUserInfo(this.context,
 							userCheck.userInfo);
 					this.updateUserInfo();
 				}
@@ -357,9 +357,9 @@ public class RecommendPage extends BaseFragment2 implements
 					if (rewardInfo != null) {
 						rewardInfo.count = recommendList.count;
 						rewardInfo.priceFen = recommendList.priceFen;
-						CacheManager.saveBgMusicResult(rewardInfo, userId);
+						CacheManager.saveRechargeRecommendList(rewardInfo, userId);
 					} else {
-						CacheManager.saveBgMusicResult(recommendList, userId);
+						CacheManager.saveRechargeRecommendList(recommendList, userId);
 					}
 				}
 			}
@@ -458,8 +458,13 @@ public class RecommendPage extends BaseFragment2 implements
 								.getLayoutParams();
 						// The width follows the drawn height, so a 300 px tall QR code becomes 300
 						// px wide.
-						params.width = drawingRect.bottom - drawingRect.top;
-						RecommendPage.this.qrCodeImage.setLayoutParams(params);
+						// Set only on a change: setting the params asks for another layout, and so another
+						// call here.
+						int width = drawingRect.bottom - drawingRect.top;
+						if (params.width != width) {
+							params.width = width;
+							RecommendPage.this.qrCodeImage.setLayoutParams(params);
+						}
 					}
 				});
 		// limit the scroll area height when the banner text has more than 3 lines
@@ -475,15 +480,14 @@ public class RecommendPage extends BaseFragment2 implements
 										.getLayoutParams();
 								// More than 3 lines fixes the scroll area at 55 dp so the text
 								// scrolls. Otherwise -2 (WRAP_CONTENT) sizes it to the text.
-								if (count > 3) {
-									params.height = DensityUtils
-											.dp2px(55.0F, RecommendPage.this.context);
-								} else {
-									params.height = -2;
+								int height = count > 3 ? DensityUtils
+										.dip2px(55.0F, RecommendPage.this.context) : -2;
+								// Set only on a change, as for the QR code above.
+								if (params.height != height) {
+									params.height = height;
+									RecommendPage.this.textScrollView
+											.setLayoutParams(params);
 								}
-
-								RecommendPage.this.textScrollView
-										.setLayoutParams(params);
 							}
 						});
 		return contentView;
@@ -522,7 +526,7 @@ public class RecommendPage extends BaseFragment2 implements
 		} else if (v == this.recommendCountLayout) {
 			Intent intent = new Intent(this.activity,
 					RecommendRewardActivity.class);
-			this.activity.startActivityWithAnim(intent, 1,
+			this.activity.startActivityForResultWithAnim(intent, 1,
 					R.anim.push_left_in, R.anim.push_right_out);
 		}
 

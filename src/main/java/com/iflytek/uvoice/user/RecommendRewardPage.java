@@ -72,7 +72,7 @@ public class RecommendRewardPage extends BaseFragment2 implements
 	 * saved to the cache under the user id.
 	 */
 	private void handleRewardResult(PageInfo pageInfo, int resultCode) {
-		this.refreshLayout.c();
+		this.refreshLayout.refreshComplete();
 		if (resultCode == 1) {
 			if (this.rewardData == null || this.rewardData.getPageCount() <= 0) {
 				this.setEmptyState(true, true);
@@ -85,7 +85,7 @@ public class RecommendRewardPage extends BaseFragment2 implements
 			this.rewardData = ((RecommendList) pageInfo);
 			this.recyclerView.a();
 			this.updateRewardView();
-			CacheManager.saveBgMusicResult(this.rewardData,
+			CacheManager.saveRechargeRecommendList(this.rewardData,
 					DomainInitializer.getInstance().getUserId());
 			if (!this.rewardData.hasNextPage()) {
 				this.recyclerView.b();
@@ -163,7 +163,7 @@ public class RecommendRewardPage extends BaseFragment2 implements
 				this.recyclerView.b();
 			}
 		} else {
-			this.showError(pageInfo.getMessage());
+			this.showToast(pageInfo.getMessage());
 			this.recyclerView.a(0);
 		}
 
@@ -258,7 +258,7 @@ public class RecommendRewardPage extends BaseFragment2 implements
 		this.cancelRewardTask();
 		this.rewardTask = new RechargeRecommendListRequest(this, 20, 0,
 				DomainInitializer.getInstance().getUserId(), 3);
-		this.rewardTask.execute(this.context);
+		this.rewardTask.start(this.context);
 	}
 
 	private void cancelRewardTask() {
@@ -280,7 +280,7 @@ public class RecommendRewardPage extends BaseFragment2 implements
 			this.loadMoreTask = new RechargeRecommendListRequest(this, 20,
 					this.rewardData.pageNumber + 1, DomainInitializer
 					.getInstance().getUserId(), 3);
-			this.loadMoreTask.execute(this.context);
+			this.loadMoreTask.start(this.context);
 			sent = true;
 		}
 
@@ -335,7 +335,7 @@ public class RecommendRewardPage extends BaseFragment2 implements
 			this.refreshLayout.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					RecommendRewardPage.this.refreshLayout.d();
+					RecommendRewardPage.this.refreshLayout.autoRefresh();
 				}
 			}, 600L);
 		}
@@ -417,7 +417,7 @@ public class RecommendRewardPage extends BaseFragment2 implements
 				.findViewById(R.id.reward_tips);
 		this.refreshLayout = (PtrClassicFrameLayout) contentView
 				.findViewById(R.id.rotate_header_web_view_frame);
-		this.refreshLayout.a(true);
+		this.refreshLayout.disableWhenHorizontalMove(true);
 		this.refreshLayout.setLastUpdateTimeRelateObject(this);
 		this.refreshLayout.setKeepHeaderWhenRefresh(true);
 		this.refreshLayout.setPtrHandler(this);

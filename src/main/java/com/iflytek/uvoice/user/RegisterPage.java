@@ -42,7 +42,7 @@ public class RegisterPage extends AccountBasePage {
 	private void startLogin(String phone, String password)
 	{
 		loginTask = new UserLoginRequest(this, phone, password);
-		loginTask.execute(context);
+		loginTask.start(context);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class RegisterPage extends AccountBasePage {
 	 * 保存登录用户并返回
 	 */
 	private void onLoginSucceeded(UserInfoResponse header) {
-		DomainInitializer.getInstance().saveUser(context, header.userInfo);
+		DomainInitializer.getInstance().setUserInfo(context, header.userInfo);
 		UVoiceService.requestUserExtInfo(context);
 
 		Intent data = new Intent();
@@ -69,7 +69,7 @@ public class RegisterPage extends AccountBasePage {
 		this.password = password;
 
 		registerTask = new UserRegisterRequest(this, phone, code, password);
-		registerTask.execute(context);
+		registerTask.start(context);
 		// 1: 注册进度对话框
 		showLoading(-1, true, 1);
 	}
@@ -133,7 +133,7 @@ public class RegisterPage extends AccountBasePage {
 				
 			} else {
 				dismissLoading();
-				showError(result.getMessage());
+				showToast(result.getMessage());
 			}
 		}else if (task.getRequest() == loginTask)
 		{
@@ -195,7 +195,7 @@ public class RegisterPage extends AccountBasePage {
 		super.onCancel(dialog);
 		
 		ActionDialog d = (ActionDialog)dialog;
-		int clickId = d.getClickedId();
+		int clickId = d.getDialogId();
 		switch (clickId) {
 		// 1 is the id passed to showLoading in startRegister. Cancelling that dialog cancels the
 		// registration request.

@@ -35,7 +35,7 @@ public class ResetPasswordPage extends AccountBasePage {
 
 	private void startResetPassword(String phone, String code, String password) {
 		resetTask = new UserResetPwdRequest(this, phone, code, password);
-		resetTask.execute(context);
+		resetTask.start(context);
 		// 1: 重置密码进度对话框
 		showLoading(-1, true, 1);
 	}
@@ -88,7 +88,7 @@ public class ResetPasswordPage extends AccountBasePage {
 			} else {
 				// On a server error the page stays open, so the user can correct the input and
 				// submit again.
-				showError(response.getMessage());
+				showToast(response.getMessage());
 			}
 		}
 	}
@@ -119,7 +119,7 @@ public class ResetPasswordPage extends AccountBasePage {
 		super.onCancel(dialog);
 
 		ActionDialog d = (ActionDialog) dialog;
-		int clickId = d.getClickedId();
+		int clickId = d.getDialogId();
 		switch (clickId) {
 		case 1:
 			// 1 is the id passed to showLoading in startResetPassword. Cancelling that dialog

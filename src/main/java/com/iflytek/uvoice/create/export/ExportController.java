@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
-import com.iflytek.common.file.FolderManager;
+import com.iflytek.common.system.FolderManager;
 import com.iflytek.common.util.StringUtil;
 import com.iflytek.common.util.UrlUtil;
 import com.iflytek.domain.request.ApiResponse;
@@ -225,12 +225,12 @@ public class ExportController implements DownloadListener, ShareHelper.ShareList
 	private void requestShareUrl() {
 		shareRequest = new DownloadTask("100", audioUrl, fileName,
 				exportDirectory);
-		DownloadManager.getInstance().startDownload(context, shareRequest, this, null);
+		DownloadManager.getInstance().start(context, shareRequest, this, null);
 	}
 
 	private void cancelShareRequest() {
 		if (shareRequest != null) {
-			DownloadManager.getInstance().cancelDownload(shareRequest);
+			DownloadManager.getInstance().cancel(shareRequest);
 			shareRequest = null;
 		}
 	}
@@ -257,11 +257,11 @@ public class ExportController implements DownloadListener, ShareHelper.ShareList
 	public void onError(int error) {
 		switch (error) {
 		case -5:
-			PayOrderPlatformFragment.showTip(context,
+			PayOrderPlatformFragment.showWeixinInstallDialog(context,
 					context.getString(R.string.share_weixin_version_limit));
 			break;
 		case -4:
-			PayOrderPlatformFragment.showTip(context,
+			PayOrderPlatformFragment.showWeixinInstallDialog(context,
 					context.getString(R.string.share_weixin_uninstall));
 			break;
 		case -6:
@@ -319,7 +319,7 @@ public class ExportController implements DownloadListener, ShareHelper.ShareList
 	}
 
 	@Override
-	public void onDownloadStarted(DownloadItem di, DownloadResult result) {
+	public void onDownloadStart(DownloadItem di, DownloadResult result) {
 		((Activity) context).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -429,11 +429,11 @@ public class ExportController implements DownloadListener, ShareHelper.ShareList
 		((Activity) context).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// The dialog is closed before the file chooser opens. The dismiss listener finds
-				// shareRequest still set and cancels the finished download.
-				dismissWaitingDialog();
-
+				// shareRequest is cleared before the dialog is closed, so the dismiss listener does
+				// not cancel the finished download.
 				shareRequest = null;
+
+				dismissWaitingDialog();
 
 				shareFile();
 			}

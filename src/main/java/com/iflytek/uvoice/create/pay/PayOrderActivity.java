@@ -18,12 +18,12 @@ public class PayOrderActivity extends BaseTitleActivity {
 	private PayOrderPage payFragment;
 	
 	@Override
-	protected int getTitleStyle() {
+	protected int getRightViewType() {
 		return 2;
 	}
 
 	@Override
-	protected BaseFragment2 createPage() {
+	protected BaseFragment2 createContentFragment() {
 		// The page is built only when the intent carries a "payorder" detail with a non-null
 		// order; otherwise this returns null and payFragment stays null.
 		BaseFragment2 fragment = null;
@@ -51,7 +51,7 @@ public class PayOrderActivity extends BaseTitleActivity {
     	webIntent.putExtra("title", getString(R.string.settings_contactsus));
 		webIntent.putExtra("right_action", 3);
 		webIntent.putExtra("righttv_text", "留言");
-		launchActivity(webIntent);
+		startActivityWithAnim(webIntent);
 		
 		// The feedback report runs only when createPage built a page; the contact page opens
 		// either way.
@@ -64,7 +64,7 @@ public class PayOrderActivity extends BaseTitleActivity {
 	public void onBack() {
 		// The page gets the back press first, and the default back handling runs only when the
 		// page does not consume it.
-		if (!payFragment.handleBackPress()) {
+		if (payFragment == null || !payFragment.handleBackPress()) {
 			super.onBack();
 		}
 	}
@@ -72,6 +72,6 @@ public class PayOrderActivity extends BaseTitleActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		rightTitleView.setText("反馈");
+		rightTextView.setText("反馈");
 	}
 }

@@ -58,7 +58,7 @@ public class PayOrderPage extends BaseFragment2 implements PayOrderPlatformFragm
 	}
 
 	@Override
-	protected View createContentView()
+	protected View createView()
 	{
 		View v = LayoutInflater.from(context).inflate(R.layout.payorder_layout, null);
 		payTipsView = v.findViewById(R.id.payorder_tips);
@@ -72,7 +72,7 @@ public class PayOrderPage extends BaseFragment2 implements PayOrderPlatformFragm
 	}
 
 	@Override
-	public Intent getResultIntent()
+	public Intent createIntent()
 	{
 		// A non-null result is returned only after payment, which signals success to the caller.
 		return paid ? new Intent() : null;
@@ -148,13 +148,13 @@ public class PayOrderPage extends BaseFragment2 implements PayOrderPlatformFragm
 			dialog.setListener(new ConfirmDialog.ConfirmListener()
 			{
 				@Override
-				public void onPositiveClick()
+				public void onConfirm()
 				{
 					
 				}
 
 				@Override
-				public void onNegativeClick()
+				public void onCancel()
 				{
 					Analytics.onEvent(context, "pay_cancel");
 					activity.finish();
@@ -177,7 +177,7 @@ public class PayOrderPage extends BaseFragment2 implements PayOrderPlatformFragm
 	}
 
 	@Override
-	public void onActionItemClick(ActionDialog dialog, int index)
+	public void onDialogClick(ActionDialog dialog, int index)
 	{
 		
 	}

@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class PayOrderPlatformFragment extends BaseFragment implements
-View.OnClickListener, AdapterView.OnItemClickListener, NetCallback, PayPlatformAdapter.OnRechargeClickListener, PollingTask.Listener, FetchTask.Callback {
+View.OnClickListener, AdapterView.OnItemClickListener, NetCallback, PayPlatformAdapter.OnRechargeClickListener, PollingTask.Listener, FetchTask.Listener {
  
 	public static interface PaySelectionListener {
 		//选中支付项
@@ -107,7 +107,7 @@ View.OnClickListener, AdapterView.OnItemClickListener, NetCallback, PayPlatformA
 		payItems = new ArrayList<PayPlatform>();
 		// The order of these adds fixes the adapter positions: coin is always at 0, and the item
 		// added next is at 1. refreshPayOptions relies on that.
-		payItems.add(new PayPlatform("1", getString(R.string.pay_shengbi), R.drawable.shengbi_pay, payOrder != null ? payOrder.getCoinDiscount() : null));
+		payItems.add(new PayPlatform("1", getString(R.string.pay_shengbi), R.drawable.shengbi_pay, payOrder != null ? payOrder.getDiscountSource1() : null));
 		//如果微信支付配置开启
 		if (isPayTypeGuideEnabled()) {
 			GuideConfig user = UVoiceApplication.getInstance().user;
@@ -115,10 +115,10 @@ View.OnClickListener, AdapterView.OnItemClickListener, NetCallback, PayPlatformA
 			// here.
 			upgradeType = user.guide.upgradeType("1003");
 			upgradeUrl = user.guide.upgrade_url;
-			payItems.add(new PayPlatform("3", getString(R.string.pay_weixin), R.drawable.pay_order_wexin, payOrder != null ? payOrder.getWeixinDiscount() : null));
+			payItems.add(new PayPlatform("3", getString(R.string.pay_weixin), R.drawable.pay_order_wexin, payOrder != null ? payOrder.getDiscountSource3() : null));
 		}
 		
-		payItems.add(new PayPlatform("2", getString(R.string.pay_alipay), R.drawable.pay_order_alipay, payOrder != null ? payOrder.getAlipayDiscount() : null));
+		payItems.add(new PayPlatform("2", getString(R.string.pay_alipay), R.drawable.pay_order_alipay, payOrder != null ? payOrder.getDiscountSource2() : null));
 		payAdapter = new PayPlatformAdapter(activity, payItems, this);
 		payList.setAdapter(payAdapter);
 		payList.setOnItemClickListener(this);
@@ -156,7 +156,7 @@ View.OnClickListener, AdapterView.OnItemClickListener, NetCallback, PayPlatformA
 	}
 
 	@Override
-	public void onFetchSuccess(WeixinPayRequest requst) {
+	public void onSuccess(WeixinPayRequest requst) {
 		dismissLoading();
 		// Loading is dismissed and the fetch cancelled before the WeChat client is launched with
 		// the returned data.
@@ -187,7 +187,7 @@ View.OnClickListener, AdapterView.OnItemClickListener, NetCallback, PayPlatformA
 	}	
 	
 	@Override
-	public void onFetchFailed(String error) {
+	public void onFailed(String error) {
 		dismissLoading();
 		showToast(error);
 	}	
@@ -323,7 +323,7 @@ View.OnClickListener, AdapterView.OnItemClickListener, NetCallback, PayPlatformA
 			    } else {
 			    	startPayStatusQuery();
 			    	//继续轮询
-					showLoading(false, -1, 1);
+					showLoading(-1, false, 1);
 			    }
 		    }
 
@@ -355,8 +355,8 @@ View.OnClickListener, AdapterView.OnItemClickListener, NetCallback, PayPlatformA
     	pendingPayType = payType;
     	// Requires payOrder and payOrder.order to be set.
     	this.orderTask = new PayOrderQryMessageRequest(this, payOrder.order.order_no, payType, 2);
-    	orderTask.send(activity);  
-    	showLoading(false, -1, 1);
+    	orderTask.start(activity);  
+    	showLoading(-1, false, 1);
 	}
 	
 	//处理数据结束返回
@@ -489,7 +489,7 @@ View.OnClickListener, AdapterView.OnItemClickListener, NetCallback, PayPlatformA
 		boolean result = false;
 		if (payOrder != null) {
 			int balance = DomainInitializer.getInstance().balance;
-			PayDiscount discount = payOrder.getCoinDiscount();
+			PayDiscount discount = payOrder.getDiscountSource1();
 			// A missing coin discount counts as 0, so the balance is never short then. For
 			// example, a price of 120 against a balance of 100 is short, and a price of 100 is
 			// not.
@@ -593,8 +593,8 @@ View.OnClickListener, AdapterView.OnItemClickListener, NetCallback, PayPlatformA
 	private void startCoinPay() {
 		if (payOrder != null && payOrder.order != null) {
 			this.coinOrderTask = new PayOrderCoinsConfirmRequest(this, payOrder.order.id);
-			coinOrderTask.send(activity);
-			showLoading(false, -1, 2);
+			coinOrderTask.start(activity);
+			showLoading(-1, false, 2);
 		}
 	}
 
@@ -718,7 +718,7 @@ View.OnClickListener, AdapterView.OnItemClickListener, NetCallback, PayPlatformA
 	public void onRechargeClick() {
 		Intent intent = new Intent(activity, RechargeActivity.class);
 		intent.putExtra("forconsumption", true);
-		startActivityForResultAnimated(intent, 0, R.anim.push_left_in, R.anim.push_right_out);
+		startActivityForResultWithAnim(intent, 0, R.anim.push_left_in, R.anim.push_right_out);
 		Analytics.onEvent(activity, "pay_recharge");
 	}
 	

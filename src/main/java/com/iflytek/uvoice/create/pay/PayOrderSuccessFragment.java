@@ -48,7 +48,7 @@ public class PayOrderSuccessFragment extends BaseFragment implements View.OnClic
 	private TextView tipView;
 
 	@Override
-	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.payorder_success_layout, null);
 		outputWorksView = view.findViewById(R.id.outputworks);
@@ -210,7 +210,7 @@ public class PayOrderSuccessFragment extends BaseFragment implements View.OnClic
 		startActivity(intent);
 		// The home tab opens switched to the mine tab, and MyWorksActivity is then pushed above
 		// it. After that this activity closes.
-		startActivityWithAnimation(new Intent(activity, MyWorksActivity.class));
+		startActivityWithAnim(new Intent(activity, MyWorksActivity.class));
 		activity.finish();
 	}
 	

@@ -29,7 +29,7 @@ public class FetchTask implements NetCallback,
 
     private void startRequest(Context context, String str, int payType, int paySource) {
         task = new PayOrderPrepaymentRequest(this, str, payType, paySource);
-        task.execute(context);
+        task.start(context);
     }
 
     private void cancelRequest() {

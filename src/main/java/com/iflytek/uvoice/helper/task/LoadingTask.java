@@ -17,7 +17,7 @@ public class LoadingTask {
         // Dismissing first means repeated calls never leave an earlier dialog showing.
         dismissDialog();
         progressDialog = new ActionDialog(activity);
-        progressDialog.setType(10);
+        progressDialog.setDialogId(10);
         // The user cannot close it; only dismissDialog does.
         progressDialog.setCancelable(false);
         progressDialog.setTimeout(-1);

@@ -75,7 +75,7 @@ public class PayTask extends LoadingTask implements NetCallback {
 
         // The argument order differs from start's: third is passed first, then first and second.
         request = new AlipayNoRequest(this, third, first, second, number, extra);
-        request.execute(activity);
+        request.start(activity);
         // Shown after the request is sent; onComplete dismisses it on every outcome.
         showDialog();
     }

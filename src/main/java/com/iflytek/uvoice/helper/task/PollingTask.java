@@ -59,7 +59,7 @@ public abstract class PollingTask implements NetCallback {
 
     private void startTask() {
         task = createTask();
-        task.execute(context);
+        task.start(context);
     }
 
     private void stopTask() {

@@ -107,7 +107,7 @@ public class SampleAdapter extends RecyclerView.Adapter {
             if (index == selectedPosition && playerItem != null) {
                 PlayerService playerService = PlayerHelper.getPlayerService();
                 if (playerService != null) {
-                    PlayList playList = playerService.getPlayList();
+                    PlayList playList = playerService.getCurrentPlayList();
 
                     PlayerState.PlayStatus status = playerService.getPlayStatus();
 
@@ -210,7 +210,7 @@ public class SampleAdapter extends RecyclerView.Adapter {
                 // Type "2" shows the works image as a square; every other type shows the speaker
                 // image as a circle.
                 if ("2".equals(item.works_type)) {
-                    holder.useTimesText.setText(NumberFormatUtil.formatUsedTimes(item.used_times_int) + "次采用");
+                    holder.useTimesText.setText(NumberFormatUtil.formatCount(item.used_times_int) + "次采用");
 
                     roundingParams.setRoundAsCircle(false);
                     holder.headerImg.getHierarchy().setPlaceholderImage(R.drawable.sample_item_placeholder_icon);
@@ -223,7 +223,7 @@ public class SampleAdapter extends RecyclerView.Adapter {
                     holder.headerImg.setBackgroundResource(R.drawable.transparent_background);
 
                 } else {
-                    holder.useTimesText.setText(NumberFormatUtil.formatUsedTimes(item.used_times_int) + "次采用");
+                    holder.useTimesText.setText(NumberFormatUtil.formatCount(item.used_times_int) + "次采用");
 
                     roundingParams.setRoundAsCircle(true);
                     holder.headerImg.getHierarchy().setPlaceholderImage(R.drawable.auther_img);

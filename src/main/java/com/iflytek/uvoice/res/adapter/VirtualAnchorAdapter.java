@@ -109,7 +109,7 @@ public class VirtualAnchorAdapter extends RecyclerView.Adapter implements Flexib
             if (index == selectedPosition && playerItem != null) {
                 PlayerService playerService = PlayerHelper.getPlayerService();
                 if (playerService != null) {
-                    PlayList playList = playerService.getPlayList();
+                    PlayList playList = playerService.getCurrentPlayList();
 
                     PlayerState.PlayStatus status = playerService.getPlayStatus();
 

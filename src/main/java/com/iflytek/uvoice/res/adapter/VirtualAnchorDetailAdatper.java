@@ -107,8 +107,8 @@ public class VirtualAnchorDetailAdatper extends RecyclerView.Adapter<RecyclerVie
 				PlayList currentPlayList = null;
 				com.iflytek.musicplayer.PlayerState.PlayStatus status = null;
 				if (player != null) {
-					currentPlayList = player.getPlayList();
-					status = player.getPlayState();
+					currentPlayList = player.getCurrentPlayList();
+					status = player.getPlayStatus();
 				}
 				if (playList == currentPlayList) {
 					if (status == PlayerState.PlayStatus.OPENING || status == PlayerState.PlayStatus.PREPARE) {
@@ -222,8 +222,11 @@ public class VirtualAnchorDetailAdatper extends RecyclerView.Adapter<RecyclerVie
 			galleryAdapter = new VirtualAnchorGalleryAdapter(context, albumList, selectedIndex);
 			headerHolder.gallery.setAdapter(galleryAdapter);
 			headerHolder.gallery.setOnItemClickListener(new GalleryItemClickListener());
-			headerHolder.gallery.setOnItemSelectedListener(new GallerySelectionListener());
+			// The initial selection is set before the listener, so a gallery that reports it at
+			// once does not change the list while it is being laid out; the page loads the first
+			// anchor itself.
 			headerHolder.gallery.setSelection(selectedIndex);
+			headerHolder.gallery.setOnItemSelectedListener(new GallerySelectionListener());
 
 			// Example: screen 1080 px, selected 300 px and normal 240 px give (1080 - 300 - 240) /
 			// 2 = 270, then spacing 270 - 240 / 5 = 222.

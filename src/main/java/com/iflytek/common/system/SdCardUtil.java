@@ -1,0 +1,11 @@
+package com.iflytek.common.system;
+
+import android.os.Environment;
+
+public class SdCardUtil {
+
+	/** Whether external storage is mounted and writable. */
+	public static boolean isAvailable() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+}

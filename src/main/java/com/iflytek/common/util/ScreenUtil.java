@@ -1,0 +1,11 @@
+package com.iflytek.common.util;
+
+import android.content.Context;
+
+public class ScreenUtil {
+
+	/** Width of the screen in pixels. */
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+}
