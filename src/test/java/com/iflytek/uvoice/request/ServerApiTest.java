@@ -1,21 +1,18 @@
 package com.iflytek.uvoice.request;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.iflytek.domain.bean.PayOrderSpeaker;
 import com.iflytek.domain.bean.SynthInfo;
-import com.iflytek.domain.config.AppConfig;
 import com.iflytek.domain.config.DomainInitializer;
 import com.iflytek.domain.config.DomainManager;
 import com.iflytek.domain.request.ApiResponse;
 import com.iflytek.net.http.BaseTask;
 import com.iflytek.net.http.NetCallback;
 import com.iflytek.net.http.NetTask;
-import com.iflytek.stubserver.StubServer;
+import com.iflytek.uvoice.AppTestBase;
 import com.iflytek.uvoice.model.payment.PayOrderDetail;
 import com.iflytek.uvoice.model.payment.PayOrderResponse;
 import com.iflytek.uvoice.request.order.PayOrderCoinsConfirmRequest;
@@ -34,36 +31,16 @@ import com.iflytek.uvoice.user2.UserInfoResponse;
 import com.iflytek.uvoice.user2.WorksDetail;
 import com.iflytek.uvoice.user2.WorksStats;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.function.Function;
 
 /** The app's requests, sent as the app sends them, against the server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class ServerApiTest {
+public class ServerApiTest extends AppTestBase {
 
-	private StubServer server;
-	private Context context;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StubServer.start(0);
-		AppConfig.baseUrl = server.url();
-		DomainManager.getInstance().clear();
-		context = RuntimeEnvironment.getApplication();
-		DomainInitializer.getInstance().setUserInfo(context, null);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	private final Context context = RuntimeEnvironment.getApplication();
 
 	/** Makes the request with a callback, starts it and runs the main thread until the result is in. */
 	static BaseTask send(Function<NetCallback, NetTask> make, Context context) {
@@ -77,16 +54,7 @@ public class ServerApiTest {
 			}
 		});
 		request.start(context);
-		long end = System.currentTimeMillis() + 20000;
-		while (result[0] == null && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertNotNull("no result for " + request.getApiName(), result[0]);
+		await(request.getApiName(), () -> result[0] != null);
 		assertEquals(NetCallback.OK, code[0]);
 		assertSame(request, result[0].getRequest());
 		return result[0];
