@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.common.util.StringUtil;
+import com.iflytek.domain.bean.PayOrder;
 import com.iflytek.domain.bean.UserInfo;
 
 /**
@@ -76,6 +77,6 @@ public class DomainInitializer {
 	}
 
 	public String getBalanceText() {
-		return String.valueOf(Math.max(balance, 0));
+		return PayOrder.getYuan(Math.max(balance, 0));
 	}
 }
