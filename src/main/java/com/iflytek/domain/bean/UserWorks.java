@@ -9,9 +9,6 @@ import com.iflytek.common.util.StringUtil;
  */
 public class UserWorks extends BaseWorks {
 	public String id;
-	public String works_name;
-	public String works_text;
-	public String audio_url;
 	/**
 	 * 音频大小(KB)
 	 */
@@ -20,16 +17,10 @@ public class UserWorks extends BaseWorks {
 	 * 创建时间(毫秒)
 	 */
 	public long create_at;
-	public String speaker_no;
-	public String speaker_name;
 	/**
 	 * 发音人头像
 	 */
 	public String speaker_url;
-	public int speaker_rate;
-	public String bg_music_no;
-	public String bg_music_name;
-	public String bg_music_audio_url;
 	/**
 	 * 合成状态：2或-1合成中，0失败，1完成
 	 */
@@ -49,33 +40,15 @@ public class UserWorks extends BaseWorks {
 			return;
 		if (obj.containsKey("id"))
 			id = obj.getString("id");
-		if (obj.containsKey("works_name"))
-			works_name = obj.getString("works_name");
-		if (obj.containsKey("works_text"))
-			works_text = obj.getString("works_text");
-		if (obj.containsKey("audio_url"))
-			audio_url = obj.getString("audio_url");
 		if (obj.containsKey("audio_size"))
 			audio_size = CoinUtil.toLong(obj.getString("audio_size"));
 		if (obj.containsKey("create_at"))
 			create_at = CoinUtil.toLong(obj.getString("create_at"));
-		if (obj.containsKey("speaker_no"))
-			speaker_no = obj.getString("speaker_no");
-		if (obj.containsKey("speaker_name"))
-			speaker_name = obj.getString("speaker_name");
 		if (obj.containsKey("speaker_url"))
 			speaker_url = obj.getString("speaker_url");
-		if (obj.containsKey("speaker_rate"))
-			speaker_rate = CoinUtil.toInt(obj.getString("speaker_rate"));
-		if (obj.containsKey("bg_music_no"))
-			bg_music_no = obj.getString("bg_music_no");
-		if (obj.containsKey("bg_music_name"))
-			bg_music_name = obj.getString("bg_music_name");
-		if (obj.containsKey("bg_music_audio_url"))
-			bg_music_audio_url = obj.getString("bg_music_audio_url");
 		if (obj.containsKey("synth_stauts"))
 			synth_stauts = CoinUtil.toInt(obj.getString("synth_stauts"));
-		parseMultiSpeaker(obj);
+		parseCommon(obj);
 	}
 
 	public boolean synthIng() {
@@ -116,58 +89,13 @@ public class UserWorks extends BaseWorks {
 	}
 
 	@Override
-	public String getWorksName() {
-		return works_name;
-	}
-
-	@Override
-	public String getWorksText() {
-		return works_text;
-	}
-
-	@Override
-	public String getAudioUrl() {
-		return audio_url;
-	}
-
-	@Override
 	public String getImgUrl() {
 		return speaker_url;
 	}
 
 	@Override
-	public String getSpeakerNo() {
-		return speaker_no;
-	}
-
-	@Override
-	public String getSpeakerName() {
-		return speaker_name;
-	}
-
-	@Override
 	public String getSpeakerImgUrl() {
 		return speaker_url;
-	}
-
-	@Override
-	public String getBgMusicNo() {
-		return bg_music_no;
-	}
-
-	@Override
-	public String getBgMusicName() {
-		return bg_music_name;
-	}
-
-	@Override
-	public String getBgMusicAudioUrl() {
-		return bg_music_audio_url;
-	}
-
-	@Override
-	public int getSpeakerRate() {
-		return speaker_rate;
 	}
 
 }
