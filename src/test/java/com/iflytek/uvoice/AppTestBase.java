@@ -16,6 +16,8 @@ import com.iflytek.domain.config.DomainInitializer;
 import com.iflytek.domain.config.DomainManager;
 import com.iflytek.stubserver.StubServer;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -51,6 +53,7 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		started.clear();
 	}
 
 	/**
@@ -86,8 +89,38 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** The screens started in this test, which start() lets come to rest first. */
+	private static final List<Activity> started = new ArrayList<Activity>();
+
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		settle();
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		started.add(activity);
+		return activity;
+	}
+
+	/**
+	 * Runs the main thread until no task is due and no pull-to-refresh of a shown screen is busy:
+	 * Robolectric sets a screen up with its clock standing still, and a moving pull-to-refresh
+	 * header then posts itself for ever.
+	 */
+	protected static void settle() {
+		final ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
+		await("the screens to come to rest", () -> {
+			for (Activity a : started)
+				if (!a.isDestroyed() && refreshing(a.getWindow().getDecorView()))
+					return false;
+			return looper.isIdle();
+		});
+	}
+
+	private static boolean refreshing(View v) {
+		if (v instanceof PtrFrameLayout && ((PtrFrameLayout) v).isRefreshing())
+			return true;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (refreshing(((ViewGroup) v).getChildAt(i)))
+				return true;
+		return false;
 	}
 
 	/** Starts the activity that the given one asked for last, with the intent it sent. */

@@ -176,7 +176,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
      */
     private int playWorks(BaseWorks worksInfo, int programType, int broadcastType) {
         int res = -1;
-        if (worksInfo != null) {
+        if (worksInfo != null && StringUtil.isNotEmpty(worksInfo.getAudioUrl())) {
             PlayerService ps = PlayerHelper.getPlayerService();
             if (ps != null) {
                 PlayStatus status = ps.getPlayStatus();
@@ -479,7 +479,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
                     WorksDetail response = (WorksDetail) task;
                     if (response.isSuccess() && response.works != null) {
 
-                        if (!hasContent()) {
+                        if (!hasContent() || StringUtil.isEmpty(works.getAudioUrl())) {
                             works = response.works;
                             updateTitleViews();
                             // 先创建合成信息部分，再播放，最后更新数据
@@ -660,8 +660,12 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
             public void run() {
                 // Runs on the UI thread because the TimerTask fires on the Timer's own thread and
                 // the views may only be touched from the UI thread.
-                int pos = getPlayerService().getCurrentPosition();
-                duration = getPlayerService().getDuration();
+                PlayerService ps = getPlayerService();
+                if (ps == null) {
+                    return;
+                }
+                int pos = ps.getCurrentPosition();
+                duration = ps.getDuration();
 
                 // At position 0 or less only the start time is reset; the seek bar and the info
                 // panel are not updated.

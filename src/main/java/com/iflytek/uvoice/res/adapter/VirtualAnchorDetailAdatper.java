@@ -296,6 +296,11 @@ public class VirtualAnchorDetailAdatper extends RecyclerView.Adapter<RecyclerVie
 	 * updated after a short delay.
 	 */
 	private void selectAlbum(int postion) {
+		// The gallery also reports the selection it already has (first on its layout inside the
+		// list's layout, where the list may not change): nothing is to be switched then.
+		if (postion == selectedIndex) {
+			return;
+		}
 		selectedIndex = postion;
 		// postion must be a valid index into albumList.
 		currentAlbum = albumList.get(selectedIndex);
