@@ -63,25 +63,15 @@ public class AnimationActivity extends FragmentActivity {
      */
     public void showLoading(int msgRes, boolean cancelable, int dialogId) {
         dismissLoading();
-        if (isFinishing()) {
-            return;
+        waitDialog = ActionDialog.forWait(this, msgRes, cancelable, dialogId);
+        if (waitDialog != null) {
+            waitDialog.show();
         }
-        waitDialog = new ActionDialog(this);
-        waitDialog.setDialogId(dialogId);
-        if (msgRes > 0) {
-            waitDialog.setMessage(getString(msgRes));
-        }
-        waitDialog.setCancelable(cancelable);
-        waitDialog.show();
     }
 
     public void dismissLoading() {
-        if (waitDialog != null) {
-            if (waitDialog.isShowing()) {
-                waitDialog.dismiss();
-            }
-            waitDialog = null;
-        }
+        ActionDialog.close(waitDialog);
+        waitDialog = null;
     }
 
     /** Marks the page as shown, for the page time logged by onPagePause. */

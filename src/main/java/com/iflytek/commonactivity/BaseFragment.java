@@ -183,26 +183,16 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
      */
     public void showLoading(int msgRes, boolean cancelable, int dialogId) {
         dismissLoading();
-        if (activity == null || activity.isFinishing()) {
-            return;
+        waitDialog = ActionDialog.forWait(activity, msgRes, cancelable, dialogId);
+        if (waitDialog != null) {
+            waitDialog.setOnCancelListener(this);
+            waitDialog.show();
         }
-        waitDialog = new ActionDialog(activity);
-        waitDialog.setDialogId(dialogId);
-        if (msgRes > 0) {
-            waitDialog.setMessage(activity.getString(msgRes));
-        }
-        waitDialog.setCancelable(cancelable);
-        waitDialog.setOnCancelListener(this);
-        waitDialog.show();
     }
 
     public void dismissLoading() {
-        if (waitDialog != null) {
-            if (waitDialog.isShowing()) {
-                waitDialog.dismiss();
-            }
-            waitDialog = null;
-        }
+        ActionDialog.close(waitDialog);
+        waitDialog = null;
     }
 
     /** Starts the activity sliding in from the right. */

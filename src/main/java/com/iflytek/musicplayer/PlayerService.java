@@ -187,7 +187,7 @@ public class PlayerService extends Service {
 		if (gen != generation)
 			return;
 		if (sources.length == 0 || (!isStream && sources[0] == null)) {
-			fail();
+			end(ACTION_PLAYBACK_ERROR);
 			return;
 		}
 		player = new MediaPlayer();
@@ -342,7 +342,7 @@ public class PlayerService extends Service {
 			player.setDataSource(sources[i]);
 			player.prepareAsync();
 		} catch (Exception e) {
-			fail();
+			end(ACTION_PLAYBACK_ERROR);
 			return;
 		}
 		if (!started && status != PlayStatus.PREPARE) {
@@ -419,23 +419,13 @@ public class PlayerService extends Service {
 		if (bgPlayer != null && endFade > 0)
 			startFade(bgVolume, 0f, endFade, true);
 		else
-			complete();
+			end(ACTION_PLAYBACK_COMPLETE);
 	}
 
-	private void complete() {
+	/** Tells the end of playing with the action, then the player stands idle (unless a listener played on). */
+	private void end(String action) {
 		int gen = generation;
-		broadcast(new Intent(ACTION_PLAYBACK_COMPLETE));
-		if (gen != generation)
-			return;
-		release();
-		current = null;
-		status = PlayStatus.IDLE;
-		broadcastState();
-	}
-
-	private void fail() {
-		int gen = generation;
-		broadcast(new Intent(ACTION_PLAYBACK_ERROR));
+		broadcast(new Intent(action));
 		if (gen != generation)
 			return;
 		release();
@@ -495,7 +485,7 @@ public class PlayerService extends Service {
 		@Override
 		public boolean onError(MediaPlayer mp, int what, int extra) {
 			if (mp == player)
-				fail();
+				end(ACTION_PLAYBACK_ERROR);
 			return true;
 		}
 	};
@@ -596,7 +586,7 @@ public class PlayerService extends Service {
 
 	private void onFadeDone() {
 		if (fadeIsTail) {
-			complete();
+			end(ACTION_PLAYBACK_COMPLETE);
 		} else {
 			voiceAllowed = true;
 			if (startVoiceIfReady() && isStream)
@@ -626,7 +616,7 @@ public class PlayerService extends Service {
 
 	private void onStreamFailed(int gen) {
 		if (gen == generation)
-			fail();
+			end(ACTION_PLAYBACK_ERROR);
 	}
 
 	// ---- broadcasts

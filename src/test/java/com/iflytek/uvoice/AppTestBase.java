@@ -16,14 +16,13 @@ import com.iflytek.domain.config.DomainInitializer;
 import com.iflytek.domain.config.DomainManager;
 import com.iflytek.stubserver.StubServer;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
@@ -37,7 +36,7 @@ import java.util.concurrent.Callable;
  * intents the app itself sends, and the main thread runs until what a test waits for is there.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowAnimationClock.class)
 public abstract class AppTestBase {
 
 	protected StubServer server;
@@ -52,8 +51,12 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() {
-		server.stop();
+		// the screens close, so that no timer of theirs runs on into the next test
+		for (int i = started.size() - 1; i >= 0; i--)
+			if (!started.get(i).get().isDestroyed())
+				started.get(i).destroy();
 		started.clear();
+		server.stop();
 	}
 
 	/**
@@ -89,38 +92,19 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** The screens started in this test, which start() lets come to rest first. */
-	private static final List<Activity> started = new ArrayList<Activity>();
+	/** The screens started in this test, which its end closes. */
+	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		settle();
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
-		started.add(activity);
-		return activity;
+		ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+		started.add(screen);
+		return screen.get();
 	}
 
-	/**
-	 * Runs the main thread until no task is due and no pull-to-refresh of a shown screen is busy:
-	 * Robolectric sets a screen up with its clock standing still, and a moving pull-to-refresh
-	 * header then posts itself for ever.
-	 */
+	/** Runs the main thread until no task is due. */
 	protected static void settle() {
 		final ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
-		await("the screens to come to rest", () -> {
-			for (Activity a : started)
-				if (!a.isDestroyed() && refreshing(a.getWindow().getDecorView()))
-					return false;
-			return looper.isIdle();
-		});
-	}
-
-	private static boolean refreshing(View v) {
-		if (v instanceof PtrFrameLayout && ((PtrFrameLayout) v).isRefreshing())
-			return true;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (refreshing(((ViewGroup) v).getChildAt(i)))
-				return true;
-		return false;
+		await("the screens to come to rest", looper::isIdle);
 	}
 
 	/** Starts the activity that the given one asked for last, with the intent it sent. */

@@ -1,5 +1,6 @@
 package com.iflytek.controlview.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -40,6 +41,30 @@ public class ActionDialog extends BaseDialog {
     public ActionDialog(Context context) {
         super(context);
         setCanceledOnTouchOutside(false);
+    }
+
+    /**
+     * A wait dialog for the screen, not shown yet: msgRes is the message (-1 = the default). Null
+     * while the screen is finishing.
+     */
+    public static ActionDialog forWait(Activity activity, int msgRes, boolean cancelable, int dialogId) {
+        if (activity == null || activity.isFinishing()) {
+            return null;
+        }
+        ActionDialog dialog = new ActionDialog(activity);
+        dialog.setDialogId(dialogId);
+        if (msgRes > 0) {
+            dialog.setMessage(activity.getString(msgRes));
+        }
+        dialog.setCancelable(cancelable);
+        return dialog;
+    }
+
+    /** Dismisses the dialog if it is showing; null is let be. */
+    public static void close(ActionDialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     @Override

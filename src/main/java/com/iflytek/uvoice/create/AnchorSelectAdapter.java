@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.common.util.StringUtil;
 import com.iflytek.musicplayer.PlayList;
-import com.iflytek.musicplayer.PlayerService;
-import com.iflytek.musicplayer.PlayerState;
 import com.iflytek.res.image.ImageLoader;
 import com.iflytek.uvoice.helper.PlayerHelper;
 import com.iflytek.uvoice.speaker.Speaker;
@@ -124,14 +122,7 @@ public class AnchorSelectAdapter extends RecyclerView.Adapter<AnchorSelectAdapte
     }
 
     private boolean isPlaying(int position) {
-        PlayerService service = PlayerHelper.getPlayerService();
-        if (position != playingIndex || playItem == null || service == null
-                || service.getCurrentPlayList() != playItem) {
-            return false;
-        }
-        PlayerState.PlayStatus status = service.getPlayStatus();
-        return status == PlayerState.PlayStatus.OPENING || status == PlayerState.PlayStatus.PREPARE
-                || status == PlayerState.PlayStatus.PLAYING;
+        return position == playingIndex && PlayerHelper.isPlaying(playItem);
     }
 
     @Override

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.iflytek.common.util.StringUtil;
 import com.iflytek.domain.bean.BgMusic;
 import com.iflytek.musicplayer.PlayList;
-import com.iflytek.musicplayer.PlayerService;
-import com.iflytek.musicplayer.PlayerState;
 import com.iflytek.uvoice.helper.PlayerHelper;
 import com.uvoice.wenziyuyinzhuanhuanqi.R;
 
@@ -122,14 +120,7 @@ public class BgMusicAdapter extends RecyclerView.Adapter<BgMusicAdapter.MusicHol
     }
 
     private boolean isPlaying(int position) {
-        PlayerService service = PlayerHelper.getPlayerService();
-        if (position != playingPosition || playable == null || service == null
-                || service.getCurrentPlayList() != playable) {
-            return false;
-        }
-        PlayerState.PlayStatus status = service.getPlayStatus();
-        return status == PlayerState.PlayStatus.OPENING || status == PlayerState.PlayStatus.PREPARE
-                || status == PlayerState.PlayStatus.PLAYING;
+        return position == playingPosition && PlayerHelper.isPlaying(playable);
     }
 
     @Override

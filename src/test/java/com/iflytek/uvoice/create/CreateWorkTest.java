@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -359,7 +360,7 @@ public class CreateWorkTest extends AppTestBase {
 	}
 
 	@Test
-	public void auditionPlaysTheTextWithLyricsInStepAndSeeks() {
+	public void auditionPlaysTheTextWithLyricsInStepAndSeeks() throws InterruptedException {
 		CreateWorkActivity create = openCreate();
 		pickAnchor(create, "小燕");
 		((EditText) create.findViewById(R.id.edittext)).setText(TEXT);
@@ -373,8 +374,12 @@ public class CreateWorkTest extends AppTestBase {
 
 		drag((SeekBar) create.findViewById(R.id.seekbar), 0.75f);
 		assertTrue(player().getCurrentPosition() >= 700);
-		await("line 2 lit", () -> lit(lyrics, 1) && !lit(lyrics, 0));
+		// the play timer ticks each second of real time: the clock stands still while it is awaited
+		for (long end = System.currentTimeMillis() + 5000; !"00:01".equals(label(create, R.id.time_end))
+				&& System.currentTimeMillis() < end; Thread.sleep(20))
+			shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("00:01", label(create, R.id.time_end));
+		await("line 2 lit", () -> lit(lyrics, 1) && !lit(lyrics, 0));
 		await("the end", () -> player().getPlayStatus() == PlayStatus.IDLE);
 		run(100);
 		assertEquals(View.VISIBLE, create.findViewById(R.id.edit_tips).getVisibility());
