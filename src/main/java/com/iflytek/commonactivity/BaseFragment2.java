@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Toast;
 
 import com.iflytek.controlview.dialog.ActionDialog;
 
@@ -96,14 +95,13 @@ public abstract class BaseFragment2 implements DialogInterface.OnCancelListener,
     public void onDialogClick(ActionDialog dialog, int which) {
     }
 
+    /** The host shows the page's toasts. */
     public void showToast(int resId) {
-        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+        activity.showToast(resId);
     }
 
     public void showToast(String text) {
-        if (text != null && text.length() > 0) {
-            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-        }
+        activity.showToast(text);
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.iflytek.domain.config.AppConfig;
 import com.iflytek.domain.config.DomainInitializer;
 import com.iflytek.domain.config.DomainManager;
+import com.iflytek.uvoice.user2.UserInfoResponse;
+import com.iflytek.uvoice.request.user.UserLoginRequest;
 import com.iflytek.stubserver.StubServer;
 
 import org.junit.After;
@@ -99,6 +102,15 @@ public abstract class AppTestBase {
 		ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
 		started.add(screen);
 		return screen.get();
+	}
+
+	/** The server logs the phone in (password 123456) and the app keeps the user, as its login page does. */
+	protected static void logIn(String phone) {
+		Application app = RuntimeEnvironment.getApplication();
+		final UserInfoResponse[] reply = new UserInfoResponse[1];
+		new UserLoginRequest((task, code) -> reply[0] = (UserInfoResponse) task, phone, "123456").start(app);
+		await("login", () -> reply[0] != null);
+		DomainInitializer.getInstance().setUserInfo(app, reply[0].userInfo);
 	}
 
 	/** Runs the main thread until no task is due. */

@@ -26,9 +26,7 @@ import com.iflytek.uvoice.user.RechargeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -97,9 +95,8 @@ public class EntryPushTest extends AppTestBase {
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("50001", ((Works) target.getSerializableExtra("works")).works_id);
 		assertTrue(reported("pushmsg_open"));
-		ActivityController<WorksPlayActivity> works = Robolectric.buildActivity(WorksPlayActivity.class, target).setup();
-		await("the work from the server", () -> screen(works.get()).contains("超市开业"));
-		works.pause().stop().destroy(); // ends its progress timer, which would outlive the test
+		WorksPlayActivity works = start(WorksPlayActivity.class, target);
+		await("the work from the server", () -> screen(works).contains("超市开业"));
 
 		assertFalse(reported("pushmsg_clear"));
 		n.deleteIntent.send();

@@ -23,7 +23,6 @@ import com.uvoice.wenziyuyinzhuanhuanqi.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,9 +143,8 @@ public class EntryLaunchTest extends AppTestBase {
 		ResolveInfo target = app.getPackageManager().resolveActivity(next, 0);
 		assertEquals(WorksPlayActivity.class.getName(), target.activityInfo.name);
 
-		ActivityController<WorksPlayActivity> works = Robolectric.buildActivity(WorksPlayActivity.class, next).setup();
-		await("the work from the server", () -> screen(works.get()).contains("超市开业"));
-		works.pause().stop().destroy(); // ends its progress timer, which would outlive the test
+		WorksPlayActivity works = start(WorksPlayActivity.class, next);
+		await("the work from the server", () -> screen(works).contains("超市开业"));
 	}
 
 	// ---- rules and error paths

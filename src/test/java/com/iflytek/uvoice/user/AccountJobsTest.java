@@ -11,11 +11,9 @@ import android.widget.TextView;
 
 import com.iflytek.domain.config.DomainInitializer;
 import com.iflytek.uvoice.helper.CacheManager;
-import com.iflytek.uvoice.request.user.UserLoginRequest;
 import com.iflytek.uvoice.res.CommonH5Activity;
 import com.iflytek.uvoice.res.HometabActivity;
 import com.iflytek.uvoice.user.settings.FeedbackActivity;
-import com.iflytek.uvoice.user2.UserInfoResponse;
 import com.iflytek.uvoice.AppTestBase;
 import com.uvoice.wenziyuyinzhuanhuanqi.R;
 
@@ -49,13 +47,6 @@ public class AccountJobsTest extends AppTestBase {
 		run(50);
 		home.get().findViewById(row).performClick();
 		return follow(home.get(), screen);
-	}
-
-	private void logIn(String phone) {
-		final UserInfoResponse[] reply = new UserInfoResponse[1];
-		new UserLoginRequest((task, code) -> reply[0] = (UserInfoResponse) task, phone, "123456").start(app);
-		await("login", () -> reply[0] != null);
-		DomainInitializer.getInstance().setUserInfo(app, reply[0].userInfo);
 	}
 
 	/** The system hands the finished screen's result back to the screen that started it. */

@@ -20,15 +20,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.iflytek.domain.config.DomainInitializer;
 import com.iflytek.pay.sdk.PayExecutor;
 import com.iflytek.pay.sdk.PayOutcome;
 import com.iflytek.uvoice.AppTestBase;
 import com.iflytek.uvoice.helper.CacheManager;
-import com.iflytek.uvoice.request.user.UserLoginRequest;
 import com.iflytek.uvoice.res.HometabActivity;
 import com.iflytek.uvoice.service.UVoiceService;
-import com.iflytek.uvoice.user2.UserInfoResponse;
 import com.uvoice.wenziyuyinzhuanhuanqi.R;
 
 import org.junit.Before;
@@ -58,10 +55,7 @@ public class CoinsJobsTest extends AppTestBase {
 
 	/** Logged in as phone; home, the Mine tab, then its row. */
 	private <T extends Activity> T fromMine(String phone, int row, Class<T> screen) {
-		final UserInfoResponse[] reply = new UserInfoResponse[1];
-		new UserLoginRequest((task, code) -> reply[0] = (UserInfoResponse) task, phone, "123456").start(app);
-		await("login", () -> reply[0] != null);
-		DomainInitializer.getInstance().setUserInfo(app, reply[0].userInfo);
+		logIn(phone);
 		HometabActivity home = start(HometabActivity.class, new Intent(app, HometabActivity.class));
 		home.findViewById(R.id.tab_4_tx).performClick();
 		home.findViewById(row).performClick();

@@ -18,20 +18,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.domain.bean.UserWorks;
-import com.iflytek.domain.config.DomainInitializer;
 import com.iflytek.uvoice.AppTestBase;
 import com.iflytek.uvoice.helper.CacheManager;
-import com.iflytek.uvoice.request.user.UserLoginRequest;
 import com.iflytek.uvoice.res.HometabActivity;
 import com.iflytek.uvoice.res.WorksPlayActivity;
-import com.iflytek.uvoice.user2.UserInfoResponse;
 import com.uvoice.wenziyuyinzhuanhuanqi.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +41,6 @@ public class WorksJobsTest extends AppTestBase {
 
 	private static final String PHONE = "13800000002";
 	private final Application app = RuntimeEnvironment.getApplication();
-	private ActivityController<WorksPlayActivity> player;
 
 	/** As on a fresh install (the cache outlives the app object between tests). */
 	@Before
@@ -56,26 +49,9 @@ public class WorksJobsTest extends AppTestBase {
 			CacheManager.remove(key);
 	}
 
-	/** The player a row opened; closed again after the test, as leaving it would. */
-	private WorksPlayActivity openedPlayer(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(WorksPlayActivity.class.getName(), next.getComponent().getClassName());
-		player = Robolectric.buildActivity(WorksPlayActivity.class, next).setup();
-		return player.get();
-	}
-
-	@After
-	public void closePlayer() {
-		if (player != null)
-			player.pause().stop().destroy();
-	}
-
 	/** Logged in; home, the Mine tab, then 我的作品. */
 	private MyWorksActivity openMyWorks() {
-		final UserInfoResponse[] reply = new UserInfoResponse[1];
-		new UserLoginRequest((task, code) -> reply[0] = (UserInfoResponse) task, PHONE, "123456").start(app);
-		await("login", () -> reply[0] != null);
-		DomainInitializer.getInstance().setUserInfo(app, reply[0].userInfo);
+		logIn(PHONE);
 		HometabActivity home = start(HometabActivity.class, new Intent(app, HometabActivity.class));
 		home.findViewById(R.id.tab_4_tx).performClick();
 		home.findViewById(R.id.mine_works).performClick();
@@ -173,7 +149,7 @@ public class WorksJobsTest extends AppTestBase {
 		String id = seedWorks(1, false).get(0);
 		MyWorksActivity works = myWorksWith(1);
 		row(list(works), 0).performClick();
-		WorksPlayActivity player = openedPlayer(works);
+		WorksPlayActivity player = follow(works, WorksPlayActivity.class);
 		assertEquals(id, ((UserWorks) player.getIntent().getSerializableExtra("works")).id);
 		assertEquals("作品1", ((TextView) player.findViewById(R.id.name)).getText().toString());
 	}
@@ -221,7 +197,7 @@ public class WorksJobsTest extends AppTestBase {
 		shadowOf(app.getPackageManager()).installPackage(weixin);
 		MyWorksActivity works = myWorksWith(1);
 		row(list(works), 0).performClick();
-		WorksPlayActivity player = openedPlayer(works);
+		WorksPlayActivity player = follow(works, WorksPlayActivity.class);
 		player.findViewById(R.id.ui_title_right).performClick();
 		Dialog share = ShadowDialog.getLatestDialog();
 		GridView grid = (GridView) share.findViewById(R.id.gridview);
