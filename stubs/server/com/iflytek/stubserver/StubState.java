@@ -335,7 +335,9 @@ public class StubState {
 		case "app_upgrade": {
 			JSONObject up = seed.getJSONObject("upgrade");
 			b.putAll(up);
-			b.put("is_need_upgrade", newer(up.getString("target_version_no"), s(p, "app_version")) ? "1" : "0");
+			String v = s(p, "app_version"); // below the minimum: forced (2), below the target: suggested (1)
+			b.put("is_need_upgrade", newer(up.getString("min_version_no"), v) ? "2"
+					: newer(up.getString("target_version_no"), v) ? "1" : "0");
 			break;
 		}
 		case "app_feedback": {
@@ -380,7 +382,7 @@ public class StubState {
 				if (pc >= 100) {
 					w.put("synth_stauts", 1);
 					w.put("audio_url", base + "stub/works/" + w.getString("id") + ".wav");
-					w.put("audio_size", worksAudio(w.getString("id")).length);
+					w.put("audio_size", (worksAudio(w.getString("id")).length + 1023) / 1024); // the app reads KB
 				}
 			}
 			b.put("user_works", pub(w));
@@ -416,7 +418,7 @@ public class StubState {
 			if (!"1".equals(o.getString("order_status"))) {
 				int cost = o.getIntValue("_discount_1");
 				if (u.getIntValue("_coins") < cost)
-					throw fail("1004", "盛币余额不足，请先充值");
+					throw fail("1004", "声币余额不足，请先充值");
 				u.put("_coins", u.getIntValue("_coins") - cost);
 				markPaid(o, 3, cost);
 			}

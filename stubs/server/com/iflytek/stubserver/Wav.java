@@ -3,6 +3,8 @@
 package com.iflytek.stubserver;
 
 import java.io.ByteArrayOutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Quiet mono 16-bit PCM tones whose length follows the text length and the speed. */
 public final class Wav {
@@ -11,10 +13,15 @@ public final class Wav {
 	private Wav() {
 	}
 
-	/** Milliseconds for a text: about 100 ms per character, changed by speed, 0.2 s to 5 s. */
+	/**
+	 * Milliseconds for a text: about 100 ms per character, changed by speed, plus its pauses
+	 * ([dd1000] is 1 s); 0.2 s to 5 s.
+	 */
 	public static int durationMs(String text, String speed) {
 		int chars = text == null ? 0 : text.replaceAll("\\[[a-z]+[0-9]+\\]", "").trim().length();
 		double ms = chars * 100.0 * factor(speed);
+		for (Matcher m = Pattern.compile("\\[[a-z]+([0-9]+)\\]").matcher(text == null ? "" : text); m.find();)
+			ms += Integer.parseInt(m.group(1));
 		return (int) Math.max(200, Math.min(5000, ms));
 	}
 

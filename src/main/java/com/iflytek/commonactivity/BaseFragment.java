@@ -140,6 +140,10 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
         return false;
     }
 
+    /** Click on the host's title right button. */
+    public void onRightButtonClick() {
+    }
+
     public void setFragmentCallback(FragmentCallback callback) {
         fragmentCallback = callback;
     }

@@ -35,8 +35,6 @@ public abstract class BaseTitleFragmentActivity extends AnimationActivity {
         setContentView(R.layout.ui_title_activity);
         backView = findViewById(R.id.ui_title_back);
         rightView = (TextView) findViewById(R.id.ui_title_right);
-        rightView.setText(R.string.ui_title_more);
-        rightView.setVisibility(View.VISIBLE);
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,10 +7,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.iflytek.uvoice.res.HometabActivity;
 import com.iflytek.uvoice.res.SplashActivity;
 import com.uvoice.wenziyuyinzhuanhuanqi.R;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -55,6 +58,17 @@ public class AppStart extends AppTestBase {
 
 		HometabActivity home = follow(splash, HometabActivity.class);
 		await("the programs and works from the server", () -> screen(home).contains("超市开业"));
+		await("the list's refresh header back at rest", () -> headerAtRest(home.getWindow().getDecorView()));
 		shoot(home, "2-home");
+	}
+
+	/** Whether each pull-to-refresh header under v is back out of sight. */
+	private static boolean headerAtRest(View v) {
+		if (v instanceof PtrFrameLayout)
+			return ((PtrFrameLayout) v).getHeaderView().getBottom() <= v.getPaddingTop();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (!headerAtRest(((ViewGroup) v).getChildAt(i)))
+				return false;
+		return true;
 	}
 }

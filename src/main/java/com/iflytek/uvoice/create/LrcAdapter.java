@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.iflytek.domain.bean.WorksTextPortion;
 import com.iflytek.musicplayer.LyricLine;
 import com.uvoice.wenziyuyinzhuanhuanqi.R;
 
@@ -80,7 +81,7 @@ public class LrcAdapter extends BaseAdapter
 		
 		// 显示信息文本
 		LyricLine item = (LyricLine)items.get(position);
-		((TextView)view).setText(item.text);
+		((TextView)view).setText(WorksTextPortion.replaceDDToSec(item.text.replaceAll("\\[p([0-9]+)\\]", "[dd$1]")));
 		
 		// 高亮文字颜色
 		if(position == this.highlightIndex){

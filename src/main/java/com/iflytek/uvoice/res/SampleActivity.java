@@ -32,4 +32,14 @@ public class SampleActivity extends BaseTitleFragmentActivity {
         // Empty title when no prog was passed.
         return null != currentProg ? currentProg.prog_name : "";
     }
+
+    @Override
+    public void onTitleRightClick() {
+        super.onTitleRightClick();
+
+        // The cast holds because createFragment only ever creates a SampleFragment.
+        if (null != contentFragment) {
+            ((SampleFragment) contentFragment).onRightButtonClick();
+        }
+    }
 }

@@ -56,7 +56,7 @@ import java.io.File;
  */
 public class CreateWorkTest extends AppTestBase {
 
-	private static final String TEXT = "今天天气很好。我们去公园散步吧！";
+	private static final String TEXT = "今天天气很好。我们去公园散步吧！[1秒]";
 
 	@Before
 	public void freshCacheAndTrueAudioLengths() {
@@ -371,14 +371,15 @@ public class CreateWorkTest extends AppTestBase {
 		assertEquals(View.VISIBLE, lyrics.getVisibility());
 		await("line 1 lit", () -> lyrics.getChildCount() == 2 && lit(lyrics, 0));
 		assertEquals("今天天气很好。", ((TextView) lyrics.getChildAt(0)).getText().toString());
+		assertEquals("我们去公园散步吧！[1秒]", ((TextView) lyrics.getChildAt(1)).getText().toString());
 
 		drag((SeekBar) create.findViewById(R.id.seekbar), 0.75f);
 		assertTrue(player().getCurrentPosition() >= 700);
 		// the play timer ticks each second of real time: the clock stands still while it is awaited
-		for (long end = System.currentTimeMillis() + 5000; !"00:01".equals(label(create, R.id.time_end))
+		for (long end = System.currentTimeMillis() + 5000; !"00:02".equals(label(create, R.id.time_end))
 				&& System.currentTimeMillis() < end; Thread.sleep(20))
 			shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("00:01", label(create, R.id.time_end));
+		assertEquals("00:02", label(create, R.id.time_end));
 		await("line 2 lit", () -> lit(lyrics, 1) && !lit(lyrics, 0));
 		await("the end", () -> player().getPlayStatus() == PlayStatus.IDLE);
 		run(100);

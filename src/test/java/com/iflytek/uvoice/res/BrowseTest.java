@@ -288,6 +288,8 @@ public class BrowseTest extends AppTestBase {
 		SampleActivity samples = start(SampleActivity.class, fromPush("3", "200027"));
 		await("works_qry_by_prog", () -> screen(samples).contains("[促销] - 服装清仓"));
 		assertTrue(screen(samples).contains("广告促销"));
+		assertEquals("no title button, the list acts on none", View.GONE,
+				samples.findViewById(R.id.ui_title_right).getVisibility());
 		settle();
 		tap(samples, "服装清仓");
 		follow(samples, WorksPlayActivity.class);

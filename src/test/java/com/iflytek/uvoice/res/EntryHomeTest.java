@@ -319,6 +319,19 @@ public class EntryHomeTest extends AppTestBase {
 	// ---- rules and error paths
 
 	@Test
+	public void anUpgradeBelowTheMinimumVersionIsForcedAndDecliningItExits() {
+		server.setMinVersion("2.0.0");
+		guides(server).remove("1000");
+		guides(server).remove("1002");
+		HometabActivity home = launchHome().get();
+		Dialog dialog = awaitUpgradeDialog();
+		TextView decline = (TextView) dialog.findViewById(R.id.ui_confirm_cancel);
+		assertEquals("退出", decline.getText().toString());
+		decline.performClick();
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
 	public void networkFailureShowsTheErrorViewAndATapRetries() throws Exception {
 		int port = server.port();
 		server.stop();

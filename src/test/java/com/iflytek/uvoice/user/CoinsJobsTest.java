@@ -226,10 +226,10 @@ public class CoinsJobsTest extends AppTestBase {
 		fds.findViewById(R.id.code).performClick();
 		await("copied", () -> "分享内容已复制".equals(ShadowToast.getTextOfLatestToast()));
 		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals("注册填写我的推荐码，双方得盛币", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals("注册填写我的推荐码A10002，双方得声币", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		Intent chooser = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		assertEquals("注册填写我的推荐码，双方得盛币",
+		assertEquals("注册填写我的推荐码A10002，双方得声币",
 				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 	}
 

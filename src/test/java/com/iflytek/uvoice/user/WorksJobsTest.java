@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -120,6 +121,9 @@ public class WorksJobsTest extends AppTestBase {
 		View first = row(list(works), 0);
 		assertEquals("作品21", text(first, R.id.name));
 		assertEquals("导出", text(first, R.id.outputbtn));
+		assertEquals(Color.WHITE, ((TextView) first.findViewById(R.id.outputbtn)).getCurrentTextColor());
+		String size = text(first, R.id.anchor_size); // a short work: some KB
+		assertTrue(size, size.matches("配音主播：小燕 \\| [1-9][0-9]{0,2}K"));
 
 		list(works).scrollBy(0, 100000);
 		await("the next page", () -> list(works).getAdapter().getItemCount() == 21);

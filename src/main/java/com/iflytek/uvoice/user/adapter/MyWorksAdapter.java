@@ -1,5 +1,6 @@
 package com.iflytek.uvoice.user.adapter;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -76,10 +77,12 @@ public class MyWorksAdapter extends RecyclerView.Adapter {
 		// "已合成40%，待导出".
 		if (work.synthSuccess()) {
 			holder.exportButton.setBackgroundResource(R.drawable.login_bg);
+			holder.exportButton.setTextColor(Color.WHITE);
 			holder.exportButton.setText("导出");
 			holder.exportButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		} else {
 			holder.exportButton.setBackgroundResource(0);
+			holder.exportButton.setTextColor(holder.exportButton.getResources().getColor(R.color.client_color));
 			holder.exportButton.setText("已合成"+ work.percent +"%，待导出");
 			holder.exportButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		}
