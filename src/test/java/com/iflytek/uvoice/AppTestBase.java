@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.domain.config.AppConfig;
 import com.iflytek.domain.config.DomainInitializer;
 import com.iflytek.domain.config.DomainManager;
@@ -111,6 +112,16 @@ public abstract class AppTestBase {
 		new UserLoginRequest((task, code) -> reply[0] = (UserInfoResponse) task, phone, "123456").start(app);
 		await("login", () -> reply[0] != null);
 		DomainInitializer.getInstance().setUserInfo(app, reply[0].userInfo);
+	}
+
+	/** The server's parameters of a call that the logged-in user with this phone makes: token, uid and the pairs. */
+	protected JSONObject as(String phone, Object... pairs) {
+		JSONObject p = new JSONObject(), user = server.state().userByPhone(phone);
+		p.put("token", user.getString("token"));
+		p.put("uid", user.getString("id"));
+		for (int i = 0; i < pairs.length; i += 2)
+			p.put((String) pairs[i], pairs[i + 1]);
+		return p;
 	}
 
 	/** Runs the main thread until no task is due. */

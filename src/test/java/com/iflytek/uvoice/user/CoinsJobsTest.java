@@ -71,17 +71,8 @@ public class CoinsJobsTest extends AppTestBase {
 				service.get().onStartCommand(i, 0, 1);
 	}
 
-	private JSONObject as(Object... pairs) {
-		JSONObject p = new JSONObject(), user = server.state().userByPhone(PHONE);
-		p.put("token", user.getString("token"));
-		p.put("uid", user.getString("id"));
-		for (int i = 0; i < pairs.length; i += 2)
-			p.put((String) pairs[i], pairs[i + 1]);
-		return p;
-	}
-
 	private List<JSONObject> serverRecharges() {
-		return JSON.parseArray(server.state().call("recharge_order_list", as()).getString("rechargeOrders"), JSONObject.class);
+		return JSON.parseArray(server.state().call("recharge_order_list", as(PHONE)).getString("rechargeOrders"), JSONObject.class);
 	}
 
 	private static String text(View v, int id) {
@@ -191,9 +182,9 @@ public class CoinsJobsTest extends AppTestBase {
 
 	@Test
 	public void rechargeRecordsListWhatTheServerHolds() {
-		String paid = server.state().call("recharge_order_gen", as("recharge_template_id", "601", "sn", "s", "pay_type", "1"))
+		String paid = server.state().call("recharge_order_gen", as(PHONE, "recharge_template_id", "601", "sn", "s", "pay_type", "1"))
 				.getJSONObject("rechargeOrder").getString("recharge_no");
-		String unpaid = server.state().call("recharge_order_gen", as("recharge_template_id", "602", "sn", "s", "pay_type", "2"))
+		String unpaid = server.state().call("recharge_order_gen", as(PHONE, "recharge_template_id", "602", "sn", "s", "pay_type", "2"))
 				.getJSONObject("rechargeOrder").getString("recharge_no");
 		server.notifyPaid("recharge", paid, "1");
 		RechargeRecordActivity records = fromMine(PHONE, R.id.mine_recharge_record, RechargeRecordActivity.class);
@@ -204,11 +195,11 @@ public class CoinsJobsTest extends AppTestBase {
 	@Test
 	public void consumptionRecordsListWhatTheServerHolds() {
 		server.setBalance(PHONE, 100);
-		String works = server.state().call("works_synth_add", as("works_type", "1", "synth_infos", JSON.parseArray(
+		String works = server.state().call("works_synth_add", as(PHONE, "works_type", "1", "synth_infos", JSON.parseArray(
 				"[{\"speaker_no\":\"1001\",\"speaking_text\":\"本店今日开业\"}]"))).getString("temp_works_id");
-		JSONObject order = server.state().call("pay_order_gen", as("works_id", works, "order_name", "开业广告"))
+		JSONObject order = server.state().call("pay_order_gen", as(PHONE, "works_id", works, "order_name", "开业广告"))
 				.getJSONObject("payOrder");
-		server.state().call("pay_order_coins_confirm", as("pay_order_id", order.getString("id")));
+		server.state().call("pay_order_coins_confirm", as(PHONE, "pay_order_id", order.getString("id")));
 		ConsumptionRecordActivity records = fromMine(PHONE, R.id.mine_consumption_record, ConsumptionRecordActivity.class);
 		assertEquals("[开业广告, 订单号：" + order.getString("order_no") + ", 0.10声币]",
 				rows(records, 1, R.id.name, R.id.orderid, R.id.price).toString());

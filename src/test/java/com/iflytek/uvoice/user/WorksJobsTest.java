@@ -17,7 +17,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.iflytek.domain.bean.UserWorks;
 import com.iflytek.uvoice.AppTestBase;
 import com.iflytek.uvoice.helper.CacheManager;
@@ -59,36 +58,27 @@ public class WorksJobsTest extends AppTestBase {
 		return follow(home, MyWorksActivity.class);
 	}
 
-	private JSONObject as(Object... pairs) {
-		JSONObject p = new JSONObject(), user = server.state().userByPhone(PHONE);
-		p.put("token", user.getString("token"));
-		p.put("uid", user.getString("id"));
-		for (int i = 0; i < pairs.length; i += 2)
-			p.put((String) pairs[i], pairs[i + 1]);
-		return p;
-	}
-
 	/** n works made and paid with coins on the server, oldest first; done unless synthesizing. */
 	private List<String> seedWorks(int n, boolean synthesizing) {
 		server.setBalance(PHONE, 1000);
 		List<String> ids = new ArrayList<String>();
 		for (int i = 1; i <= n; i++) {
-			String id = server.state().call("works_synth_add", as("works_type", "1", "synth_infos", JSON.parseArray(
+			String id = server.state().call("works_synth_add", as(PHONE, "works_type", "1", "synth_infos", JSON.parseArray(
 					"[{\"speaker_no\":\"1001\",\"speaker_name\":\"小燕\",\"speaking_text\":\"欢迎光临" + i + "\"}]")))
 					.getString("temp_works_id");
-			String order = server.state().call("pay_order_gen", as("works_id", id, "order_name", "作品" + i))
+			String order = server.state().call("pay_order_gen", as(PHONE, "works_id", id, "order_name", "作品" + i))
 					.getJSONObject("payOrder").getString("id");
-			server.state().call("pay_order_coins_confirm", as("pay_order_id", order));
+			server.state().call("pay_order_coins_confirm", as(PHONE, "pay_order_id", order));
 			ids.add(id);
 		}
 		server.setSynthStep(100);
 		for (String id : synthesizing ? new ArrayList<String>() : ids)
-			server.state().call("user_works_qry_single", as("works_id", id));
+			server.state().call("user_works_qry_single", as(PHONE, "works_id", id));
 		return ids;
 	}
 
 	private int serverWorksCount() {
-		return server.state().call("user_works_qry_list", as()).getIntValue("total_count");
+		return server.state().call("user_works_qry_list", as(PHONE)).getIntValue("total_count");
 	}
 
 	private static RecyclerView list(Activity a) {
