@@ -18,6 +18,8 @@ import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -146,6 +148,18 @@ public class EntryHomeTest extends AppTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
 	}
 
+	/**
+	 * Home at rest in a window in touch mode, as a user of a touch screen has it: no view (such as
+	 * the program strip) holds the focus and takes the Back key before the screen does.
+	 */
+	private HometabActivity touchedHome() {
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		HometabActivity home = home();
+		await("the works", () -> screen(home).contains("超市开业"));
+		settle();
+		return home;
+	}
+
 	private static boolean back(HometabActivity home) {
 		return home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
@@ -176,7 +190,7 @@ public class EntryHomeTest extends AppTestBase {
 
 	@Test
 	public void tabsSwitchAndBackTwiceExits() {
-		HometabActivity home = home();
+		HometabActivity home = touchedHome();
 		ViewPager pager = (ViewPager) home.findViewById(R.id.home_tab_viewpager);
 		int selected = home.getResources().getColor(R.color.client_color);
 		for (int tab : new int[] { 1, 2, 3, 0 }) {
@@ -349,9 +363,10 @@ public class EntryHomeTest extends AppTestBase {
 
 	@Test
 	public void secondBackAfterMoreThanThreeSecondsDoesNotExit() {
-		HometabActivity home = home();
+		HometabActivity home = touchedHome();
 		back(home);
-		run(3100);
+		long pressed = System.currentTimeMillis();
+		await("more than three seconds on the app's clock", () -> System.currentTimeMillis() - pressed > 3100);
 		ShadowToast.reset();
 		back(home);
 		assertFalse(home.isFinishing());
