@@ -373,7 +373,9 @@ public class CreateWorkTest extends AppTestBase {
 		assertEquals("今天天气很好。", ((TextView) lyrics.getChildAt(0)).getText().toString());
 		assertEquals("我们去公园散步吧！[1秒]", ((TextView) lyrics.getChildAt(1)).getText().toString());
 
-		drag((SeekBar) create.findViewById(R.id.seekbar), 0.75f);
+		// to the middle: line 2 then plays on well past the 500 ms its light waits, whether the length is
+		// known yet or not; a run of frames (home's refresh header closing) can move the clock 300 ms at once
+		drag((SeekBar) create.findViewById(R.id.seekbar), 0.5f);
 		assertTrue(player().getCurrentPosition() >= 700);
 		// the play timer ticks each second of real time: the clock stands still while it is awaited
 		for (long end = System.currentTimeMillis() + 5000; !"00:02".equals(label(create, R.id.time_end))
