@@ -160,6 +160,14 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 		}
 	}
 	
+	private void cancelMoreWorksRequest()
+	{
+		if(moreWorksRequest!=null)
+		{
+			moreWorksRequest.cancel();
+			moreWorksRequest = null;
+		}
+	}
 
 	/**
 	 * Returns false when there is no next page or nothing is loaded. The next page is pageIndex+1,
@@ -645,8 +653,13 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 			selectedIndex = position;
 			selectedSpeaker = speakers;
 			updateCreateButtonText();
-			// The previous anchor's sample is stopped before the new one loads.
+			// The previous anchor's sample is stopped before the new one loads, and replies still
+			// due for it are dropped, so none lands on the new anchor; the list may load more anew.
 			stopPlay();
+			cancelDetailRequest();
+			cancelWorksRequest();
+			cancelMoreWorksRequest();
+			recyclerView.a();
 			// A speaker that already has its detail goes straight to the caches. Any other speaker
 			// fetches the detail first, and its handler then loads works and prices.
 			if(selectedSpeaker.selected)

@@ -26,6 +26,7 @@ import com.iflytek.domain.config.DomainInitializer;
 import com.iflytek.musicplayer.AudioSource;
 import com.iflytek.musicplayer.PlayerService;
 import com.iflytek.musicplayer.PlayerState.PlayStatus;
+import com.iflytek.net.http.NetTask;
 import com.iflytek.uvoice.AppTestBase;
 import com.iflytek.uvoice.create.BgMusicFragment;
 import com.iflytek.uvoice.create.CreateWorkActivity;
@@ -51,6 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The browse screens (anchor detail, works player, web page, sample list, anchor gallery), each
@@ -114,6 +116,35 @@ public class BrowseTest extends AppTestBase {
 		tap(detail, "使用该主播制作");
 		CreateWorkActivity create = follow(detail, CreateWorkActivity.class);
 		assertTrue(screen(create), screen(create).contains("小燕"));
+	}
+
+	@Test
+	public void repliesStillDueForTheAnchorLeftStayOffTheAnchorShown() {
+		server.state().addWorks("200026", 25);
+		VirtualAnchorDetailActivity detail = openAnchor(R.id.tab_2_tx, "小燕");
+		await("小燕's first page", () -> screen(detail).contains("超市开业"));
+		Gallery gallery = (Gallery) ((ViewGroup) detail.findViewById(R.id.gallery)).getChildAt(0);
+		RecyclerView list = (RecyclerView) detail.findViewById(R.id.recyclerview);
+		gallery.performItemClick(gallery.getChildAt(0), 1, 0);
+		await("小峰", () -> screen(detail).contains("浑厚男声") && screen(detail).contains("对话广告"));
+		int shown = list.getAdapter().getItemCount();
+		gallery.performItemClick(gallery.getChildAt(0), 0, 0);
+		await("小燕 from memory", () -> list.getAdapter().getItemCount() == 5 + 1 + 20);
+
+		ThreadPoolExecutor net = ReflectionHelpers.getStaticField(NetTask.class, "EXECUTOR");
+		synchronized (server.state()) { // the server answers once the user is back at 小峰
+			list.smoothScrollToPosition(25);
+			await("小燕's next page asked for", () -> (Boolean) ReflectionHelpers.getField(list, "loadingMore"));
+			gallery.performItemClick(gallery.getChildAt(0), 2, 0);
+			run(150);
+			gallery.performItemClick(gallery.getChildAt(0), 1, 0);
+			run(150);
+			await("楠楠's detail asked for too", () -> net.getActiveCount() >= 2);
+		}
+		await("the late replies", () -> net.getActiveCount() == 0);
+		run(100);
+		assertTrue(screen(detail), screen(detail).contains("浑厚男声"));
+		assertEquals("小峰's works alone", shown, list.getAdapter().getItemCount());
 	}
 
 	@Test
