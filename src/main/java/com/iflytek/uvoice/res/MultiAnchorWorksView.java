@@ -99,6 +99,8 @@ public class MultiAnchorWorksView extends WorksPlayerView
 	public void bindWorks(BaseWorks w)
 	{
 		works = w;
+		// The content height is measured again for the new works.
+		contentHeight = 0;
 		// An adapter is created or updated only when the works has portions; otherwise the
 		// previous data stays.
 		if(works!=null&&works.textPortionSize()>0)

@@ -21,7 +21,7 @@ public class StartUpClientTransitActivity extends AnimationActivity {
         if (!StringUtil.isEmpty(page)) {
             int length = pageNames.length;
             for (int i = 0; i < length; i++) {
-                // Matches ignoring case, but the page keeps its original case in the new scheme.
+                // Matches ignoring case; onCreate lowers the page's case for the new scheme.
                 if (pageNames[i].equalsIgnoreCase(page)) {
                     return true;
                 }

@@ -265,7 +265,7 @@ public class WorksShareDialog extends ShareDialog implements DialogInterface.OnC
     @Override
     public void shareQZone() {
         if(shareApi!=null){
-            if(sharingContent!=null){
+            if(hasShareContent()){
                 SharingContent content = findSharingContent(4);
                 if(content!=null) {
                     shareApi.shareToQZone(getShareTitle(content), works.getImgUrl(), content.link_url + shareUrlSuffix, content.text, this);

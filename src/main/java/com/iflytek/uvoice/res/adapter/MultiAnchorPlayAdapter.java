@@ -119,6 +119,9 @@ public class MultiAnchorPlayAdapter extends RecyclerView.Adapter {
                     holder.headerImg.setImageDrawable(context.getResources().getDrawable(R.drawable.auther_img));
                 }
                 holder.nameText.setText(speaker.speaker_name);
+            } else {
+                holder.headerImg.setImageDrawable(context.getResources().getDrawable(R.drawable.auther_img));
+                holder.nameText.setText("");
             }
         }
 

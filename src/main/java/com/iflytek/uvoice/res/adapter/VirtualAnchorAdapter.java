@@ -136,7 +136,7 @@ public class VirtualAnchorAdapter extends RecyclerView.Adapter implements Flexib
 
     /**
      * setBackground needs API 16; older versions get a flat default colour. An empty label text
-     * leaves the view's current text in place.
+     * clears the view's text.
      */
     public static void bindLabel(ShapeFactory labelHelper, Label label, TextView labelText) {
         if (Build.VERSION.SDK_INT >= 16) {
@@ -146,6 +146,8 @@ public class VirtualAnchorAdapter extends RecyclerView.Adapter implements Flexib
         }
         if (StringUtil.isNotEmpty(label.text)) {
             labelText.setText(label.text);
+        } else {
+            labelText.setText("");
         }
     }
 
