@@ -152,8 +152,7 @@ public class CacheManager {
 
             DiskCache cache = manager.diskCache;
             if (cache != null) {
-                // The pool has three threads, so two queued writes to one key may finish in either
-                // order.
+                // The pool has one thread, so queued writes to one key finish in the order queued.
                 manager.executor.execute(new CacheWriteTask(key, value, validity, cache));
                 result = true;
             }
@@ -162,10 +161,11 @@ public class CacheManager {
     }
 
     /**
-     * Removal runs on the caller's thread, so a write for the same key already queued on the
-     * executor can still run afterwards. The key also stays in persistentKeys.
+     * Removal runs on the caller's thread and once more on the executor, behind any write for the
+     * same key already queued there, so that write cannot restore the entry. The key also stays in
+     * persistentKeys.
      */
-    public static void remove(String key) {
+    public static void remove(final String key) {
         CacheManager manager;
         try {
             manager = CacheManager.getInstance();
@@ -177,9 +177,15 @@ public class CacheManager {
             return;
         }
         manager.memoryCache.remove(key);
-        DiskCache cache = manager.diskCache;
+        final DiskCache cache = manager.diskCache;
         if (cache != null) {
             cache.remove(key);
+            manager.executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    cache.remove(key);
+                }
+            });
         }
     }
 
@@ -216,7 +222,7 @@ public class CacheManager {
     /**
      * WorkCache also uses this pool for its writes.
      */
-    public ExecutorService executor = Executors.newScheduledThreadPool(3);
+    public ExecutorService executor = Executors.newScheduledThreadPool(1);
 
     public static GuideConfig getAppBaseConfig() {
         Object value = getValue(String.format("app_base_config"));
