@@ -103,10 +103,11 @@ public class UVoiceApplication extends Application {
 
 	/**
 	 * playerService is set later, in onServiceConnected, so this can still return null right after
-	 * a rebind. Callers must handle null.
+	 * a rebind or while a binding is still connecting (that binding is kept). Callers must handle
+	 * null.
 	 */
 	public PlayerService getPlayerService() {
-		if (playerService == null) {
+		if (playerService == null && !serviceBound) {
 			// 解绑已有的服务
 			unbindPlayerService();
 
