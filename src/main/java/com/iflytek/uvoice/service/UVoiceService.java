@@ -175,6 +175,7 @@ public class UVoiceService extends Service implements NetCallback{
     }
 
     private void startUserExtInfoTask() {
+        cancelUserExtInfoTask();
         userExtInfoTask = new RechargeOrderTotalCoinsRequest(this);
         userExtInfoTask.start(this);
     }
