@@ -255,6 +255,26 @@ public class CoinsJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void rewardsSeenOnceShowAgainOffline() {
+		recommended("A10002", 1, 2);
+		RecommendFdsActivity fds = fromMine(PHONE, R.id.mine_recommend_fds, RecommendFdsActivity.class);
+		await("count", () -> text(fds, R.id.recommend_count).contains("2人"));
+		recommended("A10002", 3, 1);
+		fds.findViewById(R.id.recommend_count_layout).performClick();
+		RecommendRewardActivity reward = follow(fds, RecommendRewardActivity.class);
+		await("rewards", () -> "3人".equals(text(reward, R.id.user_count)));
+		reward.findViewById(R.id.ui_title_back).performClick();
+
+		server.stop();
+		fds.findViewById(R.id.recommend_count_layout).performClick();
+		RecommendRewardActivity again = follow(fds, RecommendRewardActivity.class);
+		RecyclerView list = (RecyclerView) again.findViewById(R.id.recyclerview);
+		await("the rewards kept", () -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(1) != null);
+		assertEquals("139****0003", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.caller));
+		assertEquals("3人", text(again, R.id.user_count));
+	}
+
+	@Test
 	public void bindARecommenderCodeAndSeeTheAward() {
 		RecommendCodeActivity bind = fromMine(PHONE, R.id.mine_recommend_code, RecommendCodeActivity.class);
 		((EditText) bind.findViewById(R.id.code_edit)).setText(" a10001 ");
