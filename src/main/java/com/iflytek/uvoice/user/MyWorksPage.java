@@ -205,9 +205,9 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// While selecting, any key leaves select mode and is consumed, instead of reaching the
+		// While selecting, Back leaves select mode and is consumed, instead of reaching the
 		// host.
-		if(selectMode){
+		if(selectMode && keyCode == KeyEvent.KEYCODE_BACK){
 			selectMode = false;
 			if(adapter != null){
 				((MyWorksAdapter)adapter).setSelectMode(selectMode);

@@ -878,5 +878,6 @@ public class RechargeFragment extends BaseFragment2 implements OnClickListener,
         // Must run on destroy, because the receiver was registered at construction and would
         // otherwise stay registered.
         unregisterPayReceiver();
+        cancelQueryTask();
     }
 }

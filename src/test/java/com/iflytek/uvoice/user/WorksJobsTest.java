@@ -224,7 +224,7 @@ public class WorksJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void deleteNeedsASelectionAndAnyKeyLeavesSelectMode() {
+	public void deleteNeedsASelectionAndBackLeavesSelectMode() {
 		seedWorks(1, false);
 		MyWorksActivity works = myWorksWith(1);
 		TextView right = (TextView) works.findViewById(R.id.ui_title_right);

@@ -56,8 +56,8 @@ public class MyWorksAdapter extends RecyclerView.Adapter {
 	}
 
 	public WorksHolder createHolder(ViewGroup parent, int viewType) {
-		// With a null parent the root layout params from the XML are not applied.
-		View view = inflater.inflate(R.layout.myworks_item_layout, null);
+		// Inflated against the list, so the root layout params from the XML are applied.
+		View view = inflater.inflate(R.layout.myworks_item_layout, parent, false);
 		return new WorksHolder(view);
 	}
 
