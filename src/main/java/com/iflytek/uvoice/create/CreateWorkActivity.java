@@ -1586,6 +1586,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
         }
         stopPlayer();
         cancelSynthAddRequest();
+        cancelServerConfigRequest();
         cancelPayOrderRequest();
         cancelBgMusicDownload();
     }

@@ -43,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -396,6 +397,24 @@ public class CreateWorkTest extends AppTestBase {
 		drag((SeekBar) create.findViewById(R.id.seekbar), 0.75f);
 		assertTrue(player().getCurrentPosition() >= 1100);
 		await("line 2 lit", () -> lit(lyrics, 1) && !lit(lyrics, 0));
+	}
+
+	@Test
+	public void leavingBeforeTheSynthServersAreKnownPlaysNothing() throws InterruptedException {
+		HometabActivity home = start(HometabActivity.class, new Intent());
+		run(1000);
+		home.findViewById(R.id.create_btn).performClick();
+		ActivityController<CreateWorkActivity> screen = Robolectric.buildActivity(CreateWorkActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		CreateWorkActivity create = screen.get();
+		pickAnchor(create, "小燕");
+		((EditText) create.findViewById(R.id.edittext)).setText(TEXT);
+		create.findViewById(R.id.play_btn).performClick();
+		screen.pause().stop().destroy();
+		// two seconds of real time, well past the server's answer to the screen's request
+		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20))
+			run(16);
+		assertNull(player().getCurrentPlayList());
 	}
 
 	@Test
