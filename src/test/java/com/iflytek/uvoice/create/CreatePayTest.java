@@ -237,6 +237,13 @@ public class CreatePayTest extends AppTestBase {
 	}
 
 	@Test
+	public void backOnAPaymentScreenWithoutAnOrderCloses() {
+		PayOrderActivity pay = start(PayOrderActivity.class, new Intent());
+		pay.findViewById(R.id.ui_title_back).performClick();
+		assertTrue(pay.isFinishing());
+	}
+
+	@Test
 	public void exportAFinishedWorkAsFileAndAsLink() {
 		PayOrderActivity pay = paidWork();
 		pay.findViewById(R.id.outputworks).performClick();
