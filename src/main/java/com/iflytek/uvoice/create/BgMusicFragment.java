@@ -286,9 +286,9 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 		}
 		else
 		{
-			// A click on the item whose music_id ends with the running task's id cancels that
+			// A click on the item whose music_id is the running task's id cancels that
 			// download. Any other item starts its own download.
-			if(bgMusic.music_id.endsWith(downloadTask.getTaskId()))
+			if(bgMusic.music_id.equals(downloadTask.getTaskId()))
 			{
 				cancelDownload();
 			}

@@ -52,9 +52,8 @@ public class EditNameDialog extends BaseDialog implements View.OnClickListener
     public void onClick(View v)
     {
     	if(v == okButton){
-    		// The dialog is dismissed before the name is checked, so an empty name closes it and
-    		// only the toast remains.
-    		dismiss();
+    		// The dialog is dismissed only for a name that passes the check, so an empty name
+    		// keeps it open under the toast.
     		submitName();
     	}
     	else if(v == cancelButton){
@@ -73,6 +72,7 @@ public class EditNameDialog extends BaseDialog implements View.OnClickListener
             // Duration 1 is Toast.LENGTH_LONG.
             Toast.makeText(context, "需要取个名字哦~", 1).show();
         } else {
+            dismiss();
             if(listener != null) {
             	listener.onNameConfirmed(name);
             }
