@@ -672,6 +672,7 @@ View.OnClickListener, AdapterView.OnItemClickListener, NetCallback, PayPlatformA
 	public void onDestroy() {		
 		super.onDestroy();
 		unregisterResultReceiver();
+		stopPayStatusQuery();
 	}
 
 	@Override
