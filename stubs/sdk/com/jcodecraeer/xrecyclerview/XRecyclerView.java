@@ -1,6 +1,5 @@
-/* Stand-in for XRecyclerView (com.jcodecraeer:xrecyclerview, the obfuscated fork the app was built
- * against), which cannot be had here: a RecyclerView with header views and load-more, carrying only
- * the members the app calls, under the names it calls them by. */
+/* Stand-in for XRecyclerView (com.jcodecraeer:xrecyclerview), which cannot be had here: a RecyclerView
+ * with header views and load-more, carrying only the members the app calls. */
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -17,16 +16,16 @@ import java.util.List;
 
 public class XRecyclerView extends RecyclerView {
 
-    /** Load-more listener: i_() asks for the next page. */
-    public interface a_2 {
-        void i_();
+    /** Load-more listener: onLoadMore() asks for the next page. */
+    public interface LoadingListener {
+        void onLoadMore();
     }
 
     private static final int TYPE_HEADER_BASE = -1000;
 
     private final List<View> headers = new ArrayList<>();
     private HeaderAdapter wrapper;
-    private a_2 loadingListener;
+    private LoadingListener loadingListener;
     private boolean loadingMoreEnabled = true;
     private boolean loadingMore;
     private boolean noMore;
@@ -47,29 +46,29 @@ public class XRecyclerView extends RecyclerView {
         loadingMoreEnabled = enabled;
     }
 
-    public void setLoadingListener(a_2 listener) {
+    public void setLoadingListener(LoadingListener listener) {
         loadingListener = listener;
     }
 
     /** Reset before a fresh first page: loading may start again. */
-    public void a() {
+    public void reset() {
         loadingMore = false;
         noMore = false;
     }
 
     /** Load-more finished; state 1 = more pages, 0 = server failure, -1 = network failure. */
-    public void a(int state) {
+    public void loadMoreComplete(int state) {
         loadingMore = false;
     }
 
-    /** No more data: load-more stops until a(). */
-    public void b() {
+    /** No more data: load-more stops until reset(). */
+    public void loadMoreEnd() {
         loadingMore = false;
         noMore = true;
     }
 
     /** Adds a header view above the items. */
-    public void a(View header) {
+    public void addHeaderView(View header) {
         if (!headers.contains(header)) {
             headers.add(header);
             if (wrapper != null) {
@@ -79,19 +78,19 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /** Whether the view is a header of this list. */
-    public boolean b(View header) {
+    public boolean hasHeaderView(View header) {
         return headers.contains(header);
     }
 
     /** Removes a header view. */
-    public void c(View header) {
+    public void removeHeaderView(View header) {
         if (headers.remove(header) && wrapper != null) {
             wrapper.notifyDataSetChanged();
         }
     }
 
     /** Position (in the app's adapter) of the first visible item, or 0. */
-    public int c() {
+    public int getFirstVisiblePosition() {
         LayoutManager lm = getLayoutManager();
         int first = 0;
         if (lm instanceof LinearLayoutManager) {
@@ -136,7 +135,7 @@ public class XRecyclerView extends RecyclerView {
         if (lm.getChildCount() > 0 && last >= wrapper.getItemCount() - 1
                 && wrapper.getItemCount() > headers.size()) {
             loadingMore = true;
-            loadingListener.i_();
+            loadingListener.onLoadMore();
         }
     }
 

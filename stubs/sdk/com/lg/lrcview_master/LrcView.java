@@ -16,7 +16,7 @@ import java.util.List;
 
 public class LrcView extends View {
 
-    private final List<d> rows = new ArrayList<>();
+    private final List<LrcRow> rows = new ArrayList<>();
     private int current = -1;
     private int scrollDuration = 500;
     private boolean touchAble = true;
@@ -81,7 +81,7 @@ public class LrcView extends View {
         invalidate();
     }
 
-    public void setLrcRows(List<d> lrcRows) {
+    public void setLrcRows(List<LrcRow> lrcRows) {
         rows.clear();
         if (lrcRows != null) {
             rows.addAll(lrcRows);
@@ -95,7 +95,7 @@ public class LrcView extends View {
      * Moves to the row sung at timeMs. scrollNow jumps without the scroll animation; fromUser
      * marks a seek made by the user.
      */
-    public void a(long timeMs, boolean scrollNow, boolean fromUser) {
+    public void seekTo(long timeMs, boolean scrollNow, boolean fromUser) {
         int row = -1;
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i).time <= timeMs) {

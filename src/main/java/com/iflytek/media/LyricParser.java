@@ -1,7 +1,7 @@
 package com.iflytek.media;
 
 import com.iflytek.domain.bean.WorksTextPortion;
-import com.lg.lrcview_master.d;
+import com.lg.lrcview_master.LrcRow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,8 +15,8 @@ public class LyricParser {
 
 	private static final String BREAKS = "，,。！!？?；;：:、\n\r";
 
-	public static List<d> parse(String text, int totalMs) {
-		List<d> rows = new ArrayList<d>();
+	public static List<LrcRow> parse(String text, int totalMs) {
+		List<LrcRow> rows = new ArrayList<LrcRow>();
 		if (text == null) {
 			return rows;
 		}
@@ -41,7 +41,7 @@ public class LyricParser {
 		int before = 0;
 		for (String s : lines) {
 			long start = total > 0 ? (long) totalMs * before / total : 0;
-			rows.add(new d(start, s));
+			rows.add(new LrcRow(start, s));
 			before += s.length();
 		}
 		return rows;

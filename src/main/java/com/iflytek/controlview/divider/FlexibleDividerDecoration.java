@@ -13,13 +13,13 @@ import android.view.View;
 public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecoration {
 
     /** Gives the divider drawable after the item at position; null draws none. */
-    public interface d {
-        Drawable a(int position, RecyclerView parent);
+    public interface DrawableProvider {
+        Drawable drawableProvider(int position, RecyclerView parent);
     }
 
-    protected final d drawableProvider;
+    protected final DrawableProvider drawableProvider;
 
-    protected FlexibleDividerDecoration(d drawableProvider) {
+    protected FlexibleDividerDecoration(DrawableProvider drawableProvider) {
         this.drawableProvider = drawableProvider;
     }
 
@@ -28,7 +28,7 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
         if (position == RecyclerView.NO_POSITION || drawableProvider == null) {
             return null;
         }
-        return drawableProvider.a(position, parent);
+        return drawableProvider.drawableProvider(position, parent);
     }
 
     @Override

@@ -33,13 +33,13 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
     }
 
     public static class Builder {
-        private d provider;
+        private DrawableProvider provider;
 
         public Builder(Context context) {
         }
 
         /** Sets the provider of each item's divider drawable. */
-        public Builder a(d provider) {
+        public Builder drawableProvider(DrawableProvider provider) {
             this.provider = provider;
             return this;
         }

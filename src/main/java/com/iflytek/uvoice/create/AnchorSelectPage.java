@@ -76,15 +76,15 @@ public class AnchorSelectPage extends BasePage implements View.OnClickListener, 
         anchorList.setLayoutManager(layoutManager);
         anchorList.setHasFixedSize(true);
         anchorList.setLoadingMoreEnabled(true);
-        anchorList.setLoadingListener(new XRecyclerView.a_2(){
+        anchorList.setLoadingListener(new XRecyclerView.LoadingListener(){
 
             @Override
-            public void i_() {
+            public void onLoadMore() {
                 // load more
                 if(!loadNextPage()) {
                     // loadNextPage returns false when nothing is loaded yet or speakerPage reports
                     // no more pages, so no request is sent.
-                    anchorList.b();
+                    anchorList.loadMoreEnd();
                 }
             }
         });
@@ -94,7 +94,7 @@ public class AnchorSelectPage extends BasePage implements View.OnClickListener, 
     private void returnResult(Speaker anchor) {
     	Intent intent = new Intent();
     	intent.putExtra("speaker", anchor);
-    	intent.putExtra("position", anchorList.c());
+    	intent.putExtra("position", anchorList.getFirstVisiblePosition());
     	activity.setResult(Activity.RESULT_OK, intent);
     	activity.finish();
     }
@@ -137,10 +137,10 @@ public class AnchorSelectPage extends BasePage implements View.OnClickListener, 
             if(task.getRequest() == pageRequest) {
                 if(status == 1) {
                     showToast(R.string.network_exception_retry_later);
-                    anchorList.a(-1);
+                    anchorList.loadMoreComplete(-1);
                 } else if(status == 2) {
                     showToast(R.string.network_timeout);
-                    anchorList.a(-1);
+                    anchorList.loadMoreComplete(-1);
                 } else {
                     ContentListResponse response = (ContentListResponse)task;
                     if(response.isSuccess()) {
@@ -151,19 +151,19 @@ public class AnchorSelectPage extends BasePage implements View.OnClickListener, 
                             speakerPage.pageIndex = pageRequest != null ? pageRequest.pageIndex : 0;
                             adapter.notifyDataSetChanged();
                             if(!speakerPage.hasMore()) {
-                            	anchorList.b();
+                            	anchorList.loadMoreEnd();
                             } else {
-                            	anchorList.a(1);
+                            	anchorList.loadMoreComplete(1);
                             }
                             // The whole merged list is cached after each page, so the next
                             // loadData restores every page loaded so far.
                             CacheManager.saveVirtualAnchorList(speakerPage);
                         } else {
-                        	anchorList.b();
+                        	anchorList.loadMoreEnd();
                         }
                     } else {
                         showToast(response.getMessage());
-                        anchorList.a(0);
+                        anchorList.loadMoreComplete(0);
                     }
                 }
             } else if(task.getRequest() == priceRequest) {

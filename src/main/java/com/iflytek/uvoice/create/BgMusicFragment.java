@@ -399,11 +399,11 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 		// Tab pages return their pick to the caller.
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLoadingMoreEnabled(true);
-		recyclerView.setLoadingListener(new XRecyclerView.a_2(){
+		recyclerView.setLoadingListener(new XRecyclerView.LoadingListener(){
 			@Override
-			public void i_() {
+			public void onLoadMore() {
 				if(!loadNextPage()){
-					recyclerView.b();
+					recyclerView.loadMoreEnd();
 				}
 			}
 		});
@@ -493,7 +493,7 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 					if (!hasCachedItems())
 					{
 						showEmptyState(false, false);
-						recyclerView.a();
+						recyclerView.reset();
 						bgMusicResult = response;
 						showMusicList(bgMusicResult.bgMusics);
 					}
@@ -525,12 +525,12 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 			if(type == 1)
 			{
 				showToast(R.string.network_exception_retry_later);
-				recyclerView.a(-1);
+				recyclerView.loadMoreComplete(-1);
 			}
 			else if(type == 2)
 			{
 				showToast(R.string.network_timeout);
-				recyclerView.a(-1);
+				recyclerView.loadMoreComplete(-1);
 			}
 			else
 			{
@@ -546,22 +546,22 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 						adapter.notifyDataSetChanged();
 						if(!bgMusicResult.hasMore())
 						{
-							recyclerView.b();
+							recyclerView.loadMoreEnd();
 						}
 						else
 						{
-							recyclerView.a(1);
+							recyclerView.loadMoreComplete(1);
 						}
 					}
 					else
 					{
-						recyclerView.b();
+						recyclerView.loadMoreEnd();
 					}
 				}
 				else
 				{
 					showToast(response.getMessage());
-					recyclerView.a(0);
+					recyclerView.loadMoreComplete(0);
 				}
 			}
 		}

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 public abstract class BaseAnchorTabFragment extends BaseBusinessFragment implements
         View.OnClickListener, NetCallback, DataLoader.ResultListener, VirtualAnchorAdapter.OnAnchorClickListener,
-        XRecyclerView.a_2, PtrHandler {
+        XRecyclerView.LoadingListener, PtrHandler {
     /**
      * anchorData holds every page loaded so far. The adapter is built once through createAdapter,
      * and after that it only receives new speaker lists.
@@ -104,7 +104,7 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
             if (itemDecoration != null) {
                 recyclerView.removeItemDecoration(itemDecoration);
             }
-            itemDecoration = new HorizontalDividerItemDecoration.Builder(context).a(anchorAdapter).build();
+            itemDecoration = new HorizontalDividerItemDecoration.Builder(context).drawableProvider(anchorAdapter).build();
             recyclerView.addItemDecoration(itemDecoration);
             recyclerView.setAdapter(anchorAdapter);
         } else {
@@ -227,10 +227,10 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
         if (task.getRequest() == moreLoader) {
             if (requestCode == 1) {
                 showToast(R.string.network_exception_retry_later);
-                recyclerView.a(-1);
+                recyclerView.loadMoreComplete(-1);
             } else if (requestCode == 2) {
                 showToast(R.string.network_timeout);
-                recyclerView.a(-1);
+                recyclerView.loadMoreComplete(-1);
             } else {
                 ContentListResponse anchorResponse = (ContentListResponse) task;
                 if (anchorResponse.isSuccess()) {
@@ -241,9 +241,9 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
                         anchorData.pageIndex = moreLoader != null ? moreLoader.pageIndex : 0;
                         anchorAdapter.notifyDataSetChanged();
                         if (!anchorData.hasMore()) {
-                            recyclerView.b();
+                            recyclerView.loadMoreEnd();
                         } else {
-                            recyclerView.a(1);
+                            recyclerView.loadMoreComplete(1);
                         }
                         // Only categories "1" and "2" are cached, each to its own store. Other
                         // categories are not saved.
@@ -253,11 +253,11 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
                             CacheManager.saveRealAnchorList(anchorData);
                         }
                     } else {
-                        recyclerView.b();
+                        recyclerView.loadMoreEnd();
                     }
                 } else {
                     showToast(anchorResponse.getMessage());
-                    recyclerView.a(0);
+                    recyclerView.loadMoreComplete(0);
                 }
             }
         }
@@ -299,10 +299,10 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
                     anchorData = listResponse;
                     showList(anchorData.items);
                     if (!anchorData.hasMore()) {
-                        recyclerView.b();
+                        recyclerView.loadMoreEnd();
                     } else {
-                        recyclerView.a();
-                        recyclerView.a(1);
+                        recyclerView.reset();
+                        recyclerView.loadMoreComplete(1);
                     }
                 } else {
                     showState(true, false);
@@ -345,9 +345,9 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
     }
 
     @Override
-    public void i_() {
+    public void onLoadMore() {
         if (!loadMore()) {
-            recyclerView.b();
+            recyclerView.loadMoreEnd();
         }
     }
 

@@ -15,7 +15,7 @@ import com.iflytek.res.image.ImageLoader;
 import com.iflytek.uvoice.helper.CacheManager;
 import com.iflytek.uvoice.helper.PlayerHelper;
 import com.lg.lrcview_master.LrcView;
-import com.lg.lrcview_master.d;
+import com.lg.lrcview_master.LrcRow;
 import com.uvoice.wenziyuyinzhuanhuanqi.R;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public class OneAnchorWorksView extends WorksPlayerView
 				@Override
 				public void run()
 				{
-					List<d> rows = LyricParser.parse(works.getWorksText(), duration);
+					List<LrcRow> rows = LyricParser.parse(works.getWorksText(), duration);
 					if (hasStarted)
 					{
 						progressHandler.obtainMessage(3, rows).sendToTarget();
@@ -82,7 +82,7 @@ public class OneAnchorWorksView extends WorksPlayerView
 	{
 		if (lrcView != null)
 		{
-			lrcView.a(PlayerHelper.getPlayerService().getCurrentPosition(), true, false);
+			lrcView.seekTo(PlayerHelper.getPlayerService().getCurrentPosition(), true, false);
 		}
 		// Progress is polled every 300 ms.
 		progressHandler.sendEmptyMessageDelayed(1, 300);
@@ -92,7 +92,7 @@ public class OneAnchorWorksView extends WorksPlayerView
 	{
 		if (lrcView != null)
 		{
-			lrcView.a(0, false, false);
+			lrcView.seekTo(0, false, false);
 			progressHandler.removeMessages(1);
 		}
 	}
@@ -111,7 +111,7 @@ public class OneAnchorWorksView extends WorksPlayerView
 			{
 				case 1:
 				{
-					lrcView.a(PlayerHelper.getPlayerService().getCurrentPosition(), false, false);
+					lrcView.seekTo(PlayerHelper.getPlayerService().getCurrentPosition(), false, false);
 					
 					// Polling stops itself once the position passes the duration.
 					if(PlayerHelper.getPlayerService().getCurrentPosition()<=PlayerHelper.getPlayerService().getDuration())
@@ -122,13 +122,13 @@ public class OneAnchorWorksView extends WorksPlayerView
 				}
 				case 2:
 				{
-					List<d> list = (List<d>) msg.obj;
+					List<LrcRow> list = (List<LrcRow>) msg.obj;
 					lrcView.setLrcRows(list);
 					break;
 				}
 				case 3:
 				{
-					List<d> list = (List<d>) msg.obj;
+					List<LrcRow> list = (List<LrcRow>) msg.obj;
 					lrcView.setLrcRows(list);
 					startProgressUpdates();
 					break;

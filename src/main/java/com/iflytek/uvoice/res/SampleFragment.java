@@ -48,7 +48,7 @@ import java.util.ArrayList;
  */
 public class SampleFragment extends BaseBusinessFragment implements
         View.OnClickListener, NetCallback, OnFlipListener,
-        SampleAdapter.OnSampleClickListener, XRecyclerView.a_2, PtrHandler {
+        SampleAdapter.OnSampleClickListener, XRecyclerView.LoadingListener, PtrHandler {
     private XRecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private View bannerView;
@@ -122,11 +122,11 @@ public class SampleFragment extends BaseBusinessFragment implements
         showWorks(result.works);
         if (result.getBannerCount() > 0) {
             showBanners(result.banners);
-            if (!recyclerView.b(bannerView)) {
-                recyclerView.a(bannerView);
+            if (!recyclerView.hasHeaderView(bannerView)) {
+                recyclerView.addHeaderView(bannerView);
             }
         } else {
-            recyclerView.c(bannerView);
+            recyclerView.removeHeaderView(bannerView);
         }
     }
 
@@ -148,12 +148,12 @@ public class SampleFragment extends BaseBusinessFragment implements
             this.listResult = result;
             if (!this.listResult.isEmpty()) {
                 this.showEmptyState(false, true);
-                recyclerView.a();
+                recyclerView.reset();
                 showListResult(result);
                 if (!this.listResult.hasMore()) {
-                    recyclerView.b();
+                    recyclerView.loadMoreEnd();
                 } else {
-                    recyclerView.a(1);
+                    recyclerView.loadMoreComplete(1);
                 }
             } else {
                 showEmptyState(true, false);
@@ -210,10 +210,10 @@ public class SampleFragment extends BaseBusinessFragment implements
     private void onLoadMoreResult(HomeResponse result, int errCode) {
         if (1 == errCode) {
             showToast(R.string.network_exception_retry_later);
-            recyclerView.a(-1);
+            recyclerView.loadMoreComplete(-1);
         } else if (2 == errCode) {
             showToast(R.string.network_timeout);
-            recyclerView.a(-1);
+            recyclerView.loadMoreComplete(-1);
         } else if (result.isSuccess()) {
             int workCount = result.getWorksCount();
             if (workCount > 0) {
@@ -224,18 +224,18 @@ public class SampleFragment extends BaseBusinessFragment implements
                         : 0;
                 adapter.notifyDataSetChanged();
                 if (!this.listResult.hasMore()) {
-                    recyclerView.b();
+                    recyclerView.loadMoreEnd();
                 } else {
-                    recyclerView.a(1);
+                    recyclerView.loadMoreComplete(1);
                 }
             } else {
                 // An empty successful page gets the same end call as running out of data, even if
                 // hasMore was true.
-                recyclerView.b();
+                recyclerView.loadMoreEnd();
             }
         } else {
             showToast(result.getMessage());
-            recyclerView.a(0);
+            recyclerView.loadMoreComplete(0);
         }
     }
 
@@ -585,8 +585,8 @@ public class SampleFragment extends BaseBusinessFragment implements
     }
 
     /**
-     * Returns false when there is no prog, no list yet or no further page, so i_ calls
-     * recyclerView.b() instead. The next page is listResult.pageIndex + 1.
+     * Returns false when there is no prog, no list yet or no further page, so onLoadMore calls
+     * recyclerView.loadMoreEnd() instead. The next page is listResult.pageIndex + 1.
      */
     private boolean loadMore() {
         boolean success = false;
@@ -619,10 +619,10 @@ public class SampleFragment extends BaseBusinessFragment implements
     }
 
     @Override
-    public void i_() {
+    public void onLoadMore() {
         boolean success = this.loadMore();
         if (!success) {// 没有更多数据显示加载组件，显示没有更多数据
-            recyclerView.b();
+            recyclerView.loadMoreEnd();
         }
     }
 

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 // 查看电子主播关联的作品
-public class VirtualAnchorDetailPage extends BasePage implements View.OnClickListener,NetCallback,VirtualAnchorDetailAdatper.DetailActionListener,XRecyclerView.a_2
+public class VirtualAnchorDetailPage extends BasePage implements View.OnClickListener,NetCallback,VirtualAnchorDetailAdatper.DetailActionListener,XRecyclerView.LoadingListener
 {
 	private ArrayList<Speaker> speakerList;
 
@@ -355,16 +355,16 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 				// 缓存数据
 				WorkCache.saveSpeakerWorks(worksList,selectedSpeaker.speakerNo);
 				worksCache.put(selectedSpeaker.speakerNo, worksList);
-				recyclerView.a();
+				recyclerView.reset();
 				updateAdapter(null,worksList.works);
 				if (!worksList.hasMore())
 				{
 					// the end
-					recyclerView.b();
+					recyclerView.loadMoreEnd();
 				}
 				else
 				{
-					recyclerView.a(1);
+					recyclerView.loadMoreComplete(1);
 				}
 			}
 		}
@@ -375,12 +375,12 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 		if (e == 1)
 		{
 			showToast(R.string.network_exception_retry_later);
-			recyclerView.a(-1);
+			recyclerView.loadMoreComplete(-1);
 		}
 		else if (e == 2)
 		{
 			showToast(R.string.network_timeout);
-			recyclerView.a(-1);
+			recyclerView.loadMoreComplete(-1);
 		}
 		else
 		{
@@ -399,11 +399,11 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 					adapter.notifyDataSetChanged();
 					if (!worksList.hasMore())
 					{
-						recyclerView.b();
+						recyclerView.loadMoreEnd();
 					}
 					else
 					{
-						recyclerView.a(1);
+						recyclerView.loadMoreComplete(1);
 					}
 					
 					//缓存数据
@@ -411,14 +411,14 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 				}
 				else
 				{
-					recyclerView.b();
+					recyclerView.loadMoreEnd();
 				}
 				
 			}
 			else
 			{
 				showToast(listResponse.getMessage());
-				recyclerView.a(0);
+				recyclerView.loadMoreComplete(0);
 			}
 		}
 	}
@@ -659,7 +659,7 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 			cancelDetailRequest();
 			cancelWorksRequest();
 			cancelMoreWorksRequest();
-			recyclerView.a();
+			recyclerView.reset();
 			// A speaker that already has its detail goes straight to the caches. Any other speaker
 			// fetches the detail first, and its handler then loads works and prices.
 			if(selectedSpeaker.selected)
@@ -709,11 +709,11 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 
 //=============================XRecyclerView监听器=====================================//
 	@Override
-	public void i_()
+	public void onLoadMore()
 	{
 		if (!loadMoreWorks())
 		{
-			recyclerView.b();
+			recyclerView.loadMoreEnd();
 		}
 	}
 	

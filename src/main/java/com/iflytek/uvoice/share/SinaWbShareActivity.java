@@ -6,23 +6,23 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.iflytek.config.ShareConstants;
-import com.sina.weibo.sdk.api.a.c;
-import com.sina.weibo.sdk.api.a.e;
-import com.sina.weibo.sdk.api.a.f;
-import com.sina.weibo.sdk.api.a.m;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 /**
- * Relay activity: it forwards the result received in a(c) as a local broadcast and then finishes.
+ * Relay activity: it forwards the result received in onResponse as a local broadcast and then finishes.
  */
-public class SinaWbShareActivity extends Activity implements e.a_2{
-    private f shareApi = null;
+public class SinaWbShareActivity extends Activity implements IWeiboHandler.Response{
+    private IWeiboShareAPI shareApi = null;
 
     @Override
-    public void a(c response) {
+    public void onResponse(BaseResponse response) {
         Intent mIntent = new Intent();
         // 0, 1 and 2 select the success, cancel and error actions. Any other value still
         // broadcasts, but with no action set.
-        switch (response.b){
+        switch (response.errCode){
             case 1:
                 mIntent.setAction("sharewxcancel");
                 break;
@@ -45,17 +45,17 @@ public class SinaWbShareActivity extends Activity implements e.a_2{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        shareApi = m.a(SinaWbShareActivity.this, ShareConstants.SINA_APPID);
-        shareApi.a();
+        shareApi = WeiboShareSDK.createWeiboAPI(SinaWbShareActivity.this, ShareConstants.SINA_APPID);
+        shareApi.registerApp();
         // The starting intent is handled here; later intents reach onNewIntent with the same
         // listener.
-        shareApi.a(getIntent(), SinaWbShareActivity.this);
+        shareApi.handleWeiboResponse(getIntent(), SinaWbShareActivity.this);
 
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        shareApi.a(intent, SinaWbShareActivity.this);
+        shareApi.handleWeiboResponse(intent, SinaWbShareActivity.this);
     }
 }

@@ -41,7 +41,7 @@ import in.srain.cube.views.ptr.PtrHandler;
  * loaded data to the page that opened it.
  */
 public class RecommendRewardPage extends BaseFragment2 implements
-		View.OnClickListener, NetCallback, XRecyclerView.a_2, PtrHandler {
+		View.OnClickListener, NetCallback, XRecyclerView.LoadingListener, PtrHandler {
 	private RechargeRecommendListRequest rewardTask;
 	private RechargeRecommendListRequest loadMoreTask;
 	private RecommendList rewardData;
@@ -83,14 +83,14 @@ public class RecommendRewardPage extends BaseFragment2 implements
 			}
 		} else if (pageInfo.isSuccess()) {
 			this.rewardData = ((RecommendList) pageInfo);
-			this.recyclerView.a();
+			this.recyclerView.reset();
 			this.updateRewardView();
 			CacheManager.saveRechargeRecommendList(this.rewardData,
 					DomainInitializer.getInstance().getUserId());
 			if (!this.rewardData.hasNextPage()) {
-				this.recyclerView.b();
+				this.recyclerView.loadMoreEnd();
 			} else {
-				this.recyclerView.a(1);
+				this.recyclerView.loadMoreComplete(1);
 			}
 		} else if (this.rewardData == null || this.rewardData.getPageCount() <= 0) {
 			this.setEmptyState(true, false);
@@ -143,10 +143,10 @@ public class RecommendRewardPage extends BaseFragment2 implements
 	private void handleMoreResult(PageInfo pageInfo, int resultCode) {
 		if (resultCode == 1) {
 			this.showToast(R.string.network_exception_retry_later);
-			this.recyclerView.a(-1);
+			this.recyclerView.loadMoreComplete(-1);
 		} else if (resultCode == 2) {
 			this.showToast(R.string.network_timeout);
-			this.recyclerView.a(-1);
+			this.recyclerView.loadMoreComplete(-1);
 		} else if (pageInfo.isSuccess()) {
 			// A successful but empty page ends paging the same way as having no next page.
 			if (pageInfo.getPageCount() > 0) {
@@ -155,16 +155,16 @@ public class RecommendRewardPage extends BaseFragment2 implements
 						.addRecommends(((RecommendList) pageInfo).recommends);
 				this.rewardAdapter.notifyDataSetChanged();
 				if (!this.rewardData.hasNextPage()) {
-					this.recyclerView.b();
+					this.recyclerView.loadMoreEnd();
 				} else {
-					this.recyclerView.a(1);
+					this.recyclerView.loadMoreComplete(1);
 				}
 			} else {
-				this.recyclerView.b();
+				this.recyclerView.loadMoreEnd();
 			}
 		} else {
 			this.showToast(pageInfo.getMessage());
-			this.recyclerView.a(0);
+			this.recyclerView.loadMoreComplete(0);
 		}
 
 	}
@@ -270,7 +270,7 @@ public class RecommendRewardPage extends BaseFragment2 implements
 	}
 
 	/**
-	 * Returns false when there is no data or no next page, so i_ can call b on the list right
+	 * Returns false when there is no data or no next page, so onLoadMore can call loadMoreEnd on the list right
 	 * away.
 	 */
 	private boolean requestNextPage() {
@@ -428,7 +428,7 @@ public class RecommendRewardPage extends BaseFragment2 implements
 		this.shengbiCount = (TextView) headerView
 				.findViewById(R.id.shengbi_count);
 		this.userCount = (TextView) headerView.findViewById(R.id.user_count);
-		this.recyclerView.a(headerView);
+		this.recyclerView.addHeaderView(headerView);
 		this.queryFailedStub = (ViewStub) contentView
 				.findViewById(R.id.query_failed_view_stub);
 		this.emptyViewStub = (ViewStub) contentView
@@ -452,10 +452,10 @@ public class RecommendRewardPage extends BaseFragment2 implements
 	}
 
 	@Override
-	public void i_() {
+	public void onLoadMore() {
 		// When no next page is requested, b is called on the list at once.
 		if (!this.requestNextPage()) {
-			this.recyclerView.b();
+			this.recyclerView.loadMoreEnd();
 		}
 
 	}

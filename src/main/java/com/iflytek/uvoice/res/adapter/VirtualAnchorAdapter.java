@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Lists speakers with one label, a use count, a specialty and a lock icon. When showDivider is
  * true, rows also get a play button that follows the shared player service.
  */
-public class VirtualAnchorAdapter extends RecyclerView.Adapter implements FlexibleDividerDecoration.d {
+public class VirtualAnchorAdapter extends RecyclerView.Adapter implements FlexibleDividerDecoration.DrawableProvider {
 
     private LayoutInflater inflater;
     private Context context;
@@ -152,7 +152,7 @@ public class VirtualAnchorAdapter extends RecyclerView.Adapter implements Flexib
     }
 
     @Override
-    public Drawable a(int section, RecyclerView parent) {
+    public Drawable drawableProvider(int section, RecyclerView parent) {
         if (section < getItemCount() - 1) {
             return context.getResources().getDrawable(R.drawable.editor_list_divider);
         }

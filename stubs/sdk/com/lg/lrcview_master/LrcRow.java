@@ -1,21 +1,21 @@
-/* Stand-in for the lyric row class of lrcview_master (obfuscated name "d"), which cannot be had
- * here: one lyric line with the time it starts. */
+/* Stand-in for LrcRow of lrcview_master, which cannot be had here: one lyric line with the time it
+ * starts. */
 package com.lg.lrcview_master;
 
-public class d implements Comparable<d> {
+public class LrcRow implements Comparable<LrcRow> {
 
     /** Start time of the line in milliseconds. */
     public long time;
     /** Text of the line. */
     public String content;
 
-    public d(long time, String content) {
+    public LrcRow(long time, String content) {
         this.time = time;
         this.content = content;
     }
 
     @Override
-    public int compareTo(d other) {
+    public int compareTo(LrcRow other) {
         return time < other.time ? -1 : (time == other.time ? 0 : 1);
     }
 }
