@@ -72,14 +72,14 @@ public class StubState {
 		return objs(seed.getJSONArray(name));
 	}
 
-	static String s(JSONObject o, String k) {
+	static String str(JSONObject o, String k) {
 		String v = o == null ? null : o.getString(k);
 		return v == null ? "" : v;
 	}
 
-	static int i(JSONObject o, String k, int def) {
+	static int intOf(JSONObject o, String k, int def) {
 		try {
-			return Integer.parseInt(s(o, k).trim());
+			return Integer.parseInt(str(o, k).trim());
 		} catch (NumberFormatException e) {
 			return def;
 		}
@@ -131,7 +131,7 @@ public class StubState {
 
 	/** Puts one page of the items under key, with total_count and the page-info keys. */
 	static void page(List<JSONObject> all, JSONObject p, JSONObject body, String key) {
-		int size = i(p, "page_size", 0), index = Math.max(0, i(p, "page_index", 0));
+		int size = intOf(p, "page_size", 0), index = Math.max(0, intOf(p, "page_index", 0));
 		int total = all.size();
 		if (size <= 0) {
 			size = Math.max(total, 1);
@@ -197,7 +197,7 @@ public class StubState {
 
 	/** The logged-in user named by the data's uid/token, or null. */
 	JSONObject caller(JSONObject p) {
-		String token = s(p, "token"), uid = s(p, "uid");
+		String token = str(p, "token"), uid = str(p, "uid");
 		if (token.isEmpty())
 			return null;
 		for (JSONObject u : users.values())
@@ -225,13 +225,13 @@ public class StubState {
 		switch (api) {
 		// accounts
 		case "user_send_sms": {
-			String phone = s(p, "phone");
+			String phone = str(p, "phone");
 			if (!phone.matches("1\\d{10}"))
 				throw fail("1001", "手机号格式不正确");
 			boolean known = userByPhone(phone) != null;
-			if ("1".equals(s(p, "type")) && known)
+			if ("1".equals(str(p, "type")) && known)
 				throw fail("1007", "该手机号已注册");
-			if ("2".equals(s(p, "type")) && !known)
+			if ("2".equals(str(p, "type")) && !known)
 				throw fail("1003", "该手机号未注册");
 			String code = String.format("%06d", random.nextInt(1000000));
 			sms.put(phone, code);
@@ -239,38 +239,38 @@ public class StubState {
 			break;
 		}
 		case "user_register": {
-			String phone = s(p, "phone"), pwd = s(p, "pass_word");
+			String phone = str(p, "phone"), pwd = str(p, "pass_word");
 			if (userByPhone(phone) != null)
 				throw fail("1007", "该手机号已注册");
 			if (pwd.isEmpty())
 				throw fail("1001", "请输入密码");
-			checkCode(phone, s(p, "validate_code"));
+			checkCode(phone, str(p, "validate_code"));
 			b.put("userInfo", userInfo(newUser(nextId(), phone, pwd)));
 			break;
 		}
 		case "user_login": {
-			JSONObject x = userByPhone(s(p, "phone"));
-			if (x == null || !x.getString("_pass_word").equals(s(p, "pass_word")))
+			JSONObject x = userByPhone(str(p, "phone"));
+			if (x == null || !x.getString("_pass_word").equals(str(p, "pass_word")))
 				throw fail("1006", "手机号或密码错误");
 			b.put("userInfo", userInfo(x));
 			break;
 		}
 		case "user_reset_pwd": {
-			JSONObject x = userByPhone(s(p, "phone"));
+			JSONObject x = userByPhone(str(p, "phone"));
 			if (x == null)
 				throw fail("1003", "该手机号未注册");
-			if (s(p, "pass_word").isEmpty())
+			if (str(p, "pass_word").isEmpty())
 				throw fail("1001", "请输入密码");
-			checkCode(x.getString("phone"), s(p, "validate_code"));
-			x.put("_pass_word", s(p, "pass_word"));
+			checkCode(x.getString("phone"), str(p, "validate_code"));
+			x.put("_pass_word", str(p, "pass_word"));
 			break;
 		}
 		case "user_update_pwd":
-			if (!need(u).getString("_pass_word").equals(s(p, "source_pwd")))
+			if (!need(u).getString("_pass_word").equals(str(p, "source_pwd")))
 				throw fail("1006", "原密码错误");
-			if (s(p, "new_pwd").isEmpty())
+			if (str(p, "new_pwd").isEmpty())
 				throw fail("1001", "请输入新密码");
-			u.put("_pass_word", s(p, "new_pwd"));
+			u.put("_pass_word", str(p, "new_pwd"));
 			break;
 		case "user_detail_qry":
 			b.put("userInfo", u == null ? new JSONObject() : userInfo(u));
@@ -280,52 +280,52 @@ public class StubState {
 			b.put("progs", list("progs"));
 			break;
 		case "category_qry":
-			b.put("categories", pub(where(where(list("categories"), "category_type", s(p, "category_type")),
-					"parent_category_id", s(p, "parent_category_id"))));
+			b.put("categories", pub(where(where(list("categories"), "category_type", str(p, "category_type")),
+					"parent_category_id", str(p, "parent_category_id"))));
 			break;
 		case "bgmusics_qry_by_category":
-			page(where(list("bgmusics"), "category_id", s(p, "category_id")), p, b, "bgmusics");
+			page(where(list("bgmusics"), "category_id", str(p, "category_id")), p, b, "bgmusics");
 			break;
 		case "speakers_qry_by_category":
-			page(where(where(list("speakers"), "speaker_type", s(p, "speaker_type")), "category_id",
-					s(p, "category_id")), p, b, "speakers");
+			page(where(where(list("speakers"), "speaker_type", str(p, "speaker_type")), "category_id",
+					str(p, "category_id")), p, b, "speakers");
 			break;
 		case "speaker_qry":
-			b.put("speaker", one("speakers", "speaker_no", s(p, "speaker_no"), "主播"));
+			b.put("speaker", one("speakers", "speaker_no", str(p, "speaker_no"), "主播"));
 			break;
 		case "speaker_works_qry": {
 			List<JSONObject> l = new ArrayList<>();
 			for (JSONObject w : list("works"))
-				if (JSON.toJSONString(w.get("speaker_group")).contains("\"" + s(p, "speaker_no") + "\"")
-						|| s(p, "speaker_no").equals(w.getString("speaker_no")))
+				if (JSON.toJSONString(w.get("speaker_group")).contains("\"" + str(p, "speaker_no") + "\"")
+						|| str(p, "speaker_no").equals(w.getString("speaker_no")))
 					l.add(w);
 			page(l, p, b, "works");
 			break;
 		}
 		case "speaker_price_list":
-			page(objs(one("speakers", "speaker_no", s(p, "speaker_id"), "主播").getJSONArray("prices")), p, b,
+			page(objs(one("speakers", "speaker_no", str(p, "speaker_id"), "主播").getJSONArray("prices")), p, b,
 					"speakerPrices");
 			break;
 		case "works_qry_by_prog": {
-			List<JSONObject> l = where(list("works"), "prog_id", s(p, "prog_no"));
+			List<JSONObject> l = where(list("works"), "prog_id", str(p, "prog_no"));
 			page(l, p, b, "works");
 			b.put("total_works_count", l.size());
-			if ("1".equals(s(p, "need_banners")))
-				b.put("banners", pub(where(list("banners"), "prog_no", s(p, "prog_no"))));
+			if ("1".equals(str(p, "need_banners")))
+				b.put("banners", pub(where(list("banners"), "prog_no", str(p, "prog_no"))));
 			break;
 		}
 		case "works_qry":
-			b.put("works", pub(one("works", "works_id", s(p, "works_id"), "作品")));
+			b.put("works", pub(one("works", "works_id", str(p, "works_id"), "作品")));
 			break;
 		case "banners_qry":
-			b.put("banners", pub(where(list("banners"), "prog_no", s(p, "prog_no"))));
+			b.put("banners", pub(where(list("banners"), "prog_no", str(p, "prog_no"))));
 			break;
 		// config
 		case "app_base_config":
 			b = seed.getJSONObject("base_config");
 			break;
 		case "app_cfg_sharing": {
-			JSONArray l = seed.getJSONObject("sharing").getJSONArray(s(p, "content_type"));
+			JSONArray l = seed.getJSONObject("sharing").getJSONArray(str(p, "content_type"));
 			b.put("sharingContents", l == null ? new JSONArray() : l);
 			break;
 		}
@@ -335,17 +335,17 @@ public class StubState {
 		case "app_upgrade": {
 			JSONObject up = seed.getJSONObject("upgrade");
 			b.putAll(up);
-			String v = s(p, "app_version"); // below the minimum: forced (2), below the target: suggested (1)
+			String v = str(p, "app_version"); // below the minimum: forced (2), below the target: suggested (1)
 			b.put("is_need_upgrade", newer(up.getString("min_version_no"), v) ? "2"
 					: newer(up.getString("target_version_no"), v) ? "1" : "0");
 			break;
 		}
 		case "app_feedback": {
-			if (s(p, "content").trim().isEmpty())
+			if (str(p, "content").trim().isEmpty())
 				throw fail("1001", "请输入反馈内容");
 			JSONObject f = new JSONObject(true);
-			f.put("phone", s(p, "phone"));
-			f.put("content", s(p, "content"));
+			f.put("phone", str(p, "phone"));
+			f.put("content", str(p, "content"));
 			f.put("uid", u == null ? "" : u.getString("id"));
 			f.put("time", System.currentTimeMillis());
 			feedbacks.add(f);
@@ -360,19 +360,19 @@ public class StubState {
 			String id = nextId();
 			t.put("id", id);
 			t.put("synth_infos", infos);
-			t.put("works_type", s(p, "works_type"));
-			t.put("sample_works_id", s(p, "sample_works_id"));
+			t.put("works_type", str(p, "works_type"));
+			t.put("sample_works_id", str(p, "sample_works_id"));
 			t.put("_uid", u == null ? "" : u.getString("id"));
 			temps.put(id, t);
 			b.put("temp_works_id", id);
 			break;
 		}
 		case "works_synth_sign":
-			b.put("sign_text", md5("stub-sign" + s(p, "synth_text_hash_code")));
+			b.put("sign_text", md5("stub-sign" + str(p, "synth_text_hash_code")));
 			b.put("time_stamp", String.valueOf(System.currentTimeMillis()));
 			break;
 		case "user_works_qry_single": {
-			JSONObject w = userWorks.get(s(p, "works_id"));
+			JSONObject w = userWorks.get(str(p, "works_id"));
 			if (w == null || (u != null && !u.getString("id").equals(w.getString("_uid"))))
 				throw fail("1003", "作品不存在");
 			int pc = w.getIntValue("_percent");
@@ -414,7 +414,7 @@ public class StubState {
 			payOrderGen(need(u), p, b);
 			break;
 		case "pay_order_coins_confirm": {
-			JSONObject o = payOrder(need(u), s(p, "pay_order_id"));
+			JSONObject o = payOrder(need(u), str(p, "pay_order_id"));
 			if (!"1".equals(o.getString("order_status"))) {
 				int cost = o.getIntValue("_discount_1");
 				if (u.getIntValue("_coins") < cost)
@@ -426,32 +426,32 @@ public class StubState {
 			break;
 		}
 		case "pay_order_detail":
-			b.put("payOrder", pub(payOrder(need(u), s(p, "pay_order_id"))));
+			b.put("payOrder", pub(payOrder(need(u), str(p, "pay_order_id"))));
 			break;
 		case "pay_order_list": {
 			need(u);
 			List<JSONObject> l = new ArrayList<>();
 			for (JSONObject o : newestFirst(payOrders.values()))
 				if (u.getString("id").equals(o.getString("_uid"))
-						&& (s(p, "order_status").isEmpty() || s(p, "order_status").equals(o.getString("order_status"))))
+						&& (str(p, "order_status").isEmpty() || str(p, "order_status").equals(o.getString("order_status"))))
 					l.add(o);
 			page(l, p, b, "payOrders");
 			break;
 		}
 		case "pay_order_qry_message":
 		case "pay_order_prepayment": {
-			boolean recharge = "1".equals(s(p, "pay_source"));
-			String key = p.containsKey("order_no") ? s(p, "order_no") : s(p, "target");
+			boolean recharge = "1".equals(str(p, "pay_source"));
+			String key = p.containsKey("order_no") ? str(p, "order_no") : str(p, "target");
 			JSONObject o = findOrder(recharge ? recharges : payOrders, key);
 			if (o == null)
 				throw fail("1003", "订单不存在");
-			if (!s(p, "pay_type").isEmpty())
-				o.put("_platform", s(p, "pay_type"));
+			if (!str(p, "pay_type").isEmpty())
+				o.put("_platform", str(p, "pay_type"));
 			break;
 		}
 		case "app_weixin_pry_info": {
-			JSONObject o = findOrder(recharges, s(p, "target"));
-			if (o == null && (o = findOrder(payOrders, s(p, "target"))) == null)
+			JSONObject o = findOrder(recharges, str(p, "target"));
+			if (o == null && (o = findOrder(payOrders, str(p, "target"))) == null)
 				throw fail("1003", "订单不存在");
 			o.put("_platform", "2");
 			JSONObject w = new JSONObject(true);
@@ -466,14 +466,14 @@ public class StubState {
 			break;
 		}
 		case "app_alipay_no": {
-			Map<String, JSONObject> m = "1".equals(s(p, "order_type")) ? recharges : payOrders;
-			JSONObject o = findOrder(m, s(p, "target_id"));
-			if (o == null && (o = findOrder(m, s(p, "out_trade_no"))) == null)
+			Map<String, JSONObject> m = "1".equals(str(p, "order_type")) ? recharges : payOrders;
+			JSONObject o = findOrder(m, str(p, "target_id"));
+			if (o == null && (o = findOrder(m, str(p, "out_trade_no"))) == null)
 				throw fail("1003", "订单不存在");
 			o.put("_platform", "1");
 			int fen = m == recharges ? o.getIntValue("real_amount") : o.getIntValue("_discount_2");
-			b.put("app_alipay_no", "partner=\"stub\"&out_trade_no=\"" + s(p, "out_trade_no") + "\"&subject=\""
-					+ s(p, "subject") + "\"&body=\"" + s(p, "body") + "\"&total_fee=\"" + String.format("%.2f", fen / 100.0)
+			b.put("app_alipay_no", "partner=\"stub\"&out_trade_no=\"" + str(p, "out_trade_no") + "\"&subject=\""
+					+ str(p, "subject") + "\"&body=\"" + str(p, "body") + "\"&total_fee=\"" + String.format("%.2f", fen / 100.0)
 					+ "\"&notify_url=\"" + base + "stub/notify\"&sign=\"" + md5(o.getString("id")) + "\"&sign_type=\"RSA\"");
 			break;
 		}
@@ -482,7 +482,7 @@ public class StubState {
 			break;
 		case "recharge_order_gen": {
 			need(u);
-			JSONObject t = one("recharge_templates", "id", s(p, "recharge_template_id"), "充值模板");
+			JSONObject t = one("recharge_templates", "id", str(p, "recharge_template_id"), "充值模板");
 			JSONObject o = new JSONObject(true);
 			String id = nextId();
 			o.put("id", id);
@@ -492,7 +492,7 @@ public class StubState {
 			o.put("pay_amount", t.getString("real_amount"));
 			o.put("real_amount", t.getString("real_amount"));
 			o.put("recharge_status", 0);
-			o.put("pay_type", i(p, "pay_type", 0));
+			o.put("pay_type", intOf(p, "pay_type", 0));
 			o.put("pay_time", 0);
 			o.put("create_at", System.currentTimeMillis());
 			o.put("_uid", u.getString("id"));
@@ -501,7 +501,7 @@ public class StubState {
 			break;
 		}
 		case "recharge_order_detail": {
-			JSONObject o = recharges.get(s(p, "recharge_order_id"));
+			JSONObject o = recharges.get(str(p, "recharge_order_id"));
 			if (o == null || !need(u).getString("id").equals(o.getString("_uid")))
 				throw fail("1003", "订单不存在");
 			b.put("rechargeOrder", pub(o));
@@ -520,10 +520,10 @@ public class StubState {
 			b.put("total", need(u).getIntValue("_coins"));
 			break;
 		case "user_bind_recommender":
-			bindRecommender(u != null ? u : userByPhone(s(p, "phone_no")), s(p, "recommender_code"), b);
+			bindRecommender(u != null ? u : userByPhone(str(p, "phone_no")), str(p, "recommender_code"), b);
 			break;
 		case "recharge_recommend_list": {
-			JSONObject who = users.get(s(p, "user_id"));
+			JSONObject who = users.get(str(p, "user_id"));
 			String id = (who != null ? who : need(u)).getString("id");
 			List<JSONObject> l = new ArrayList<>();
 			int coins = 0;
@@ -546,7 +546,7 @@ public class StubState {
 	static String text(JSONArray infos) {
 		StringBuilder sb = new StringBuilder();
 		for (JSONObject i : objs(infos))
-			sb.append(s(i, "speaking_text"));
+			sb.append(str(i, "speaking_text"));
 		return sb.toString();
 	}
 
@@ -571,22 +571,22 @@ public class StubState {
 	int unitPrice(String speakerNo) {
 		JSONObject sp = one("speakers", "speaker_no", speakerNo, "主播");
 		List<JSONObject> prices = objs(sp.getJSONArray("prices"));
-		return prices.isEmpty() ? 0 : i(prices.get(0), "real_amount", 0);
+		return prices.isEmpty() ? 0 : intOf(prices.get(0), "real_amount", 0);
 	}
 
 	void payOrderGen(JSONObject u, JSONObject p, JSONObject b) {
-		JSONObject t = temps.get(s(p, "works_id"));
+		JSONObject t = temps.get(str(p, "works_id"));
 		if (t == null)
 			throw fail("1003", "作品不存在");
 		List<JSONObject> speakers = objs(p.getJSONArray("pay_order_speakers"));
 		if (speakers.isEmpty())
 			for (JSONObject info : objs(t.getJSONArray("synth_infos"))) {
 				JSONObject x = new JSONObject(true);
-				x.put("speaker_id", s(info, "speaker_no"));
-				x.put("speaker_name", s(info, "speaker_name"));
-				x.put("content", s(info, "speaking_text"));
-				x.put("bg_music_id", s(info, "bgmusic_no"));
-				x.put("speed", s(info, "speaking_rate"));
+				x.put("speaker_id", str(info, "speaker_no"));
+				x.put("speaker_name", str(info, "speaker_name"));
+				x.put("content", str(info, "speaking_text"));
+				x.put("bg_music_id", str(info, "bgmusic_no"));
+				x.put("speed", str(info, "speaking_rate"));
 				speakers.add(x);
 			}
 		int unitWords = Math.max(1, cfg.getIntValue("price_unit_words")), amount = 0, k = 0;
@@ -594,12 +594,12 @@ public class StubState {
 		for (JSONObject x : speakers) {
 			JSONObject y = new JSONObject(true);
 			y.putAll(x);
-			int words = clean(s(x, "content")).length();
+			int words = clean(str(x, "content")).length();
 			y.put("total_words", String.valueOf(words));
-			if (s(y, "sort").isEmpty())
+			if (str(y, "sort").isEmpty())
 				y.put("sort", String.valueOf(k));
 			k++;
-			amount += (words + unitWords - 1) / unitWords * unitPrice(s(x, "speaker_id"));
+			amount += (words + unitWords - 1) / unitWords * unitPrice(str(x, "speaker_id"));
 			outSpeakers.add(y);
 		}
 		if (amount <= 0)
@@ -608,9 +608,9 @@ public class StubState {
 		String id = nextId();
 		o.put("id", id);
 		o.put("order_no", "PO" + id);
-		o.put("order_name", s(p, "order_name"));
+		o.put("order_name", str(p, "order_name"));
 		o.put("works_id", t.getString("id"));
-		o.put("works_type", s(p, "works_type"));
+		o.put("works_type", str(p, "works_type"));
 		o.put("pay_type", 0);
 		o.put("pay_time", 0);
 		o.put("pay_amount", String.valueOf(amount));
@@ -664,20 +664,20 @@ public class StubState {
 		JSONObject info = objs(t.getJSONArray("synth_infos")).get(0);
 		JSONObject w = new JSONObject(true);
 		w.put("id", t.getString("id"));
-		w.put("works_name", s(o, "order_name").isEmpty() ? clean(text(t.getJSONArray("synth_infos"))).substring(0,
+		w.put("works_name", str(o, "order_name").isEmpty() ? clean(text(t.getJSONArray("synth_infos"))).substring(0,
 				Math.min(10, clean(text(t.getJSONArray("synth_infos"))).length())) : o.getString("order_name"));
-		w.put("speaker_no", s(info, "speaker_no"));
-		w.put("speaker_name", s(info, "speaker_name"));
-		w.put("speaker_url", s(info, "speaker_img_url"));
+		w.put("speaker_no", str(info, "speaker_no"));
+		w.put("speaker_name", str(info, "speaker_name"));
+		w.put("speaker_url", str(info, "speaker_img_url"));
 		for (JSONObject sp : list("speakers"))
-			if (s(w, "speaker_url").isEmpty() && s(info, "speaker_no").equals(sp.getString("speaker_no")))
+			if (str(w, "speaker_url").isEmpty() && str(info, "speaker_no").equals(sp.getString("speaker_no")))
 				w.put("speaker_url", sp.getString("img_url"));
 		w.put("works_text", text(t.getJSONArray("synth_infos")));
-		w.put("speaker_rate", s(info, "speaking_rate"));
-		w.put("bg_music_no", s(info, "bgmusic_no"));
-		w.put("bg_music_name", s(info, "bgmusic_name"));
-		for (JSONObject m : s(info, "bgmusic_no").isEmpty() ? new ArrayList<JSONObject>()
-				: where(list("bgmusics"), "music_id", s(info, "bgmusic_no")))
+		w.put("speaker_rate", str(info, "speaking_rate"));
+		w.put("bg_music_no", str(info, "bgmusic_no"));
+		w.put("bg_music_name", str(info, "bgmusic_name"));
+		for (JSONObject m : str(info, "bgmusic_no").isEmpty() ? new ArrayList<JSONObject>()
+				: where(list("bgmusics"), "music_id", str(info, "bgmusic_no")))
 			w.put("bg_music_audio_url", m.getString("audio_url"));
 		w.put("audio_url", "");
 		w.put("audio_size", 0);
@@ -697,7 +697,7 @@ public class StubState {
 			if (o.getIntValue("recharge_status") != 1) {
 				o.put("recharge_status", 1);
 				o.put("pay_time", System.currentTimeMillis());
-				String pt = platform != null && !platform.isEmpty() ? platform : s(o, "_platform");
+				String pt = platform != null && !platform.isEmpty() ? platform : str(o, "_platform");
 				if (!pt.isEmpty())
 					o.put("pay_type", Integer.parseInt(pt));
 				JSONObject u = users.get(o.getString("_uid"));
@@ -709,7 +709,7 @@ public class StubState {
 		if (o == null)
 			return false;
 		if (!"1".equals(o.getString("order_status"))) {
-			String pt = platform != null && !platform.isEmpty() ? platform : s(o, "_platform");
+			String pt = platform != null && !platform.isEmpty() ? platform : str(o, "_platform");
 			int payType = "2".equals(pt) ? 2 : 1;
 			markPaid(o, payType, o.getIntValue(payType == 2 ? "_discount_3" : "_discount_2"));
 		}
@@ -726,7 +726,7 @@ public class StubState {
 			throw fail("1010", "推荐码不存在");
 		if (rec == me)
 			throw fail("1011", "不能填写自己的推荐码");
-		if (!s(me, "_recommender").isEmpty())
+		if (!str(me, "_recommender").isEmpty())
 			throw fail("1012", "已绑定过推荐人");
 		int a1 = cfg.getIntValue("recommending_award"), a2 = cfg.getIntValue("recommended_award");
 		rec.put("_coins", rec.getIntValue("_coins") + a1);
