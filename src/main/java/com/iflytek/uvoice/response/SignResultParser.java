@@ -18,15 +18,14 @@ public class SignResultParser extends ResponseParser {
 		if (StringUtil.isNotEmpty(response.body)) {
 			JSONObject object = JSONObject.parseObject(response.body);
 			
-			// primary carries sign_text and secondary carries time_stamp. Each is optional and
-			// stays null on its own.
+			// sign_text and time_stamp are each optional; a missing one leaves its field null.
 			if(object.containsKey("sign_text")){
-				response.primary = object.getString("sign_text");
+				response.signText = object.getString("sign_text");
 			}
 			
 			if(object.containsKey("time_stamp")){
 				// The time stamp is kept as a string, with no numeric conversion.
-				response.secondary = object.getString("time_stamp");
+				response.timeStamp = object.getString("time_stamp");
 			}
 
 		}

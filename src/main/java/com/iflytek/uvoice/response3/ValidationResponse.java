@@ -4,14 +4,14 @@ import com.iflytek.common.util.StringUtil;
 import com.iflytek.domain.request.ApiResponse;
 
 public class ValidationResponse extends ApiResponse {
-	public String primary;
-	public String secondary;
+	public String signText;
+	public String timeStamp;
 
 	/**
-	 * Valid only when both primary and secondary are non-empty. Either one missing makes it
+	 * Valid only when both signText and timeStamp are non-empty. Either one missing makes it
 	 * invalid.
 	 */
 	public boolean isValid() {
-		return (StringUtil.isNotEmpty(primary) && StringUtil.isNotEmpty(secondary));
+		return (StringUtil.isNotEmpty(signText) && StringUtil.isNotEmpty(timeStamp));
 	}
 }
