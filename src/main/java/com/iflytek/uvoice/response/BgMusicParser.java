@@ -42,8 +42,8 @@ public class BgMusicParser extends ResponseParser {
 				JSONArray array = object.getJSONArray("bgmusics");
 				if(array != null){
 					response.bgMusics = new ArrayList<BgMusic>();
-					for(JSONObject avatarObject : (Iterable<JSONObject>) (Iterable) array){
-						BgMusic bgMusic = new BgMusic(avatarObject);
+					for(JSONObject musicObject : (Iterable<JSONObject>) (Iterable) array){
+						BgMusic bgMusic = new BgMusic(musicObject);
 						response.bgMusics.add(bgMusic);
 					}
 				}
