@@ -69,7 +69,7 @@ public class ResponseParser implements ResultParser {
 		if (obj.containsKey("body")) {
 			String bodyStr = obj.getString("body");
 			if (BaseRequest.encryptEnabled && request != null
-					&& request.getMethod() == 1) {
+					&& request.getMethod() == NetTask.POST) {
 				try {
 					byte[] blob = CryptoUtil.decode(bodyStr.getBytes("utf-8"));
 					byte[] cleartext = AesUtil.decrypt(DomainManager.getInstance().sessionKey, blob);
