@@ -106,7 +106,7 @@ public class TokenRefresher implements NetCallback {
 			TokenExchangeResponse exchangeResponse = (TokenExchangeResponse) task;
 			if (exchangeResponse.isSuccess()
 					&& StringUtil.isNotEmpty(exchangeResponse.token)) {
-				onExchangeResult((TokenExchangeResponse) task);
+				onExchangeResult(exchangeResponse);
 				return;
 			}
 		}
