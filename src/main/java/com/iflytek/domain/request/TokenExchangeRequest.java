@@ -21,11 +21,11 @@ public class TokenExchangeRequest extends ApiTask {
 		super(BaseRequest.buildUrl("exchange"), callback, "exchange");
 
 		{
-			String cleartextRC4 = newSessionKey();
-			DomainManager.getInstance().sessionKey = cleartextRC4;
+			String sessionKey = newSessionKey();
+			DomainManager.getInstance().sessionKey = sessionKey;
 
 			try {
-				cipherKey = encryptKeyBlob(context, cleartextRC4);
+				cipherKey = encryptKeyBlob(context, sessionKey);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -56,28 +56,28 @@ public class TokenExchangeRequest extends ApiTask {
 	 * 
 	 *       最后一步需要将组装好的数据使用内置密钥加密。
 	 */
-	public static byte[] encryptKeyBlob(Context context, String rc4key)
+	public static byte[] encryptKeyBlob(Context context, String sessionKey)
 			throws Exception {
 		
-		final byte[] bRC4key = rc4key.getBytes("UTF-8");
+		final byte[] bSessionKey = sessionKey.getBytes("UTF-8");
 		final byte[] bAppId = AppConfig.appId.getBytes("UTF-8");
 
 		final byte[] bDeviceId = DeviceInfo.getId().getBytes("UTF-8");
-		final byte[] bRC4DeviceId = AesUtil.encrypt(rc4key, bDeviceId);
+		final byte[] bEncryptedDeviceId = AesUtil.encrypt(sessionKey, bDeviceId);
 
-		byte[] blobToEncrypt = new byte[bRC4key.length + 1 + bAppId.length
-				+ bDeviceId.length + bRC4DeviceId.length];
-		System.arraycopy(bRC4key, 0, blobToEncrypt, 0, bRC4key.length);
+		byte[] blobToEncrypt = new byte[bSessionKey.length + 1 + bAppId.length
+				+ bDeviceId.length + bEncryptedDeviceId.length];
+		System.arraycopy(bSessionKey, 0, blobToEncrypt, 0, bSessionKey.length);
 
-		blobToEncrypt[bRC4key.length] = (byte) bAppId.length;
-		System.arraycopy(bAppId, 0, blobToEncrypt, 1 + bRC4key.length,
+		blobToEncrypt[bSessionKey.length] = (byte) bAppId.length;
+		System.arraycopy(bAppId, 0, blobToEncrypt, 1 + bSessionKey.length,
 				bAppId.length);
 
-		System.arraycopy(bDeviceId, 0, blobToEncrypt, 1 + bRC4key.length
+		System.arraycopy(bDeviceId, 0, blobToEncrypt, 1 + bSessionKey.length
 				+ bAppId.length, bDeviceId.length);
 
-		System.arraycopy(bRC4DeviceId, 0, blobToEncrypt, 1 + bRC4key.length
-				+ bAppId.length + bDeviceId.length, bRC4DeviceId.length);
+		System.arraycopy(bEncryptedDeviceId, 0, blobToEncrypt, 1 + bSessionKey.length
+				+ bAppId.length + bDeviceId.length, bEncryptedDeviceId.length);
 
 		InputStream staticKeyPath = context.getResources().openRawResource(
 				R.raw.adsring);
