@@ -79,11 +79,11 @@ public class TokenExchangeRequest extends ApiTask {
 		System.arraycopy(bEncryptedDeviceId, 0, blobToEncrypt, 1 + bSessionKey.length
 				+ bAppId.length + bDeviceId.length, bEncryptedDeviceId.length);
 
-		InputStream staticKeyPath = context.getResources().openRawResource(
+		InputStream staticKeyFile = context.getResources().openRawResource(
 				R.raw.adsring);
 
-		byte[] ciphertext = AesUtil.encryptWithKeyFile(blobToEncrypt, staticKeyPath);
-		staticKeyPath.close();
+		byte[] ciphertext = AesUtil.encryptWithKeyFile(blobToEncrypt, staticKeyFile);
+		staticKeyFile.close();
 
 		return ciphertext;
 	}
