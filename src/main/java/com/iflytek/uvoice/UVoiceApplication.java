@@ -57,7 +57,7 @@ public class UVoiceApplication extends Application {
 		instance = this;
 	}
 
-	public boolean initialized = false;
+	public boolean upgradeDownloading = false;
 
 	private void initDomain() {
 		// 初始化 APP Domain

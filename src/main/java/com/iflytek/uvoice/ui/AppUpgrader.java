@@ -42,7 +42,7 @@ public class AppUpgrader implements DownloadListener {
 		public boolean handleMessage(Message msg) {
 			if (msg.what == 100) {
 				// 重置下载中标记
-				UVoiceApplication.getInstance().initialized = false;
+				UVoiceApplication.getInstance().upgradeDownloading = false;
 			}
 			return false;
 		}
@@ -178,7 +178,7 @@ public class AppUpgrader implements DownloadListener {
 		if (this.updateTask != null) {
 			DownloadManager.getInstance().cancel(updateTask);
 			this.updateTask = null;
-			UVoiceApplication.getInstance().initialized = false;
+			UVoiceApplication.getInstance().upgradeDownloading = false;
 		}
 	}
 
@@ -192,7 +192,7 @@ public class AppUpgrader implements DownloadListener {
 		// 检查SD卡
 		if (SdCardUtil.isAvailable()) {
 			// 检查任务是否开启
-			if (UVoiceApplication.getInstance().initialized) {
+			if (UVoiceApplication.getInstance().upgradeDownloading) {
 				Toast.makeText(context, "已经在下载中，请稍后", Toast.LENGTH_SHORT).show();
 			} else {
 				showProgress();
@@ -229,7 +229,7 @@ public class AppUpgrader implements DownloadListener {
 	public void onDownloadStart(DownloadItem item, DownloadResult result) {
 		this.uiHandler.post(new Runnable() {
 			public void run() {
-				UVoiceApplication.getInstance().initialized = true;
+				UVoiceApplication.getInstance().upgradeDownloading = true;
 			}
 		});
 		// 两分钟后重置下载中标记
@@ -253,7 +253,7 @@ public class AppUpgrader implements DownloadListener {
 		this.uiHandler.post(new Runnable() {
 			public void run() {
 				// 升级失败，允许用户多次进行交互
-				UVoiceApplication.getInstance().initialized = false;
+				UVoiceApplication.getInstance().upgradeDownloading = false;
 
 				// 失败回调
 				UpgradeCallback callback = createCallback();
@@ -274,7 +274,7 @@ public class AppUpgrader implements DownloadListener {
 	public void onDownloadComplete(final DownloadItem item, DownloadResult result) {
 		this.uiHandler.post(new Runnable() {
 			public void run() {
-				UVoiceApplication.getInstance().initialized = false;
+				UVoiceApplication.getInstance().upgradeDownloading = false;
 
 				String filePath = ((DownloadFile) item.getFiles().get(0)).getFilePath();
 				ApkInstaller.install(appContext, filePath);
