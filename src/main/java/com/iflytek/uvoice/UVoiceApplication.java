@@ -48,7 +48,7 @@ public class UVoiceApplication extends Application {
 
 	private ConfigHolder helper;
 
-	public GuideConfig user;
+	public GuideConfig baseConfig;
 
 	/**
 	 * Records the platform-created object as the shared instance that getInstance() returns.

@@ -311,7 +311,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
 
     private boolean showVirtualAnchorGuide() {
         if (selectedSpeaker != null && "1".equals(selectedSpeaker.speakerLocked)) {
-            GuideConfig config = UVoiceApplication.getInstance().user;
+            GuideConfig config = UVoiceApplication.getInstance().baseConfig;
             if (config != null && config.guide != null && config.guide.isVirtualAnchorGuide()) {
                 int upgradeType = config.guide.upgradeType("1001");
                 String upgrade_url = config.guide.upgrade_url;

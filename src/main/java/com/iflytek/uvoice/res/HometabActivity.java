@@ -186,7 +186,7 @@ public class HometabActivity extends AnimationActivity implements ViewPager.OnPa
         tabFragments.add(0, new RecommendTabFragment());
         tabFragments.add(1, new VirtualAnchorTabFragment());
 
-        GuideConfig config = UVoiceApplication.getInstance().user;
+        GuideConfig config = UVoiceApplication.getInstance().baseConfig;
         // Tab 2 becomes the upgrade page only when the guide config asks for the real anchor
         // guide.
         if (null != config && null != config.guide && config.guide.isRealAnchorGuide()) {
@@ -301,7 +301,7 @@ public class HometabActivity extends AnimationActivity implements ViewPager.OnPa
         }
 
         // 显示升级矩阵导量
-        GuideConfig config = UVoiceApplication.getInstance().user;
+        GuideConfig config = UVoiceApplication.getInstance().baseConfig;
         // Shows either the homepage guide dialog or the upgrade check, never both; with no guide
         // config the upgrade check runs.
         if (null != config && null != config.guide) {

@@ -59,7 +59,7 @@ public class RealAnchorUpgradeFragment extends BaseFragment implements View.OnCl
         if (v == upgradeButton) {
             Analytics.onEvent(activity, "matrix_guide_real_anchor");
             if (null == upgradeDialog) {
-                GuideConfig config = UVoiceApplication.getInstance().user;
+                GuideConfig config = UVoiceApplication.getInstance().baseConfig;
                 if (null != config && null != config.guide) {
                     upgradeDialog = new AppUpgrader(activity, activity.getApplicationContext(), config.guide
                             .upgradeType("1002"),

@@ -244,7 +244,7 @@ public class UVoiceService extends Service implements NetCallback{
                     if (result.isSuccess()) {
                         // The config is stored on the application before it is cached, so
                         // in-memory readers see it at once.
-                        UVoiceApplication.getInstance().user = result;
+                        UVoiceApplication.getInstance().baseConfig = result;
                         CacheManager.saveAppBaseConfig(result);
                     }
                 }

@@ -253,12 +253,12 @@ public class Speaker implements Serializable{
 	}
 
 	/**
-	 * True only when the app-wide user config exists, its virtual-anchor guide flag is on, and
-	 * speakerLocked is exactly "1". user is read at call time, so the result can change after
-	 * login state changes.
+	 * True only when the app-wide base config exists, its virtual-anchor guide flag is on, and
+	 * speakerLocked is exactly "1". baseConfig is read at call time, so the result can change
+	 * once a new base config arrives.
 	 */
 	public boolean isVirtualAnchorGuideNeeded(){
-		GuideConfig guide = UVoiceApplication.getInstance().user;
+		GuideConfig guide = UVoiceApplication.getInstance().baseConfig;
 		if(guide != null && guide.guide != null && guide.guide.isVirtualAnchorGuide() && StringUtil.isNotEmpty(speakerLocked) && speakerLocked.equals("1")){
 			return true;
 		}

@@ -287,7 +287,7 @@ public class RechargeFragment extends BaseFragment2 implements OnClickListener,
     @Override
     public void onPlatformSelected(final String platform)
     {
-        GuideConfig guide = UVoiceApplication.getInstance().user;
+        GuideConfig guide = UVoiceApplication.getInstance().baseConfig;
         // With the discount guide on, the channel is chosen only when the guide dialog is
         // confirmed. Closing that dialog another way starts no recharge.
         if (guide != null && guide.guide != null

@@ -89,7 +89,7 @@ public class EntryHomeTest extends AppTestBase {
 				service = service == null ? Robolectric.buildService(UVoiceService.class, i).create() : service;
 				service.withIntent(i).startCommand(0, 1);
 			}
-		await("the base config", () -> UVoiceApplication.getInstance().user != null);
+		await("the base config", () -> UVoiceApplication.getInstance().baseConfig != null);
 		run(1500);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(HometabActivity.class.getName(), next.getComponent().getClassName());

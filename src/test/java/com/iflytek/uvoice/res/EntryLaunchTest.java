@@ -126,7 +126,7 @@ public class EntryLaunchTest extends AppTestBase {
 				&& CacheManager.getAppBaseConfig() != null && CacheManager.getVirtualAnchorList() != null);
 		assertEquals("节日祝福", CacheManager.getRecommendProg().progs.get(2).prog_name);
 		assertEquals(server.url() + "stub/app.apk", CacheManager.getAppBaseConfig().guide.upgrade_url);
-		assertNotNull(UVoiceApplication.getInstance().user);
+		assertNotNull(UVoiceApplication.getInstance().baseConfig);
 		List<String> names = new ArrayList<String>();
 		for (Speaker s : CacheManager.getVirtualAnchorList().items)
 			names.add(s.speakerName);

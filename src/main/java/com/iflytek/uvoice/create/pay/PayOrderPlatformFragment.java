@@ -110,7 +110,7 @@ View.OnClickListener, AdapterView.OnItemClickListener, NetCallback, PayPlatformA
 		payItems.add(new PayPlatform("1", getString(R.string.pay_shengbi), R.drawable.shengbi_pay, payOrder != null ? payOrder.getDiscountSource1() : null));
 		//如果微信支付配置开启
 		if (isPayTypeGuideEnabled()) {
-			GuideConfig user = UVoiceApplication.getInstance().user;
+			GuideConfig user = UVoiceApplication.getInstance().baseConfig;
 			// Reached only when isPayTypeGuideEnabled is true, so user and user.guide are non-null
 			// here.
 			upgradeType = user.guide.upgradeType("1003");
@@ -404,7 +404,7 @@ View.OnClickListener, AdapterView.OnItemClickListener, NetCallback, PayPlatformA
     
     //微信支付入口是否开放
     public static boolean isPayTypeGuideEnabled() {
-    	GuideConfig user = UVoiceApplication.getInstance().user;
+    	GuideConfig user = UVoiceApplication.getInstance().baseConfig;
     	// Returns false when the user config or its guide is missing.
     	return user != null && user.guide != null && user.guide.isPayTypeGuide();
     }
@@ -565,7 +565,7 @@ View.OnClickListener, AdapterView.OnItemClickListener, NetCallback, PayPlatformA
 	
 	//升级提示
 	private void showGuideThenConfirm() {
-		GuideConfig user = UVoiceApplication.getInstance().user;
+		GuideConfig user = UVoiceApplication.getInstance().baseConfig;
     	// The guide is shown only when the work-price guide flag is on. Continuing from it, or
     	// having no guide, both lead to confirmPayment.
     	if (user != null && user.guide != null && user.guide.isWorkPriceGuide()) {
