@@ -4,8 +4,8 @@ import com.iflytek.domain.request.ApiResponse;
 
 public class ServerConfig extends ApiResponse {
 	public int type;
-	public String name;
-	public String host;
-	public String path;
-	public String token;
+	public String downloadUrl;
+	public String qrCode;
+	public String targetVersion;
+	public String tips;
 }

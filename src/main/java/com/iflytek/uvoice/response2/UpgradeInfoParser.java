@@ -17,7 +17,7 @@ public class UpgradeInfoParser extends ResponseParser {
 
 	/**
 	 * Maps the upgrade-check body onto ServerConfig's generic fields: is_need_upgrade to type, url
-	 * to name, qr_code to host, target_version_no to path and tips to token.
+	 * to downloadUrl, qr_code to qrCode, target_version_no to targetVersion and tips to tips.
 	 */
 	@Override
 	public ApiResponse parseJson(String json) throws IOException {
@@ -32,16 +32,16 @@ public class UpgradeInfoParser extends ResponseParser {
 						.getString("is_need_upgrade"));
 			}
 			if (jService.containsKey("url")) {
-				info.name = jService.getString("url");
+				info.downloadUrl = jService.getString("url");
 			}
 			if (jService.containsKey("qr_code")) {
-				info.host = jService.getString("qr_code");
+				info.qrCode = jService.getString("qr_code");
 			}
 			if (jService.containsKey("target_version_no")) {
-				info.path = jService.getString("target_version_no");
+				info.targetVersion = jService.getString("target_version_no");
 			}
 			if (jService.containsKey("tips")) {
-				info.token = jService.getString("tips");
+				info.tips = jService.getString("tips");
 			}
 		}
 		return info;

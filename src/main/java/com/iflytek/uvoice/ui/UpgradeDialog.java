@@ -15,8 +15,8 @@ import com.iflytek.uvoice.request.config.UpgradeRequest;
 
 /**
  * Version check. checkUpgrade asks the server (app_upgrade) whether a newer version exists; its
- * reply (ServerConfig: type = is_need_upgrade, 0 none, 1 suggested, 2 forced; name = APK url;
- * path = new version; token = tips) is kept in ConfigHolder.config. When an upgrade is needed a
+ * reply (ServerConfig: type = is_need_upgrade, 0 none, 1 suggested, 2 forced; downloadUrl = the
+ * APK; targetVersion = new version; tips) is kept in ConfigHolder.config. When an upgrade is needed a
  * dialog offers it: "立即升级" downloads and installs the APK through AppUpgrader. Declining a
  * suggested upgrade just closes; declining a forced one tells the callback onExit and, when it
  * exits on force, the listener onForceExit. The running check is ConfigHolder.upgradeTask, so
@@ -72,7 +72,7 @@ public class UpgradeDialog implements NetCallback {
             return;
         }
         ServerConfig config = code == 0 ? (ServerConfig) task : null;
-        if (config == null || !config.isSuccess() || config.type <= 0 || StringUtil.isEmpty(config.name)
+        if (config == null || !config.isSuccess() || config.type <= 0 || StringUtil.isEmpty(config.downloadUrl)
                 || activity.isFinishing()) {
             end();
             return;
@@ -83,8 +83,8 @@ public class UpgradeDialog implements NetCallback {
 
     private void show(final ServerConfig config) {
         final boolean forced = config.type == 2;
-        String title = appName + "发现新版本" + (StringUtil.isNotEmpty(config.path) ? " v" + config.path : "");
-        String message = "当前版本 v" + version + (StringUtil.isNotEmpty(config.token) ? "\n" + config.token : "");
+        String title = appName + "发现新版本" + (StringUtil.isNotEmpty(config.targetVersion) ? " v" + config.targetVersion : "");
+        String message = "当前版本 v" + version + (StringUtil.isNotEmpty(config.tips) ? "\n" + config.tips : "");
         ConfirmDialog dialog = new ConfirmDialog(activity, title, message, "立即升级", forced ? "退出" : "以后再说",
                 !forced);
         dialog.setListener(new ConfirmDialog.ConfirmListener() {
@@ -95,7 +95,7 @@ public class UpgradeDialog implements NetCallback {
                 }
                 // AppUpgrader's type 1 is the forced download (it exits the app when it ends), type 2
                 // the optional one.
-                new AppUpgrader(activity, appContext, forced ? 1 : 2, config.name, "app_upgrade_cancel")
+                new AppUpgrader(activity, appContext, forced ? 1 : 2, config.downloadUrl, "app_upgrade_cancel")
                         .startUpgrade();
                 end();
             }
