@@ -20,10 +20,10 @@ public class MatrixGuideDialog extends BaseDialog implements View.OnClickListene
 
 	private String url;
 	private int guideType;
-	private String source;
-	private AppUpgrader guideCallback;
+	private String upgradeUrl;
+	private AppUpgrader upgrader;
 
-	public MatrixGuideDialog(Context context, Activity activity, String url, int guideType, String source) {
+	public MatrixGuideDialog(Context context, Activity activity, String url, int guideType, String upgradeUrl) {
 		super(context, activity);
 		this.context = context;
 		if (StringUtil.isNotEmpty(url)) {
@@ -34,13 +34,13 @@ public class MatrixGuideDialog extends BaseDialog implements View.OnClickListene
 			}
 		}
 		this.guideType = guideType;
-		this.source = source;
+		this.upgradeUrl = upgradeUrl;
 	}
 
 	private void onCancel() {
 		Analytics.onEvent(this.context, "matrix_guide_homepage_cancel");
 		if (this.guideType == 1) {
-			this.guideCallback.exitApp();
+			this.upgrader.exitApp();
 		} else {
 			this.dismiss();
 		}
@@ -58,7 +58,7 @@ public class MatrixGuideDialog extends BaseDialog implements View.OnClickListene
 			this.onCancel();
 		} else if (v == this.updateView) {
 			Analytics.onEvent(this.context, "matrix_guide_homepage");
-			this.guideCallback.startUpgrade();
+			this.upgrader.startUpgrade();
 			this.dismiss();
 		}
 	}
@@ -77,7 +77,7 @@ public class MatrixGuideDialog extends BaseDialog implements View.OnClickListene
 		this.cancelView = this.findViewById(R.id.tv_cancel);
 		this.updateView = this.findViewById(R.id.tv_update);
 
-		this.guideCallback = new AppUpgrader(this.context, this.context.getApplicationContext(), guideType, source,
+		this.upgrader = new AppUpgrader(this.context, this.context.getApplicationContext(), guideType, upgradeUrl,
 				"matrix_guide_homepage_cancel");
 
 		this.cancelView.setOnClickListener(this);
