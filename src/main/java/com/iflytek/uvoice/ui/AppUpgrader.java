@@ -13,7 +13,6 @@ import com.iflytek.common.system.SdCardUtil;
 import com.iflytek.common.util.FileUtil;
 import com.iflytek.controlview.dialog.ConfirmDialog;
 import com.iflytek.res.Analytics;
-import com.iflytek.download.core.DownloadFile;
 import com.iflytek.download.core.DownloadItem;
 import com.iflytek.download.core.DownloadListener;
 import com.iflytek.download.core.DownloadManager;
@@ -276,7 +275,7 @@ public class AppUpgrader implements DownloadListener {
 			public void run() {
 				UVoiceApplication.getInstance().upgradeDownloading = false;
 
-				String filePath = ((DownloadFile) item.getFiles().get(0)).getFilePath();
+				String filePath = item.getFiles().get(0).getFilePath();
 				ApkInstaller.install(appContext, filePath);
 
 				UpgradeCallback callback = createCallback();
