@@ -31,13 +31,13 @@ import java.io.File;
 
 /**
  * Runs in the background, driven by startService intents. Each action keeps at most one request
- * per field, and onRequestComplete tells replies apart by comparing each reply's request with
+ * per field, and onTaskResult tells replies apart by comparing each reply's request with
  * those fields.
  */
 public class UVoiceService extends Service implements NetCallback{
 
     private BaseConfigRequest initTask;
-    private ProgramListRequest userInfoTask;
+    private ProgramListRequest programListTask;
     private RechargeOrderTotalCoinsRequest userExtInfoTask;
     private SynthServerConfigRequest synthServerTask;
     private UserDetailRequest refreshUserInfoTask;
@@ -69,31 +69,31 @@ public class UVoiceService extends Service implements NetCallback{
     }
 
     /**
-     * Starts the programme-list request, initialises sharing, reports the start, then requests
-     * base config. Their replies arrive independently in onRequestComplete.
+     * Starts the programme-list request, initialises sharing, preloads the virtual anchors, then
+     * requests base config. Their replies arrive independently in onTaskResult.
      */
     private void startAtStartup() {
-        startUserInfoTask();
+        startProgramListTask();
         ShareInitializer.init(getApplicationContext());
-        reportAppStart();
+        preloadVirtualAnchors();
         startInitTask();
     }
 
-    private void cancelUserInfoTask() {
-        if (userInfoTask != null) {
-            userInfoTask.cancel();
-            userInfoTask = null;
+    private void cancelProgramListTask() {
+        if (programListTask != null) {
+            programListTask.cancel();
+            programListTask = null;
         }
     }
 
     /**
-     * Cancelling first means a reply from the older request no longer matches userInfoTask, so it
-     * falls through every branch of onRequestComplete.
+     * Cancelling first means a reply from the older request no longer matches programListTask, so
+     * it falls through every branch of onTaskResult.
      */
-    private void startUserInfoTask() {
-        cancelUserInfoTask();
-        userInfoTask = new ProgramListRequest(this);
-        userInfoTask.start(this);
+    private void startProgramListTask() {
+        cancelProgramListTask();
+        programListTask = new ProgramListRequest(this);
+        programListTask.start(this);
     }
 
     private void startInitTask() {
@@ -127,7 +127,7 @@ public class UVoiceService extends Service implements NetCallback{
     /**
      * No listener is given, so the outcome of this load is never observed.
      */
-    private void reportAppStart() {
+    private void preloadVirtualAnchors() {
         DataLoader dataLoader = new DataLoader(null);
         dataLoader.load(this,"1",null);
     }
@@ -212,7 +212,7 @@ public class UVoiceService extends Service implements NetCallback{
         // Dispatch is by identity. A reply whose request was cancelled or replaced matches no
         // field and is dropped.
         if (task != null) {
-            if (task.getRequest() == userInfoTask) {
+            if (task.getRequest() == programListTask) {
                 // 0 means the request itself did not fail. The list is cached only when the
                 // response also reports success.
                 if (0 == errStatus) {
@@ -231,7 +231,7 @@ public class UVoiceService extends Service implements NetCallback{
                         DomainInitializer.getInstance().balance = (result
                                 .getCount());
                         // In-process listeners for "reqcoins_success" are notified only after
-                        // coinCount has been updated.
+                        // balance has been updated.
                         Intent successIntent = new Intent("reqcoins_success");
                         LocalBroadcastManager.getInstance(UVoiceService.this).sendBroadcast(
                                 successIntent);
@@ -263,7 +263,7 @@ public class UVoiceService extends Service implements NetCallback{
                     // Both success and present user info are required; otherwise the current user
                     // data stays as it is.
                     if(userInfoCheck.isSuccess()&&userInfoCheck.isLoggedIn()){
-                        DomainInitializer.getInstance().setUserInfo(UVoiceService.this,((UserInfoCheck) task).userInfo);
+                        DomainInitializer.getInstance().setUserInfo(UVoiceService.this,userInfoCheck.userInfo);
                     }
                 }
             }
