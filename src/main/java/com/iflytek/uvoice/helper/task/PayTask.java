@@ -68,15 +68,15 @@ public class PayTask extends LoadingTask implements NetCallback {
         }
     }
 
-    public void start(Activity activity, String first, String second, String third, int number, String extra,
+    public void start(Activity activity, String subject, String body, String outTradeNo, int orderType, String targetId,
             Callback callback) {
         this.activity = activity;
         listener = callback;
 
-        // The argument order differs from start's: third is passed first, then first and second.
-        request = new AlipayNoRequest(this, third, first, second, number, extra);
+        // The argument order differs from start's: outTradeNo is passed first, then subject and body.
+        request = new AlipayNoRequest(this, outTradeNo, subject, body, orderType, targetId);
         request.start(activity);
-        // Shown after the request is sent; onComplete dismisses it on every outcome.
+        // Shown after the request is sent; onTaskResult dismisses it on every outcome.
         showDialog();
     }
 
