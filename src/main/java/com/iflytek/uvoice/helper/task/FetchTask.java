@@ -19,16 +19,16 @@ public class FetchTask implements NetCallback,
     private Listener listener;
     private PayOrderPrepaymentRequest task;
     private ResultPollingTask pollingTask;
-    private String content;
+    private String orderId;
     /**
      * One value is used twice: as paySource for the prepayment request and as resultType for
      * polling.
      */
-    private int index;
+    private int paySource;
 
 
-    private void startRequest(Context context, String str, int payType, int paySource) {
-        task = new PayOrderPrepaymentRequest(this, str, payType, paySource);
+    private void startRequest(Context context, String orderId, int payType, int paySource) {
+        task = new PayOrderPrepaymentRequest(this, orderId, payType, paySource);
         task.start(context);
     }
 
@@ -41,7 +41,7 @@ public class FetchTask implements NetCallback,
 
     private void handleResult(BaseTask baseTask, int errorType) {
         // Clearing task means a late duplicate completion no longer matches the check in
-        // onComplete.
+        // onTaskResult.
         cancelRequest();
         if (errorType == 1) {
             if (listener != null) {
@@ -71,8 +71,8 @@ public class FetchTask implements NetCallback,
         // Stops any earlier poll, so only one poll runs and reports at a time.
         cancelFetch();
         pollingTask = new ResultPollingTask();
-        pollingTask.resultId = content;
-        pollingTask.resultType = index;
+        pollingTask.resultId = orderId;
+        pollingTask.resultType = paySource;
         pollingTask.start(context, this);
     }
 
@@ -85,7 +85,7 @@ public class FetchTask implements NetCallback,
 
     public void cancel() {
         // Cancels whichever stage is running. A prepayment response that arrives later is dropped
-        // by the identity check in onComplete.
+        // by the identity check in onTaskResult.
         cancelRequest();
         cancelFetch();
     }
@@ -95,15 +95,15 @@ public class FetchTask implements NetCallback,
      *
      * @param listener   回调
      */
-    public void fetch(Context context, String str, int payType, int index, Listener listener) {
+    public void fetch(Context context, String orderId, int payType, int paySource, Listener listener) {
         // The work runs in two stages, a prepayment request and then a ResultPollingTask. Unless
         // cancelled, the listener gets exactly one onSuccess or onFailed.
         this.context = context;
         this.listener = listener;
-        this.content = str;
-        this.index = index;
-        // index doubles as paySource. payType is used only by this first request.
-        startRequest(context, str, payType, index);
+        this.orderId = orderId;
+        this.paySource = paySource;
+        // paySource doubles as the poll's resultType. payType is used only by this first request.
+        startRequest(context, orderId, payType, paySource);
     }
 
     @Override
