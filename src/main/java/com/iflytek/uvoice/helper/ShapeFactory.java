@@ -18,11 +18,11 @@ public class ShapeFactory {
     }
 
     // Expands a short "#rgb" color to "#rrggbb"
-    private String expandShortColor(String i) {
+    private String expandShortColor(String color) {
         // Assumes index 0 is '#', so "#f0a" becomes "#ff00aa".
-        char f = i.charAt(1);
-        char s = i.charAt(2);
-        char t = i.charAt(3);
+        char f = color.charAt(1);
+        char s = color.charAt(2);
+        char t = color.charAt(3);
 
         StringBuilder b = new StringBuilder();
         b.append("#");
@@ -37,10 +37,10 @@ public class ShapeFactory {
         return b.toString();
     }
 
-    public GradientDrawable buildDrawable(String i) {
+    public GradientDrawable buildDrawable(String value) {
         String color = defaultColor;
-        if (!StringUtil.isEmpty(i)) {
-            color = i;
+        if (!StringUtil.isEmpty(value)) {
+            color = value;
         }
         // Any four-character string is expanded, so "#f00" becomes "#ff0000". Null or empty input
         // has already been replaced by the default color.
