@@ -133,8 +133,8 @@ public class PlayButton extends RelativeLayout implements CircleProgress.Progres
      * The argument is a drawable resource id passed to getDrawable, and the result becomes the
      * spinner's animation.
      */
-    public void setLoadingRes(int color) {
-        Drawable drawable = context.getResources().getDrawable(color);
+    public void setLoadingRes(int resId) {
+        Drawable drawable = context.getResources().getDrawable(resId);
         loadingBar.setIndeterminateDrawable(drawable);
     }
 
