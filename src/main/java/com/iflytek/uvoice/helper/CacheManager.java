@@ -86,7 +86,7 @@ public class CacheManager {
         }
         DiskCache cache = manager.diskCache;
         if (cache != null) {
-            long report = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             value = cache.read(key);
             // Only keys saved with forever in this process are promoted back into memory.
             // persistentKeys lives in memory only, so after a restart these reads go to disk until
@@ -97,7 +97,7 @@ public class CacheManager {
                 }
             }
             // The logged time covers the disk read done on this thread.
-            Log.w("yychai", "加载数据耗时：" + (System.currentTimeMillis() - report
+            Log.w("yychai", "加载数据耗时：" + (System.currentTimeMillis() - start
             ) + ", key = " + key);
             return value;
         }
