@@ -50,7 +50,7 @@ public class DataLoader implements NetCallback {
         ContentListResponse response = (ContentListResponse) task;
         // Only successful responses are cached, but the listener hears about every current
         // response, with code passed as userData.
-        if (code == 0 && response.isSuccess()) {
+        if (code == OK && response.isSuccess()) {
             if ("1".equals(type)) {
                 CacheManager.saveVirtualAnchorList(response);
             } else if ("2".equals(type)) {

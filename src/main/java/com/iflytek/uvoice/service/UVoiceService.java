@@ -215,7 +215,7 @@ public class UVoiceService extends Service implements NetCallback{
             if (task.getRequest() == programListTask) {
                 // 0 means the request itself did not fail. The list is cached only when the
                 // response also reports success.
-                if (0 == errStatus) {
+                if (OK == errStatus) {
                     ProgResponse mResult = (ProgResponse) task;
                     if (mResult.isSuccess()) {
                         CacheManager.saveRecommendProg(mResult);
@@ -225,7 +225,7 @@ public class UVoiceService extends Service implements NetCallback{
                 // The field is cleared before the result is handled, so a later request starts
                 // from a clean state.
                 cancelUserExtInfoTask();
-                if (0 == errStatus) {
+                if (OK == errStatus) {
                     RechargeCount result = (RechargeCount) task;
                     if (result.isSuccess()) {
                         DomainInitializer.getInstance().balance = (result
@@ -239,7 +239,7 @@ public class UVoiceService extends Service implements NetCallback{
                 }
             } else if (task.getRequest() == initTask) {
                 cancelInitTask();
-                if (0 == errStatus) {
+                if (OK == errStatus) {
                     GuideConfig result = (GuideConfig) task;
                     if (result.isSuccess()) {
                         // The config is stored on the application before it is cached, so
@@ -250,7 +250,7 @@ public class UVoiceService extends Service implements NetCallback{
                 }
             } else if (task.getRequest() == synthServerTask) {
                 cancelSynthServerTask();
-                if (0 == errStatus) {
+                if (OK == errStatus) {
                     SynthServerList result = (SynthServerList) task;
                     if (result.isSuccess()) {
                         CacheManager.saveAppSynthServer(result);
@@ -258,7 +258,7 @@ public class UVoiceService extends Service implements NetCallback{
                 }
             }else if(task.getRequest()==refreshUserInfoTask){
                 cancelRefreshUserInfoTask();
-                if(errStatus==0){
+                if(errStatus==OK){
                     UserInfoCheck userInfoCheck = (UserInfoCheck) task;
                     // Both success and present user info are required; otherwise the current user
                     // data stays as it is.

@@ -71,7 +71,7 @@ public class UpgradeDialog implements NetCallback {
         if (task == null || task.getRequest() != holder.upgradeTask) {
             return;
         }
-        ServerConfig config = code == 0 ? (ServerConfig) task : null;
+        ServerConfig config = code == OK ? (ServerConfig) task : null;
         if (config == null || !config.isSuccess() || config.type <= 0 || StringUtil.isEmpty(config.downloadUrl)
                 || activity.isFinishing()) {
             end();

@@ -43,12 +43,12 @@ public class FetchTask implements NetCallback,
         // Clearing task means a late duplicate completion no longer matches the check in
         // onTaskResult.
         cancelRequest();
-        if (errorType == 1) {
+        if (errorType == NETWORK_ERROR) {
             if (listener != null) {
                 // Failure texts come from string resources, using the context passed to fetch.
                 listener.onFailed(context.getString(R.string.network_exception_retry_later));
             }
-        } else if (errorType == 2) {
+        } else if (errorType == TIMEOUT) {
             if (listener != null) {
                 listener.onFailed(context.getString(R.string.network_timeout));
             }

@@ -88,7 +88,7 @@ public class PayTask extends LoadingTask implements NetCallback {
         cancelRequest();
         // Both error types count as failure. Any other value treats baseTask as a PayResult, and
         // the cast throws if it is not one.
-        if (errorType == 1 || errorType == 2) {
+        if (errorType == NETWORK_ERROR || errorType == TIMEOUT) {
             if(listener!=null){
                 listener.onFailed();
             }

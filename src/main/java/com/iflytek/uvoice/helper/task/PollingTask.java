@@ -74,11 +74,11 @@ public abstract class PollingTask implements NetCallback {
         // The request is released before any callback, so a listener may call start or cancel from
         // inside it.
         stopTask();
-        if (errorType == 1) {
+        if (errorType == NETWORK_ERROR) {
             if (listener != null) {
                 listener.onNetworkError(this);
             }
-        } else if (errorType == 2) {
+        } else if (errorType == TIMEOUT) {
             if (listener != null) {
                 listener.onTimeout(this);
             }
