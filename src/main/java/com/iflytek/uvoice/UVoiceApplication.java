@@ -48,7 +48,7 @@ public class UVoiceApplication extends Application {
 
 	private ConfigHolder helper;
 
-	public GuideConfig user;
+	public GuideConfig baseConfig;
 
 	/**
 	 * Records the platform-created object as the shared instance that getInstance() returns.
@@ -57,7 +57,7 @@ public class UVoiceApplication extends Application {
 		instance = this;
 	}
 
-	public boolean initialized = false;
+	public boolean upgradeDownloading = false;
 
 	private void initDomain() {
 		// 初始化 APP Domain
