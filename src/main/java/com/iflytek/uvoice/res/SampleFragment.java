@@ -71,7 +71,7 @@ public class SampleFragment extends BaseBusinessFragment implements
 
     /**
      * The reference is cleared as well as cancelled. A late callback from the old task then no
-     * longer matches loadMoreTask in onRequestFinished and is ignored.
+     * longer matches loadMoreTask in onTaskResult and is ignored.
      */
     private void cancelLoadMoreTask() {
         if (loadMoreTask != null) {
@@ -326,7 +326,7 @@ public class SampleFragment extends BaseBusinessFragment implements
      * Hides the empty view and shows the list, then calls ptrFrame.autoRefresh() 600 ms later on the frame's
      * queue. This runs after the cache load and when the empty view is tapped.
      */
-    private void registerPlaybackReceiver() {
+    private void startAutoRefresh() {
         if (ptrFrame != null) {
             showEmptyState(false, false);
             ptrFrame.postDelayed(new Runnable() {
@@ -419,12 +419,12 @@ public class SampleFragment extends BaseBusinessFragment implements
         super.handleMessage(msg);
         switch (msg.what) {
             // Posted by loadData after reading the cache. Shows any cached list, then calls
-            // registerPlaybackReceiver whether or not the cache had data.
+            // startAutoRefresh whether or not the cache had data.
             case 100001:
                 if (listResult != null && !listResult.isEmpty()) {
                     this.showListResult(listResult);
                 }
-                registerPlaybackReceiver();
+                startAutoRefresh();
                 break;
             case START_FILP:
                 startBannerFlip();
@@ -538,11 +538,11 @@ public class SampleFragment extends BaseBusinessFragment implements
     @Override
     public void onClick(View view) {
         if (view == emptyView) {
-            this.registerPlaybackReceiver();
+            this.startAutoRefresh();
         }
     }
 
-    private void unregisterPlaybackReceiver() {
+    private void requestFirstPage() {
         if (prog != null) {
             this.cancelRefreshTask();
             // A refresh always asks for page 0 with 20 items. Any earlier refresh is cancelled
@@ -646,7 +646,7 @@ public class SampleFragment extends BaseBusinessFragment implements
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        unregisterPlaybackReceiver();
+        requestFirstPage();
     }
 
     @Override
