@@ -29,7 +29,7 @@ import com.uvoice.wenziyuyinzhuanhuanqi.R;
 import java.util.ArrayList;
 
 /**
- * Lists speakers with one label, a use count, a specialty and a lock icon. When showDivider is
+ * Lists speakers with one label, a use count, a specialty and a lock icon. When showPlayButton is
  * true, rows also get a play button that follows the shared player service.
  */
 public class VirtualAnchorAdapter extends RecyclerView.Adapter implements FlexibleDividerDecoration.DrawableProvider {
@@ -42,9 +42,9 @@ public class VirtualAnchorAdapter extends RecyclerView.Adapter implements Flexib
     private ShapeFactory labelHelper;
 
     /**
-     * This flag also decides whether rows show and wire the play button; false hides it.
+     * Decides whether rows show and wire the play button; false hides it.
      */
-    private boolean showDivider = true;
+    private boolean showPlayButton = true;
     /**
      * -1 selects no row. With playerItem it picks the one row whose play button mirrors the
      * player.
@@ -85,13 +85,13 @@ public class VirtualAnchorAdapter extends RecyclerView.Adapter implements Flexib
         }
     }
 
-    public VirtualAnchorAdapter(Context context, ArrayList<Speaker> anchors, OnAnchorClickListener listener, boolean showDivider) {
+    public VirtualAnchorAdapter(Context context, ArrayList<Speaker> anchors, OnAnchorClickListener listener, boolean showPlayButton) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.anchors = anchors;
         this.listener = listener;
 
-        this.showDivider = showDivider;
+        this.showPlayButton = showPlayButton;
     }
 
     /**
@@ -216,9 +216,9 @@ public class VirtualAnchorAdapter extends RecyclerView.Adapter implements Flexib
                     holder.descText.setVisibility(View.GONE);
                 }
 
-                // showDivider is fixed per adapter, so a hidden button never needs to be made
+                // showPlayButton is fixed per adapter, so a hidden button never needs to be made
                 // visible again.
-                if (showDivider) {
+                if (showPlayButton) {
                     updatePlayButton(holder.playButton, index);
 
                     holder.playButton.setOnClickListener(new View.OnClickListener() {
