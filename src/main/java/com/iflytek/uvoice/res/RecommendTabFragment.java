@@ -54,7 +54,7 @@ public class RecommendTabFragment extends BaseFragment implements ViewPager.OnPa
      * Null until filled from the cache or the network.
      */
     private ArrayList<Prog> progs;
-    private ProgramListRequest presenter;
+    private ProgramListRequest progRequest;
 
     private ArrayList<BaseFragment> fragments = new ArrayList<BaseFragment>();
 
@@ -208,19 +208,19 @@ public class RecommendTabFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     /**
-     * Any earlier request is cancelled first, so only the newest presenter's result is accepted.
+     * Any earlier request is cancelled first, so only the newest request's result is accepted.
      */
     private void requestProgs() {
         cancelRequest();
-        presenter = new ProgramListRequest(this);
-        presenter.start(activity);
+        progRequest = new ProgramListRequest(this);
+        progRequest.start(activity);
         showLoading(-1, true, 0);
     }
 
     private void cancelRequest() {
-        if (null != presenter) {
-            presenter.cancel();
-            presenter = null;
+        if (null != progRequest) {
+            progRequest.cancel();
+            progRequest = null;
         }
     }
 
@@ -275,7 +275,7 @@ public class RecommendTabFragment extends BaseFragment implements ViewPager.OnPa
 
         // Results from older or cancelled requests are ignored. Codes 1 and 2 both show the
         // network failure text.
-        if (null != req && req.getRequest() == presenter) {
+        if (null != req && req.getRequest() == progRequest) {
             if (retCode == 1) {
                 showResult(true, true);
             } else if (retCode == 2) {
