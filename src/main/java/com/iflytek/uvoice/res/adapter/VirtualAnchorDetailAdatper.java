@@ -52,7 +52,7 @@ public class VirtualAnchorDetailAdatper extends RecyclerView.Adapter<RecyclerVie
 	private LayoutInflater inflater;
 	private Context context;
 	private DetailActionListener listener;
-	private ShapeFactory imageLoader;
+	private ShapeFactory labelHelper;
 
 	private int selectedIndex;
 	private VirtualAnchorGalleryAdapter galleryAdapter;
@@ -87,7 +87,7 @@ public class VirtualAnchorDetailAdatper extends RecyclerView.Adapter<RecyclerVie
 		this.currentAlbum = currentAlbum;
 		this.listener = listener;
 
-		imageLoader = new ShapeFactory(this.context);
+		labelHelper = new ShapeFactory(this.context);
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class VirtualAnchorDetailAdatper extends RecyclerView.Adapter<RecyclerVie
 			// 语言风格
 			if (works.labelSize() > 0) {
 				sampleHolder.labelLayout.setVisibility(View.VISIBLE);
-				SampleAdapter.bindLabels(works.labels, sampleHolder.labelLayout, imageLoader);
+				SampleAdapter.bindLabels(works.labels, sampleHolder.labelLayout, labelHelper);
 			} else {
 				sampleHolder.labelLayout.setVisibility(View.GONE);
 			}
@@ -240,7 +240,7 @@ public class VirtualAnchorDetailAdatper extends RecyclerView.Adapter<RecyclerVie
 
 		if (currentAlbum.labels != null && currentAlbum.labels.size() > 0) {
 			headerHolder.labelView.setVisibility(View.VISIBLE);
-			VirtualAnchorAdapter.bindLabel(imageLoader, currentAlbum.labels.get(0), headerHolder.labelView);
+			VirtualAnchorAdapter.bindLabel(labelHelper, currentAlbum.labels.get(0), headerHolder.labelView);
 		} else {
 			headerHolder.labelView.setVisibility(View.GONE);
 		}
