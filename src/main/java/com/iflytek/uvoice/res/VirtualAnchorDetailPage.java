@@ -28,7 +28,7 @@ import com.iflytek.uvoice.response3.SpeakerPricePagedResponse;
 import com.iflytek.uvoice.response3.UserInfoResponse;
 import com.iflytek.uvoice.response3.WorksListResponse;
 import com.iflytek.uvoice.speaker.Speaker;
-import com.iflytek.uvoice.res.adapter.VirtualAnchorDetailAdatper;
+import com.iflytek.uvoice.res.adapter.VirtualAnchorDetailAdapter;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.uvoice.wenziyuyinzhuanhuanqi.R;
 
@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 // 查看电子主播关联的作品
-public class VirtualAnchorDetailPage extends BasePage implements View.OnClickListener,NetCallback,VirtualAnchorDetailAdatper.DetailActionListener,XRecyclerView.LoadingListener
+public class VirtualAnchorDetailPage extends BasePage implements View.OnClickListener,NetCallback,VirtualAnchorDetailAdapter.DetailActionListener,XRecyclerView.LoadingListener
 {
 	private ArrayList<Speaker> speakerList;
 
@@ -54,7 +54,7 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 
 	private LinearLayoutManager layoutManager;
 	
-	private VirtualAnchorDetailAdatper adapter;
+	private VirtualAnchorDetailAdapter adapter;
 	
 	private TextView createButton;
 
@@ -613,7 +613,7 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 	{
 		if(adapter==null)
 		{
-			adapter = new VirtualAnchorDetailAdatper(context, speakerList, ts, selectedIndex, t, this);
+			adapter = new VirtualAnchorDetailAdapter(context, speakerList, ts, selectedIndex, t, this);
 			recyclerView.setAdapter(adapter);
 		}
 		else

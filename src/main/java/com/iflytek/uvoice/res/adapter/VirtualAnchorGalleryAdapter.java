@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Gallery of speaker thumbnails. The selected one is drawn at 100 dp and the others at 80 dp, and
- * VirtualAnchorDetailAdatper uses these two sizes to compute the gallery spacing.
+ * VirtualAnchorDetailAdapter uses these two sizes to compute the gallery spacing.
  */
 public class VirtualAnchorGalleryAdapter extends BaseAdapter {
 	private Context context;

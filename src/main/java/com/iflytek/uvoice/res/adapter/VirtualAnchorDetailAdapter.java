@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * albumList. The row layout depends on currentAlbum.speakerType. getItemCount, getItemViewType,
  * bindPrice and bindSampleItem must agree on the same row offsets.
  */
-public class VirtualAnchorDetailAdatper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class VirtualAnchorDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private ArrayList<Speaker> albumList;
 	private ArrayList<Works> worksList;
@@ -75,7 +75,7 @@ public class VirtualAnchorDetailAdatper extends RecyclerView.Adapter<RecyclerVie
 		}
 	};
 
-	public VirtualAnchorDetailAdatper(Context context, ArrayList<Speaker> albumList,
+	public VirtualAnchorDetailAdapter(Context context, ArrayList<Speaker> albumList,
 			ArrayList<com.iflytek.domain.bean.Works> worksList, int selectedIndex, Speaker currentAlbum,
 			DetailActionListener listener) {
 		this.context = context;
