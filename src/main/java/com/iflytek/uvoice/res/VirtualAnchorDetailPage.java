@@ -301,15 +301,15 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 		}
 	}
 	
-	// e: 0 成功, 1 网络异常, 2 超时
-	private void handleSpeakerResponse(BaseTask t,int e)
+	// errCode: 0 成功, 1 网络异常, 2 超时
+	private void handleSpeakerResponse(BaseTask task,int errCode)
 	{
-		if (e == 1)
+		if (errCode == 1)
 		{
 			dismissLoading();
 			setEmptyState(true,true);
 		}
-		else if (e == 2)
+		else if (errCode == 2)
 		{
 			dismissLoading();
 			setEmptyState(true,true);
@@ -319,7 +319,7 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 			// On success the fully loaded speaker replaces the list entry at selectedIndex. It is
 			// marked selected so onAlbumChanged later uses the caches instead of fetching the
 			// detail again. Its sample then starts playing from position 0.
-			UserInfoResponse response = (UserInfoResponse) t;
+			UserInfoResponse response = (UserInfoResponse) task;
 			if (response.isSuccess()&&response.userInfo!=null)
 			{
 				setEmptyState(false,false);
@@ -342,13 +342,13 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 		}
 	}
 	
-	private void handleWorksResponse(BaseTask t, int e)
+	private void handleWorksResponse(BaseTask task, int errCode)
 	{
 		// Failed or empty replies only close the wait dialog and leave the current list as it is.
 		dismissLoading();
-		if (e == 0)
+		if (errCode == 0)
 		{
-			WorksListResponse response = (WorksListResponse) t;
+			WorksListResponse response = (WorksListResponse) task;
 			if (response.isSuccess()&&response.getWorksCount()>0)
 			{
 				worksList = response;
@@ -370,14 +370,14 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 		}
 	}
 
-	private void handleMoreWorksResponse(BaseTask t, int e)
+	private void handleMoreWorksResponse(BaseTask task, int errCode)
 	{
-		if (e == 1)
+		if (errCode == 1)
 		{
 			showToast(R.string.network_exception_retry_later);
 			recyclerView.loadMoreComplete(-1);
 		}
-		else if (e == 2)
+		else if (errCode == 2)
 		{
 			showToast(R.string.network_timeout);
 			recyclerView.loadMoreComplete(-1);
@@ -386,7 +386,7 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 		{
 			// Extra pages are appended to the same worksList object that sits in worksCache, so
 			// the cached entry grows along with the list.
-			WorksListResponse listResponse = (WorksListResponse) t;
+			WorksListResponse listResponse = (WorksListResponse) task;
 			if (listResponse.isSuccess())
 			{
 				if(listResponse.getWorksCount()>0)
@@ -423,13 +423,13 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 		}
 	}
 	
-	private void handlePriceResponse(BaseTask t,int e)
+	private void handlePriceResponse(BaseTask task,int errCode)
 	{
 		// Clears priceRequest so a later loadPrices call starts a new request.
 		cancelPriceLoad();
-		if(e == 0)
+		if(errCode == 0)
 		{
-			SpeakerPricePagedResponse response = (SpeakerPricePagedResponse)t;
+			SpeakerPricePagedResponse response = (SpeakerPricePagedResponse)task;
 			if(response.isSuccess()&&response.getPageCount()>0)
 			{
 				SpeakerPrice price = response.speakerPrices.get(0);
@@ -450,25 +450,25 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 	
 
 	@Override
-	public void onTaskResult(BaseTask t, int e)
+	public void onTaskResult(BaseTask task, int errCode)
 	{
 		// A response is handled only if it still matches a live request field; replies to
 		// cancelled or replaced requests match nothing and are dropped.
-		if (t.getRequest() == detailRequest)
+		if (task.getRequest() == detailRequest)
 		{
-			handleSpeakerResponse(t, e);
+			handleSpeakerResponse(task, errCode);
 		}
-		else if(t.getRequest() == worksRequest)
+		else if(task.getRequest() == worksRequest)
 		{
-			handleWorksResponse(t,e);
+			handleWorksResponse(task,errCode);
 		}
-		else if(t.getRequest() == moreWorksRequest)
+		else if(task.getRequest() == moreWorksRequest)
 		{
-			handleMoreWorksResponse(t,e);
+			handleMoreWorksResponse(task,errCode);
 		}
-		else if(t.getRequest() == priceRequest)
+		else if(task.getRequest() == priceRequest)
 		{
-			handlePriceResponse(t,e);
+			handlePriceResponse(task,errCode);
 		}
 	}
 
@@ -609,22 +609,22 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 	 * The first call creates the adapter. Later calls update only non-null arguments, so passing
 	 * null keeps the current value.
 	 */
-	private void updateAdapter(Speaker t, ArrayList<Works> ts)
+	private void updateAdapter(Speaker speaker, ArrayList<Works> works)
 	{
 		if(adapter==null)
 		{
-			adapter = new VirtualAnchorDetailAdapter(context, speakerList, ts, selectedIndex, t, this);
+			adapter = new VirtualAnchorDetailAdapter(context, speakerList, works, selectedIndex, speaker, this);
 			recyclerView.setAdapter(adapter);
 		}
 		else
 		{
-			if(t!=null)
+			if(speaker!=null)
 			{
-				adapter.setCurrentAlbum(t);
+				adapter.setCurrentAlbum(speaker);
 			}
-			if(ts!=null)
+			if(works!=null)
 			{
-				adapter.setWorksList(ts);
+				adapter.setWorksList(works);
 			}
 		}
 	}
@@ -647,11 +647,11 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 	}
 	
 	@Override
-	public void onAlbumChanged(Speaker speakers, int position) {
-		if(speakers!=null)
+	public void onAlbumChanged(Speaker speaker, int position) {
+		if(speaker!=null)
 		{
 			selectedIndex = position;
-			selectedSpeaker = speakers;
+			selectedSpeaker = speaker;
 			updateCreateButtonText();
 			// The previous anchor's sample is stopped before the new one loads, and replies still
 			// due for it are dropped, so none lands on the new anchor; the list may load more anew.
