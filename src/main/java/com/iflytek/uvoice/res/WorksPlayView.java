@@ -544,7 +544,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
         super.release();
         cancelBgMusicDownload();
         if (progressTimer != null) {
-            progressTimer.cancel2();
+            progressTimer.stop();
             progressTimer = null;
         }
     }
@@ -604,7 +604,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
         public ProgressTimer() {
         }
 
-        public void cancel2() {
+        public void stop() {
             if (timerTask != null) {
                 timerTask.cancel();
                 timerTask = null;
@@ -719,7 +719,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
         // 启动更新进度条的定时器
         // A resume or a new start replaces the timer that is running.
         if (progressTimer != null) {
-            progressTimer.cancel2();
+            progressTimer.stop();
         }
         progressTimer = new ProgressTimer();
         duration = getPlayerService().getDuration();
@@ -750,7 +750,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
     protected void onPlayStopped() {
         // Stopping tells the info panel to pause, whereas completion tells it to stop.
         if (progressTimer != null) {
-            progressTimer.cancel2();
+            progressTimer.stop();
             progressTimer = null;
         }
         // 显示播放按钮
@@ -817,7 +817,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
     @Override
     protected void onPlayCompleted() {
         if (progressTimer != null) {
-            progressTimer.cancel2();
+            progressTimer.stop();
             progressTimer = null;
         }
         // 显示播放按钮
@@ -842,7 +842,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
     protected void onPlayError() {
         // Unlike stop and completion, an error leaves the seek bar and start time where they were.
         if (progressTimer != null) {
-            progressTimer.cancel2();
+            progressTimer.stop();
             progressTimer = null;
         }
         // 显示播放按钮
