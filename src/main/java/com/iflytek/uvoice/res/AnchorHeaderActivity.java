@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class AnchorHeaderActivity extends AnimationActivity implements
         SelectableAdapterView.OnItemClickListener {
 
-    private MyGallery viewPager;
+    private MyGallery gallery;
     private VirtualAnchorGalleryAdapter adapter;
     private int selectedPosition;
 
@@ -28,7 +28,7 @@ public class AnchorHeaderActivity extends AnimationActivity implements
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.anchorheader_layout);
-        viewPager = (MyGallery) findViewById(R.id.viewpager);
+        gallery = (MyGallery) findViewById(R.id.viewpager);
 
         // Selection starts at position 1 and is handed to the adapter when it is built.
         selectedPosition = 1;
@@ -37,8 +37,8 @@ public class AnchorHeaderActivity extends AnimationActivity implements
         ArrayList<Speaker> speakers = (ArrayList<Speaker>) getIntent().getSerializableExtra("speakers");
         adapter = new VirtualAnchorGalleryAdapter(
                 AnchorHeaderActivity.this, speakers, selectedPosition);
-        viewPager.setAdapter(adapter);
-        viewPager.setOnItemClickListener(this);
+        gallery.setAdapter(adapter);
+        gallery.setOnItemClickListener(this);
     }
 
     @Override
