@@ -186,12 +186,12 @@ public class WorksShareDialog extends ShareDialog implements DialogInterface.OnC
 
     /**
      * Any earlier progress dialog is dismissed first, so only one exists. Cancelling it calls
-     * onCancel with resId as the action id.
+     * onCancel with dialogId as the action id.
      */
-    protected void showProgress(boolean cancel, int resId) {
+    protected void showProgress(boolean cancel, int dialogId) {
         dismissProgress();
         progressDialog = new ActionDialog(getContext());
-        progressDialog.setDialogId(resId);
+        progressDialog.setDialogId(dialogId);
         progressDialog.setCancelable(cancel);
         progressDialog.setOnCancelListener(this);
         progressDialog.show();
