@@ -128,8 +128,8 @@ public abstract class BaseBusinessFragment extends BaseFragment {
             }
 
             // Broadcasts about a play list this fragment did not start are reported as stopped.
-            PlayList localAudioSource = service.getCurrentPlayList();
-            if ((localAudioSource == null) || (currentPlayable == null) || (localAudioSource != currentPlayable)) {
+            PlayList playList = service.getCurrentPlayList();
+            if ((playList == null) || (currentPlayable == null) || (playList != currentPlayable)) {
                 //停止播放
                 onPlayStopped();
             } else {
