@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.iflytek.common.util.StringUtil;
 import com.iflytek.controlview.divider.HorizontalDividerItemDecoration;
-import com.iflytek.musicplayer.PlayList;
 import com.iflytek.net.http.BaseTask;
 import com.iflytek.net.http.NetCallback;
 import com.iflytek.uvoice.helper.CacheManager;
@@ -378,7 +377,7 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
         super.onPlayStopped();
         if (anchorAdapter != null) {
             // Clearing the play list leaves no row shown as playing.
-            anchorAdapter.setPlayerItem((PlayList) null);
+            anchorAdapter.setPlayerItem(null);
             anchorAdapter.notifyDataSetChanged();
         }
     }
@@ -410,7 +409,7 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
     protected void onPlaybackError() {
         super.onPlaybackError();
         if (anchorAdapter != null) {
-            anchorAdapter.setPlayerItem((PlayList) null);
+            anchorAdapter.setPlayerItem(null);
             anchorAdapter.notifyDataSetChanged();
         }
     }

@@ -65,7 +65,7 @@ public abstract class BaseBusinessFragment extends BaseFragment {
      */
     protected int playAudio(String url, int type, int id) {
         int returnValue = -1;
-        if (!StringUtil.isEmpty((CharSequence) url)) {
+        if (!StringUtil.isEmpty(url)) {
             PlayerService service = PlayerHelper.getPlayerService();
             if (service != null) {
                 PlayerState.PlayStatus playStatus = service.getPlayStatus();
@@ -134,7 +134,7 @@ public abstract class BaseBusinessFragment extends BaseFragment {
                 onPlayStopped();
             } else {
                 if ("com.iflytek.somusicbeta.playstatechanged".equals(action)) {
-                    PlayerState.PlayStatus status = Enum.valueOf(PlayerState.PlayStatus.class, intent.getStringExtra("playstate"));
+                    PlayerState.PlayStatus status = PlayerState.PlayStatus.valueOf(intent.getStringExtra("playstate"));
                     if (status == null) {
                         onPlayStopped();
                     } else {

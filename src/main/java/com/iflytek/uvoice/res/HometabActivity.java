@@ -417,7 +417,7 @@ public class HometabActivity extends AnimationActivity implements ViewPager.OnPa
      */
     public void onEventMainThread(ServerGuideEvent event) {
         handler.removeMessages(11);
-        eventBus.unregister((Object) this);
+        eventBus.unregister(this);
         UVoiceService.requestSynthServer(this, event.getServerInfo());
     }
 
@@ -427,7 +427,7 @@ public class HometabActivity extends AnimationActivity implements ViewPager.OnPa
     private void unregisterEvents() {
         if (null != eventBus) {
             eventBus.detach(this);
-            eventBus.unregister((Object) this);
+            eventBus.unregister(this);
         }
     }
 

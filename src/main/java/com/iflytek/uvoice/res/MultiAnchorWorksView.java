@@ -55,14 +55,14 @@ public class MultiAnchorWorksView extends WorksPlayerView
 			if(itemHeight>0&&works.textPortionSize()>0)
 			{
 				// 以第一个portion的字数为基础，估算内容的高度
-				WorksTextPortion firstPortion = (WorksTextPortion) works.getTextPortion().get(0);
+				WorksTextPortion firstPortion = works.getTextPortion().get(0);
 				int pSize = firstPortion.textLength();
 				int tmpItemCount  = works.textPortionSize();
 				
 				ret = itemHeight;
 				for(int i = 1; i<tmpItemCount; i++)
 				{
-					WorksTextPortion curPortion = (WorksTextPortion) works.getTextPortion().get(i);
+					WorksTextPortion curPortion = works.getTextPortion().get(i);
 					
 					int curTextLen = curPortion.textLength();
 					
@@ -85,7 +85,7 @@ public class MultiAnchorWorksView extends WorksPlayerView
 	@Override
 	public View createView()
 	{
-		View ret = (View) LayoutInflater.from(context).inflate(R.layout.multianchor_text_layout, null);
+		View ret = LayoutInflater.from(context).inflate(R.layout.multianchor_text_layout, null);
 		
 		recyclerView = (XRecyclerView)ret.findViewById(R.id.recyclerview);
 		layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
@@ -187,9 +187,9 @@ public class MultiAnchorWorksView extends WorksPlayerView
 					}
 					else
 					{
-						startTime = ((WorksTextPortion) works.getTextPortion().get(i-1)).audio_duration;
+						startTime = works.getTextPortion().get(i-1).audio_duration;
 					}
-					long endTime = ((WorksTextPortion) works.getTextPortion().get(i)).audio_duration;
+					long endTime = works.getTextPortion().get(i).audio_duration;
 					if(msec>=startTime&&msec<=endTime)
 					{
 						selected = i;

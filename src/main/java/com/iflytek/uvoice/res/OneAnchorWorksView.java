@@ -37,7 +37,7 @@ public class OneAnchorWorksView extends WorksPlayerView
 	@Override
 	public View createView()
 	{
-		View ret = (View) LayoutInflater.from(context).inflate(R.layout.oneanchor_text_layout, null);
+		View ret = LayoutInflater.from(context).inflate(R.layout.oneanchor_text_layout, null);
 		
 		avatarView = (SimpleDraweeView)ret.findViewById(R.id.anchor_header);
 		nameView = (TextView)ret.findViewById(R.id.anchor_name);

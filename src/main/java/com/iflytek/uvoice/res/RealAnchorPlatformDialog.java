@@ -151,10 +151,10 @@ public class RealAnchorPlatformDialog extends BaseDialog implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.realanchor_platform_dialog);
         
-        taobaoView = (View)findViewById(R.id.taobaoview);
-        wxView = (View)findViewById(R.id.wxview);
-        qqView = (View)findViewById(R.id.qqview);
-        cancelView =(View)findViewById(R.id.cancel);
+        taobaoView = findViewById(R.id.taobaoview);
+        wxView = findViewById(R.id.wxview);
+        qqView = findViewById(R.id.qqview);
+        cancelView =findViewById(R.id.cancel);
         
         taobaoView.setOnClickListener(this);
         wxView.setOnClickListener(this);

@@ -199,7 +199,7 @@ public class RecommendTabFragment extends BaseFragment implements ViewPager.OnPa
                 }
 
                 if (totalWidth <= screenWidth) {
-                    width = (int) ((float) widths[i] / totalWidth * screenWidth);
+                    width = (int) (widths[i] / totalWidth * screenWidth);
                 }
                 params = new RadioGroup.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
                 tabGroup.addView(radioButton, params);

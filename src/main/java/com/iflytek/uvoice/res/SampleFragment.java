@@ -23,7 +23,6 @@ import com.iflytek.net.http.NetCallback;
 import com.iflytek.domain.bean.Banner;
 import com.iflytek.domain.bean.Prog;
 import com.iflytek.domain.bean.Works;
-import com.iflytek.musicplayer.PlayList;
 import com.iflytek.res.image.ImageLoader;
 import com.iflytek.ringdiyclient.commonlibrary.view.flipper.EnViewFlipper;
 import com.iflytek.ringdiyclient.commonlibrary.view.flipper.OnFlipListener;
@@ -517,7 +516,7 @@ public class SampleFragment extends BaseBusinessFragment implements
     protected void onPlayStopped() {
         super.onPlayStopped();
         if (adapter != null) {
-            adapter.setPlayerItem((PlayList) null);
+            adapter.setPlayerItem(null);
             adapter.notifyDataSetChanged();
         }
     }
@@ -526,7 +525,7 @@ public class SampleFragment extends BaseBusinessFragment implements
     protected void onPlaybackError() {
         super.onPlaybackError();
         if (adapter != null) {
-            adapter.setPlayerItem((PlayList) null);
+            adapter.setPlayerItem(null);
             adapter.notifyDataSetChanged();
         }
     }

@@ -16,7 +16,6 @@ import com.iflytek.commonactivity.AnimationActivity;
 import com.iflytek.controlview.dialog.ActionDialog;
 import com.iflytek.domain.bean.SpeakerPrice;
 import com.iflytek.domain.bean.Works;
-import com.iflytek.musicplayer.PlayList;
 import com.iflytek.net.http.BaseTask;
 import com.iflytek.net.http.NetCallback;
 import com.iflytek.uvoice.create.CreateWorkActivity;
@@ -227,7 +226,7 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 	@Override
 	protected View createView()
 	{
-		View v = (View) LayoutInflater.from(context).inflate(R.layout.virtualanchor_detail_layout, null);
+		View v = LayoutInflater.from(context).inflate(R.layout.virtualanchor_detail_layout, null);
 		bindViews(v);
 		// The adapter is created with the speaker strip and no works. Works arrive later through
 		// updateAdapter(null, works).
@@ -735,7 +734,7 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 		if (adapter!=null)
 		{
 			// Clearing the play list lets no row show as playing after the audio ends or fails.
-			adapter.setPlayList((PlayList)null);
+			adapter.setPlayList(null);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -746,7 +745,7 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 		super.onPlayError();
 		if (adapter!=null)
 		{
-			adapter.setPlayList((PlayList)null);
+			adapter.setPlayList(null);
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -325,7 +325,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
                         if (guideConfig != null && StringUtil.isNotEmpty(guideConfig.downloadUrl)) {
                             url = guideConfig.downloadUrl;
                         }
-                        if (StringUtil.isEmpty((CharSequence) url)) {
+                        if (StringUtil.isEmpty(url)) {
                             url = context.getString(R.string.website);
                         }
 
@@ -490,7 +490,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
 
                         // An empty audio URL is explained by the synthesis status: 2 or -1 means
                         // still synthesizing, 0 means failed, and any other value shows no toast.
-                        if (StringUtil.isEmpty((CharSequence) response.works.getAudioUrl())) {
+                        if (StringUtil.isEmpty(response.works.getAudioUrl())) {
                             if (response.works.synth_stauts == 2
                                     || response.works.synth_stauts == -1) {
                                 showToast("作品正在合成中，请稍等...");
@@ -725,7 +725,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
         duration = getPlayerService().getDuration();
 
         // 更新总时长
-        if (StringUtil.isEmpty((CharSequence) timeText) || "00:00".equals(timeText)) {
+        if (StringUtil.isEmpty(timeText) || "00:00".equals(timeText)) {
             String endTime;
             int sec = duration / 1000;
             int min = sec / 60;

@@ -76,7 +76,7 @@ public class VirtualAnchorDetailAdapter extends RecyclerView.Adapter<RecyclerVie
 	};
 
 	public VirtualAnchorDetailAdapter(Context context, ArrayList<Speaker> albumList,
-			ArrayList<com.iflytek.domain.bean.Works> worksList, int selectedIndex, Speaker currentAlbum,
+			ArrayList<Works> worksList, int selectedIndex, Speaker currentAlbum,
 			DetailActionListener listener) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
@@ -105,7 +105,7 @@ public class VirtualAnchorDetailAdapter extends RecyclerView.Adapter<RecyclerVie
 			if (position == playingPosition && playList != null) {
 				PlayerService player = PlayerHelper.getPlayerService();
 				PlayList currentPlayList = null;
-				com.iflytek.musicplayer.PlayerState.PlayStatus status = null;
+				PlayerState.PlayStatus status = null;
 				if (player != null) {
 					currentPlayList = player.getCurrentPlayList();
 					status = player.getPlayStatus();

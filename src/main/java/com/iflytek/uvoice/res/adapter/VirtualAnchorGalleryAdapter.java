@@ -29,7 +29,7 @@ public class VirtualAnchorGalleryAdapter extends BaseAdapter {
 	private int normalSize;
 	private int selectedPosition;
 
-	public VirtualAnchorGalleryAdapter(Context context, ArrayList<com.iflytek.uvoice.speaker.Speaker> albums,
+	public VirtualAnchorGalleryAdapter(Context context, ArrayList<Speaker> albums,
 			int selectedPosition) {
 		this.context = context;
 		this.albums = albums;
