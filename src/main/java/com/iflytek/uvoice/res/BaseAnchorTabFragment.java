@@ -224,10 +224,10 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
         // Only the reply to the current request for more is handled. Replies to cancelled or older
         // requests are ignored.
         if (task.getRequest() == moreLoader) {
-            if (requestCode == 1) {
+            if (requestCode == NETWORK_ERROR) {
                 showToast(R.string.network_exception_retry_later);
                 recyclerView.loadMoreComplete(-1);
-            } else if (requestCode == 2) {
+            } else if (requestCode == TIMEOUT) {
                 showToast(R.string.network_timeout);
                 recyclerView.loadMoreComplete(-1);
             } else {
@@ -283,15 +283,15 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
     @Override
     public void onResult(ContentListResponse listResponse, int requestCode) {
         ptrFrame.refreshComplete();
-        if (requestCode == 1) {
+        if (requestCode == NETWORK_ERROR) {
             if (anchorData == null || anchorData.getItemCount() <= 0) {
                 showState(true, true);
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == TIMEOUT) {
             if (anchorData == null || anchorData.getItemCount() <= 0) {
                 showState(true, true);
             }
-        } else if (requestCode == 0) {
+        } else if (requestCode == OK) {
             if (listResponse.isSuccess()) {
                 if (listResponse.getItemCount() > 0) {
                     showState(false, true);

@@ -127,8 +127,8 @@ public abstract class BaseListPage extends BaseFragment2 implements NetCallback 
 			return;
 		}
 		loadRequest = null;
-		if (resultCode == 1 || resultCode == 2) {
-			showToast(resultCode == 1 ? R.string.network_exception_retry_later : R.string.network_timeout);
+		if (resultCode == NETWORK_ERROR || resultCode == TIMEOUT) {
+			showToast(resultCode == NETWORK_ERROR ? R.string.network_exception_retry_later : R.string.network_timeout);
 			if (!hasItems()) {
 				emptyView.setText(R.string.net_fail_tip);
 				emptyView.setVisibility(View.VISIBLE);

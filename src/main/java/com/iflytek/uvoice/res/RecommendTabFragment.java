@@ -276,9 +276,9 @@ public class RecommendTabFragment extends BaseFragment implements ViewPager.OnPa
         // Results from older or cancelled requests are ignored. Codes 1 and 2 both show the
         // network failure text.
         if (null != req && req.getRequest() == progRequest) {
-            if (retCode == 1) {
+            if (retCode == NETWORK_ERROR) {
                 showResult(true, true);
-            } else if (retCode == 2) {
+            } else if (retCode == TIMEOUT) {
                 showResult(true, true);
             } else {
                 ProgResponse response = (ProgResponse) req;

@@ -135,11 +135,11 @@ public class SampleFragment extends BaseBusinessFragment implements
      */
     private void onListLoaded(HomeResponse result, int errCode) {
         ptrFrame.refreshComplete();
-        if (1 == errCode) {// 网络异常
+        if (NETWORK_ERROR == errCode) {// 网络异常
             if (this.listResult == null || this.listResult.isEmpty()) {
                 this.showEmptyState(true, true);
             }
-        } else if (2 == errCode) {
+        } else if (TIMEOUT == errCode) {
             if (this.listResult == null || this.listResult.isEmpty()) {
                 this.showEmptyState(true, true);
             }
@@ -207,10 +207,10 @@ public class SampleFragment extends BaseBusinessFragment implements
      * same page again.
      */
     private void onLoadMoreResult(HomeResponse result, int errCode) {
-        if (1 == errCode) {
+        if (NETWORK_ERROR == errCode) {
             showToast(R.string.network_exception_retry_later);
             recyclerView.loadMoreComplete(-1);
-        } else if (2 == errCode) {
+        } else if (TIMEOUT == errCode) {
             showToast(R.string.network_timeout);
             recyclerView.loadMoreComplete(-1);
         } else if (result.isSuccess()) {

@@ -303,12 +303,12 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 	// errCode: 0 成功, 1 网络异常, 2 超时
 	private void handleSpeakerResponse(BaseTask task,int errCode)
 	{
-		if (errCode == 1)
+		if (errCode == NETWORK_ERROR)
 		{
 			dismissLoading();
 			setEmptyState(true,true);
 		}
-		else if (errCode == 2)
+		else if (errCode == TIMEOUT)
 		{
 			dismissLoading();
 			setEmptyState(true,true);
@@ -345,7 +345,7 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 	{
 		// Failed or empty replies only close the wait dialog and leave the current list as it is.
 		dismissLoading();
-		if (errCode == 0)
+		if (errCode == OK)
 		{
 			WorksListResponse response = (WorksListResponse) task;
 			if (response.isSuccess()&&response.getWorksCount()>0)
@@ -371,12 +371,12 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 
 	private void handleMoreWorksResponse(BaseTask task, int errCode)
 	{
-		if (errCode == 1)
+		if (errCode == NETWORK_ERROR)
 		{
 			showToast(R.string.network_exception_retry_later);
 			recyclerView.loadMoreComplete(-1);
 		}
-		else if (errCode == 2)
+		else if (errCode == TIMEOUT)
 		{
 			showToast(R.string.network_timeout);
 			recyclerView.loadMoreComplete(-1);
@@ -426,7 +426,7 @@ public class VirtualAnchorDetailPage extends BasePage implements View.OnClickLis
 	{
 		// Clears priceRequest so a later loadPrices call starts a new request.
 		cancelPriceLoad();
-		if(errCode == 0)
+		if(errCode == OK)
 		{
 			SpeakerPricePagedResponse response = (SpeakerPricePagedResponse)task;
 			if(response.isSuccess()&&response.getPageCount()>0)

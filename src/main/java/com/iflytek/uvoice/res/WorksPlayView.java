@@ -443,11 +443,11 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
         if (request == requestTask) {// 加载结束
             dismissLoading();
 
-            if (errorType == 1) {
+            if (errorType == NETWORK_ERROR) {
                 if (!hasContent()) {
                     showToast(R.string.network_exception_retry_later);
                 }
-            } else if (errorType == 2) {
+            } else if (errorType == TIMEOUT) {
                 if (!hasContent()) {
                     showToast(R.string.network_timeout);
                 }

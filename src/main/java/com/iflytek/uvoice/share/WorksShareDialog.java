@@ -137,11 +137,11 @@ public class WorksShareDialog extends ShareDialog implements DialogInterface.OnC
             dismissProgress();
             // Statuses 1 and 2 each get their own toast; any other value is treated as a completed
             // response.
-            if (1 == errStatus) {
+            if (NETWORK_ERROR == errStatus) {
                 if (showErrors) {
                     showToast(R.string.network_exception_retry_later);
                 }
-            } else if (2 == errStatus) {
+            } else if (TIMEOUT == errStatus) {
                 if (showErrors) {
                     showToast(R.string.network_timeout);
                 }
