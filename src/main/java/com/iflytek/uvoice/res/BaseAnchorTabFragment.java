@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.iflytek.common.util.StringUtil;
 import com.iflytek.controlview.divider.HorizontalDividerItemDecoration;
-import com.iflytek.musicplayer.PlayList;
 import com.iflytek.net.http.BaseTask;
 import com.iflytek.net.http.NetCallback;
 import com.iflytek.uvoice.helper.CacheManager;
@@ -225,10 +224,10 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
         // Only the reply to the current request for more is handled. Replies to cancelled or older
         // requests are ignored.
         if (task.getRequest() == moreLoader) {
-            if (requestCode == 1) {
+            if (requestCode == NETWORK_ERROR) {
                 showToast(R.string.network_exception_retry_later);
                 recyclerView.loadMoreComplete(-1);
-            } else if (requestCode == 2) {
+            } else if (requestCode == TIMEOUT) {
                 showToast(R.string.network_timeout);
                 recyclerView.loadMoreComplete(-1);
             } else {
@@ -284,15 +283,15 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
     @Override
     public void onResult(ContentListResponse listResponse, int requestCode) {
         ptrFrame.refreshComplete();
-        if (requestCode == 1) {
+        if (requestCode == NETWORK_ERROR) {
             if (anchorData == null || anchorData.getItemCount() <= 0) {
                 showState(true, true);
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == TIMEOUT) {
             if (anchorData == null || anchorData.getItemCount() <= 0) {
                 showState(true, true);
             }
-        } else if (requestCode == 0) {
+        } else if (requestCode == OK) {
             if (listResponse.isSuccess()) {
                 if (listResponse.getItemCount() > 0) {
                     showState(false, true);
@@ -378,7 +377,7 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
         super.onPlayStopped();
         if (anchorAdapter != null) {
             // Clearing the play list leaves no row shown as playing.
-            anchorAdapter.setPlayerItem((PlayList) null);
+            anchorAdapter.setPlayerItem(null);
             anchorAdapter.notifyDataSetChanged();
         }
     }
@@ -410,7 +409,7 @@ public abstract class BaseAnchorTabFragment extends BaseBusinessFragment impleme
     protected void onPlaybackError() {
         super.onPlaybackError();
         if (anchorAdapter != null) {
-            anchorAdapter.setPlayerItem((PlayList) null);
+            anchorAdapter.setPlayerItem(null);
             anchorAdapter.notifyDataSetChanged();
         }
     }

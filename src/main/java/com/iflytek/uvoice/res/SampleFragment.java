@@ -23,7 +23,6 @@ import com.iflytek.net.http.NetCallback;
 import com.iflytek.domain.bean.Banner;
 import com.iflytek.domain.bean.Prog;
 import com.iflytek.domain.bean.Works;
-import com.iflytek.musicplayer.PlayList;
 import com.iflytek.res.image.ImageLoader;
 import com.iflytek.ringdiyclient.commonlibrary.view.flipper.EnViewFlipper;
 import com.iflytek.ringdiyclient.commonlibrary.view.flipper.OnFlipListener;
@@ -71,7 +70,7 @@ public class SampleFragment extends BaseBusinessFragment implements
 
     /**
      * The reference is cleared as well as cancelled. A late callback from the old task then no
-     * longer matches loadMoreTask in onRequestFinished and is ignored.
+     * longer matches loadMoreTask in onTaskResult and is ignored.
      */
     private void cancelLoadMoreTask() {
         if (loadMoreTask != null) {
@@ -136,11 +135,11 @@ public class SampleFragment extends BaseBusinessFragment implements
      */
     private void onListLoaded(HomeResponse result, int errCode) {
         ptrFrame.refreshComplete();
-        if (1 == errCode) {// 网络异常
+        if (NETWORK_ERROR == errCode) {// 网络异常
             if (this.listResult == null || this.listResult.isEmpty()) {
                 this.showEmptyState(true, true);
             }
-        } else if (2 == errCode) {
+        } else if (TIMEOUT == errCode) {
             if (this.listResult == null || this.listResult.isEmpty()) {
                 this.showEmptyState(true, true);
             }
@@ -208,10 +207,10 @@ public class SampleFragment extends BaseBusinessFragment implements
      * same page again.
      */
     private void onLoadMoreResult(HomeResponse result, int errCode) {
-        if (1 == errCode) {
+        if (NETWORK_ERROR == errCode) {
             showToast(R.string.network_exception_retry_later);
             recyclerView.loadMoreComplete(-1);
-        } else if (2 == errCode) {
+        } else if (TIMEOUT == errCode) {
             showToast(R.string.network_timeout);
             recyclerView.loadMoreComplete(-1);
         } else if (result.isSuccess()) {
@@ -326,7 +325,7 @@ public class SampleFragment extends BaseBusinessFragment implements
      * Hides the empty view and shows the list, then calls ptrFrame.autoRefresh() 600 ms later on the frame's
      * queue. This runs after the cache load and when the empty view is tapped.
      */
-    private void registerPlaybackReceiver() {
+    private void startAutoRefresh() {
         if (ptrFrame != null) {
             showEmptyState(false, false);
             ptrFrame.postDelayed(new Runnable() {
@@ -419,12 +418,12 @@ public class SampleFragment extends BaseBusinessFragment implements
         super.handleMessage(msg);
         switch (msg.what) {
             // Posted by loadData after reading the cache. Shows any cached list, then calls
-            // registerPlaybackReceiver whether or not the cache had data.
+            // startAutoRefresh whether or not the cache had data.
             case 100001:
                 if (listResult != null && !listResult.isEmpty()) {
                     this.showListResult(listResult);
                 }
-                registerPlaybackReceiver();
+                startAutoRefresh();
                 break;
             case START_FILP:
                 startBannerFlip();
@@ -517,7 +516,7 @@ public class SampleFragment extends BaseBusinessFragment implements
     protected void onPlayStopped() {
         super.onPlayStopped();
         if (adapter != null) {
-            adapter.setPlayerItem((PlayList) null);
+            adapter.setPlayerItem(null);
             adapter.notifyDataSetChanged();
         }
     }
@@ -526,7 +525,7 @@ public class SampleFragment extends BaseBusinessFragment implements
     protected void onPlaybackError() {
         super.onPlaybackError();
         if (adapter != null) {
-            adapter.setPlayerItem((PlayList) null);
+            adapter.setPlayerItem(null);
             adapter.notifyDataSetChanged();
         }
     }
@@ -538,11 +537,11 @@ public class SampleFragment extends BaseBusinessFragment implements
     @Override
     public void onClick(View view) {
         if (view == emptyView) {
-            this.registerPlaybackReceiver();
+            this.startAutoRefresh();
         }
     }
 
-    private void unregisterPlaybackReceiver() {
+    private void requestFirstPage() {
         if (prog != null) {
             this.cancelRefreshTask();
             // A refresh always asks for page 0 with 20 items. Any earlier refresh is cancelled
@@ -646,7 +645,7 @@ public class SampleFragment extends BaseBusinessFragment implements
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        unregisterPlaybackReceiver();
+        requestFirstPage();
     }
 
     @Override

@@ -325,7 +325,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
                         if (guideConfig != null && StringUtil.isNotEmpty(guideConfig.downloadUrl)) {
                             url = guideConfig.downloadUrl;
                         }
-                        if (StringUtil.isEmpty((CharSequence) url)) {
+                        if (StringUtil.isEmpty(url)) {
                             url = context.getString(R.string.website);
                         }
 
@@ -443,11 +443,11 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
         if (request == requestTask) {// 加载结束
             dismissLoading();
 
-            if (errorType == 1) {
+            if (errorType == NETWORK_ERROR) {
                 if (!hasContent()) {
                     showToast(R.string.network_exception_retry_later);
                 }
-            } else if (errorType == 2) {
+            } else if (errorType == TIMEOUT) {
                 if (!hasContent()) {
                     showToast(R.string.network_timeout);
                 }
@@ -490,7 +490,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
 
                         // An empty audio URL is explained by the synthesis status: 2 or -1 means
                         // still synthesizing, 0 means failed, and any other value shows no toast.
-                        if (StringUtil.isEmpty((CharSequence) response.works.getAudioUrl())) {
+                        if (StringUtil.isEmpty(response.works.getAudioUrl())) {
                             if (response.works.synth_stauts == 2
                                     || response.works.synth_stauts == -1) {
                                 showToast("作品正在合成中，请稍等...");
@@ -544,7 +544,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
         super.release();
         cancelBgMusicDownload();
         if (progressTimer != null) {
-            progressTimer.cancel2();
+            progressTimer.stop();
             progressTimer = null;
         }
     }
@@ -604,7 +604,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
         public ProgressTimer() {
         }
 
-        public void cancel2() {
+        public void stop() {
             if (timerTask != null) {
                 timerTask.cancel();
                 timerTask = null;
@@ -719,13 +719,13 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
         // 启动更新进度条的定时器
         // A resume or a new start replaces the timer that is running.
         if (progressTimer != null) {
-            progressTimer.cancel2();
+            progressTimer.stop();
         }
         progressTimer = new ProgressTimer();
         duration = getPlayerService().getDuration();
 
         // 更新总时长
-        if (StringUtil.isEmpty((CharSequence) timeText) || "00:00".equals(timeText)) {
+        if (StringUtil.isEmpty(timeText) || "00:00".equals(timeText)) {
             String endTime;
             int sec = duration / 1000;
             int min = sec / 60;
@@ -750,7 +750,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
     protected void onPlayStopped() {
         // Stopping tells the info panel to pause, whereas completion tells it to stop.
         if (progressTimer != null) {
-            progressTimer.cancel2();
+            progressTimer.stop();
             progressTimer = null;
         }
         // 显示播放按钮
@@ -817,7 +817,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
     @Override
     protected void onPlayCompleted() {
         if (progressTimer != null) {
-            progressTimer.cancel2();
+            progressTimer.stop();
             progressTimer = null;
         }
         // 显示播放按钮
@@ -842,7 +842,7 @@ public class WorksPlayView extends BasePlayView implements View.OnClickListener,
     protected void onPlayError() {
         // Unlike stop and completion, an error leaves the seek bar and start time where they were.
         if (progressTimer != null) {
-            progressTimer.cancel2();
+            progressTimer.stop();
             progressTimer = null;
         }
         // 显示播放按钮

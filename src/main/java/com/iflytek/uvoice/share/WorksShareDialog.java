@@ -137,11 +137,11 @@ public class WorksShareDialog extends ShareDialog implements DialogInterface.OnC
             dismissProgress();
             // Statuses 1 and 2 each get their own toast; any other value is treated as a completed
             // response.
-            if (1 == errStatus) {
+            if (NETWORK_ERROR == errStatus) {
                 if (showErrors) {
                     showToast(R.string.network_exception_retry_later);
                 }
-            } else if (2 == errStatus) {
+            } else if (TIMEOUT == errStatus) {
                 if (showErrors) {
                     showToast(R.string.network_timeout);
                 }
@@ -186,12 +186,12 @@ public class WorksShareDialog extends ShareDialog implements DialogInterface.OnC
 
     /**
      * Any earlier progress dialog is dismissed first, so only one exists. Cancelling it calls
-     * onCancel with resId as the action id.
+     * onCancel with dialogId as the action id.
      */
-    protected void showProgress(boolean cancel, int resId) {
+    protected void showProgress(boolean cancel, int dialogId) {
         dismissProgress();
         progressDialog = new ActionDialog(getContext());
-        progressDialog.setDialogId(resId);
+        progressDialog.setDialogId(dialogId);
         progressDialog.setCancelable(cancel);
         progressDialog.setOnCancelListener(this);
         progressDialog.show();

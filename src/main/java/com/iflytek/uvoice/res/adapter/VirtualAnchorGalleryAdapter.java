@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Gallery of speaker thumbnails. The selected one is drawn at 100 dp and the others at 80 dp, and
- * VirtualAnchorDetailAdatper uses these two sizes to compute the gallery spacing.
+ * VirtualAnchorDetailAdapter uses these two sizes to compute the gallery spacing.
  */
 public class VirtualAnchorGalleryAdapter extends BaseAdapter {
 	private Context context;
@@ -29,7 +29,7 @@ public class VirtualAnchorGalleryAdapter extends BaseAdapter {
 	private int normalSize;
 	private int selectedPosition;
 
-	public VirtualAnchorGalleryAdapter(Context context, ArrayList<com.iflytek.uvoice.speaker.Speaker> albums,
+	public VirtualAnchorGalleryAdapter(Context context, ArrayList<Speaker> albums,
 			int selectedPosition) {
 		this.context = context;
 		this.albums = albums;

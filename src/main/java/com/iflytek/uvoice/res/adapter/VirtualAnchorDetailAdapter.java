@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * albumList. The row layout depends on currentAlbum.speakerType. getItemCount, getItemViewType,
  * bindPrice and bindSampleItem must agree on the same row offsets.
  */
-public class VirtualAnchorDetailAdatper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class VirtualAnchorDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private ArrayList<Speaker> albumList;
 	private ArrayList<Works> worksList;
@@ -52,7 +52,7 @@ public class VirtualAnchorDetailAdatper extends RecyclerView.Adapter<RecyclerVie
 	private LayoutInflater inflater;
 	private Context context;
 	private DetailActionListener listener;
-	private ShapeFactory imageLoader;
+	private ShapeFactory labelHelper;
 
 	private int selectedIndex;
 	private VirtualAnchorGalleryAdapter galleryAdapter;
@@ -75,8 +75,8 @@ public class VirtualAnchorDetailAdatper extends RecyclerView.Adapter<RecyclerVie
 		}
 	};
 
-	public VirtualAnchorDetailAdatper(Context context, ArrayList<Speaker> albumList,
-			ArrayList<com.iflytek.domain.bean.Works> worksList, int selectedIndex, Speaker currentAlbum,
+	public VirtualAnchorDetailAdapter(Context context, ArrayList<Speaker> albumList,
+			ArrayList<Works> worksList, int selectedIndex, Speaker currentAlbum,
 			DetailActionListener listener) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
@@ -87,7 +87,7 @@ public class VirtualAnchorDetailAdatper extends RecyclerView.Adapter<RecyclerVie
 		this.currentAlbum = currentAlbum;
 		this.listener = listener;
 
-		imageLoader = new ShapeFactory(this.context);
+		labelHelper = new ShapeFactory(this.context);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class VirtualAnchorDetailAdatper extends RecyclerView.Adapter<RecyclerVie
 			if (position == playingPosition && playList != null) {
 				PlayerService player = PlayerHelper.getPlayerService();
 				PlayList currentPlayList = null;
-				com.iflytek.musicplayer.PlayerState.PlayStatus status = null;
+				PlayerState.PlayStatus status = null;
 				if (player != null) {
 					currentPlayList = player.getCurrentPlayList();
 					status = player.getPlayStatus();
@@ -174,7 +174,7 @@ public class VirtualAnchorDetailAdatper extends RecyclerView.Adapter<RecyclerVie
 			// 语言风格
 			if (works.labelSize() > 0) {
 				sampleHolder.labelLayout.setVisibility(View.VISIBLE);
-				SampleAdapter.bindLabels(works.labels, sampleHolder.labelLayout, imageLoader);
+				SampleAdapter.bindLabels(works.labels, sampleHolder.labelLayout, labelHelper);
 			} else {
 				sampleHolder.labelLayout.setVisibility(View.GONE);
 			}
@@ -240,7 +240,7 @@ public class VirtualAnchorDetailAdatper extends RecyclerView.Adapter<RecyclerVie
 
 		if (currentAlbum.labels != null && currentAlbum.labels.size() > 0) {
 			headerHolder.labelView.setVisibility(View.VISIBLE);
-			VirtualAnchorAdapter.bindLabel(imageLoader, currentAlbum.labels.get(0), headerHolder.labelView);
+			VirtualAnchorAdapter.bindLabel(labelHelper, currentAlbum.labels.get(0), headerHolder.labelView);
 		} else {
 			headerHolder.labelView.setVisibility(View.GONE);
 		}
