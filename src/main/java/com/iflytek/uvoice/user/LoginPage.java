@@ -51,9 +51,9 @@ public class LoginPage extends BaseFragment2 implements OnClickListener, NetCall
 	/**
 	 * Logs the "login_enter" event each time the page is built, before any view exists.
 	 */
-	public LoginPage(Context activity, Application app, AnimationActivity view) {
-		super(activity, app, view);
-		Analytics.onEvent(activity, "login_enter");
+	public LoginPage(Context context, Application application, AnimationActivity activity) {
+		super(context, application, activity);
+		Analytics.onEvent(context, "login_enter");
 	}
 
 	@Override

@@ -36,8 +36,8 @@ public class ModifyPasswordPage extends BaseFragment2 implements TextWatcher,OnC
 	private View confirmButton;
 	private UserUpdatePwdRequest passwordRequest;
 	
-	public ModifyPasswordPage(Context activity, Application app,AnimationActivity view) {
-		super(activity, app, view);
+	public ModifyPasswordPage(Context context, Application application, AnimationActivity activity) {
+		super(context, application, activity);
 	}
 
 	@Override

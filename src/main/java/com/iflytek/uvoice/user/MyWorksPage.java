@@ -47,8 +47,8 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 	private List<ExportTask> synthesisTasks = new ArrayList<ExportTask>();
 	private int pageIndex = 0;
 	
-	public MyWorksPage(Context activity, Application app,AnimationActivity view) {
-		super(activity, app, view);
+	public MyWorksPage(Context context, Application application, AnimationActivity activity) {
+		super(context, application, activity);
 		// Clears the shared change flag so only edits made after opening are seen.
 		WorksChangeNotifier.getInstance().changed = false;
 	}
