@@ -31,12 +31,12 @@ public class RechargeRecordPage extends BaseListPage
     }
 
     @Override
-    public void onDialogClick(ActionDialog arg0, int arg1)
+    public void onDialogClick(ActionDialog dialog, int clickId)
     {
     }
 
     @Override
-    public void onCancel(DialogInterface arg0)
+    public void onCancel(DialogInterface dialog)
     {
     }
 

@@ -52,8 +52,8 @@ public class RegisterPage extends AccountBasePage {
 	/**
 	 * 保存登录用户并返回
 	 */
-	private void onLoginSucceeded(UserInfoResponse header) {
-		DomainInitializer.getInstance().setUserInfo(context, header.userInfo);
+	private void onLoginSucceeded(UserInfoResponse response) {
+		DomainInitializer.getInstance().setUserInfo(context, response.userInfo);
 		UVoiceService.requestUserExtInfo(context);
 
 		Intent data = new Intent();
@@ -148,11 +148,11 @@ public class RegisterPage extends AccountBasePage {
 				return;
 			}
 			
-			UserInfoResponse h = (UserInfoResponse)task;
+			UserInfoResponse response = (UserInfoResponse)task;
 			
-			if (h.isSuccess()) {
+			if (response.isSuccess()) {
 				Analytics.onEvent(context, "register_login_success");
-				onLoginSucceeded(h);
+				onLoginSucceeded(response);
 			} else {
 				finishWithFailure();
 			}
