@@ -42,8 +42,8 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 	private boolean selectMode;
 	private List<String> selectedIds;
 	private UserWorksDeleteRequest deleteRequest;
-	private ExportController audioPlayer;
-	private List<UserWorks> worksList = new ArrayList<UserWorks>();
+	private ExportController exportController;
+	private List<UserWorks> synthesizingWorks = new ArrayList<UserWorks>();
 	private List<ExportTask> synthesisTasks = new ArrayList<ExportTask>();
 	private int pageIndex = 0;
 	
@@ -137,21 +137,21 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 		}else{
 			((MyWorksAdapter)adapter).setWorks(worksList);
 		}
-		// Polling starts only on a first-page load. The field this.worksList, shadowed here by the
-		// local, collects works still synthesizing.
+		// Polling starts only on a first-page load. synthesizingWorks collects works still
+		// synthesizing.
 		if(bFirstPage){
 			// A reload replaces the pollers of the previous load, so no work is polled twice.
 			cancelAllTasks();
 			synthesisTasks.clear();
-			this.worksList.clear();
+			synthesizingWorks.clear();
 			for(int i=0;i<worksList.size();i++){
 				if(worksList.get(i).synthIng()){
-					this.worksList.add(worksList.get(i));
+					synthesizingWorks.add(worksList.get(i));
 				}
 			}
-			if(!this.worksList.isEmpty()){
-				for(int i=0;i<this.worksList.size();i++){
-					startWorkSynthesis(this.worksList.get(i));
+			if(!synthesizingWorks.isEmpty()){
+				for(int i=0;i<synthesizingWorks.size();i++){
+					startWorkSynthesis(synthesizingWorks.get(i));
 				}
 			}
 		}
@@ -168,12 +168,12 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 			if(!works.synthSuccess()){
 				showToast(R.string.works_synthing);
 			}else if(StringUtil.isNotEmpty(works.audio_url)){
-				releaseAudioPlayer();
-				audioPlayer = new ExportController(activity);
-				audioPlayer.fileNamePrefix = works.works_name;
-				audioPlayer.shareTitle = works.speaker_name;
-				audioPlayer.shareDescription = works.speaker_url;
-				audioPlayer.startExport(works.audio_url,null);
+				releaseExportController();
+				exportController = new ExportController(activity);
+				exportController.fileNamePrefix = works.works_name;
+				exportController.shareTitle = works.speaker_name;
+				exportController.shareDescription = works.speaker_url;
+				exportController.startExport(works.audio_url,null);
 			}
 		}
 	}
@@ -311,10 +311,10 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 		CacheManager.saveMyWorksResult(worksList, DomainInitializer.getInstance().getUserId());
 	}
 	
-	private void releaseAudioPlayer(){
-		if(audioPlayer != null){
-			audioPlayer.release();
-			audioPlayer = null;
+	private void releaseExportController(){
+		if(exportController != null){
+			exportController.release();
+			exportController = null;
 		}
 	}
 	
@@ -386,7 +386,7 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 			if(workId.equals(synthesisTasks.get(i).audioId)){
 				cancelSynthesisTask(synthesisTasks.get(i));
 				synthesisTasks.remove(i);
-				this.worksList.remove(i);
+				synthesizingWorks.remove(i);
 				break;
 			}
 		}
@@ -415,7 +415,7 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		releaseAudioPlayer();
+		releaseExportController();
 		cancelAllTasks();
 	}
 	
