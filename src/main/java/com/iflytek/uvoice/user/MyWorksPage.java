@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 
 import com.iflytek.common.util.StringUtil;
@@ -404,9 +405,8 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 	// Only refresh while the list is idle and not in a layout pass
 	private void notifyListIfIdle(){
 		if(adapter != null ){
-			// RecyclerView throws if notified during layout, and scroll state 0 is idle. Updates
-			// skipped here are not retried.
-			if(!recyclerView.isComputingLayout() && recyclerView.getScrollState() == 0){
+			// RecyclerView throws if notified during layout. Updates skipped here are not retried.
+			if(!recyclerView.isComputingLayout() && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE){
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -1,6 +1,7 @@
 package com.iflytek.uvoice.user;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -197,15 +199,14 @@ public class RecommendPage extends BaseFragment2 implements
 		// The coins search starts after the count, so equal values are not matched at the same
 		// spot. For example, count "3" and coins "3" highlight two different places.
 		int index2 = fullText.indexOf(coins, index1 + count.length());
-		// 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
 		spannable.setSpan(new ForegroundColorSpan(this.context.getResources()
 						.getColor(R.color.price_color)), index1,
-				index1 + count.length(), 18);
+				index1 + count.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		spannable
 				.setSpan(
 						new ForegroundColorSpan(this.context.getResources()
 								.getColor(R.color.price_color)), index2,
-						index2 + coins.length(), 18);
+						index2 + coins.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		this.recommendCount.setText(spannable);
 	}
 
@@ -270,9 +271,8 @@ public class RecommendPage extends BaseFragment2 implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK, and request code 1 is the one onClick uses to open the reward
-		// page.
-		if (resultCode != -1 || requestCode != 1) {
+		// Request code 1 is the one onClick uses to open the reward page.
+		if (resultCode != Activity.RESULT_OK || requestCode != 1) {
 			return;
 		}
 
@@ -479,9 +479,9 @@ public class RecommendPage extends BaseFragment2 implements
 								RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) RecommendPage.this.textScrollView
 										.getLayoutParams();
 								// More than 3 lines fixes the scroll area at 55 dp so the text
-								// scrolls. Otherwise -2 (WRAP_CONTENT) sizes it to the text.
+								// scrolls. Otherwise WRAP_CONTENT sizes it to the text.
 								int height = count > 3 ? DensityUtils
-										.dip2px(55.0F, RecommendPage.this.context) : -2;
+										.dip2px(55.0F, RecommendPage.this.context) : RelativeLayout.LayoutParams.WRAP_CONTENT;
 								// Set only on a change, as for the QR code above.
 								if (params.height != height) {
 									params.height = height;

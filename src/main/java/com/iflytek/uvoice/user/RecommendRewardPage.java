@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -208,13 +209,13 @@ public class RecommendRewardPage extends BaseFragment2 implements
 			SpannableString coins = new SpannableString(String.format("%s声币",
 					new Object[]{coinText}));
 			coins.setSpan(new AbsoluteSizeSpan(size1, true), 0,
-					coinText.length(), 33);
+					coinText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			this.shengbiCount.setText(coins);
 			String user = String.valueOf(this.rewardData.count);
 			SpannableString users = new SpannableString(String.format("%s人",
 					new Object[]{user}));
 			users.setSpan(new AbsoluteSizeSpan(size1, true), 0, user.length(),
-					33);
+					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			this.userCount.setText(users);
 			// give the coin column more width when its text is much longer
 			int ratio = coinText.length() / user.length();
@@ -318,7 +319,7 @@ public class RecommendRewardPage extends BaseFragment2 implements
 			SpannableString coin = new SpannableString("0声币");
 			// Only the first character, the digit, gets 54 sp, the same size textSizeFor gives for
 			// small numbers.
-			coin.setSpan(new AbsoluteSizeSpan(54, true), 0, 1, 33);
+			coin.setSpan(new AbsoluteSizeSpan(54, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			this.noShengbiText.setText(coin);
 			this.emptyViewStub = null;
 		}
@@ -408,7 +409,7 @@ public class RecommendRewardPage extends BaseFragment2 implements
 				R.layout.recommendreward_layout, null);
 		this.recyclerView = (XRecyclerView) contentView
 				.findViewById(R.id.recyclerview);
-		this.layoutManager = new LinearLayoutManager(this.activity, 1, false);
+		this.layoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false);
 		this.recyclerView.setHasFixedSize(false);
 		this.recyclerView.setLayoutManager(this.layoutManager);
 		this.recyclerView.setLoadingMoreEnabled(true);
