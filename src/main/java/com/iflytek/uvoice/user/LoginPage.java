@@ -181,11 +181,11 @@ public class LoginPage extends BaseFragment2 implements OnClickListener, NetCall
 	 */
 	private void attemptLogin() {
 		String phoneNo = validatePhone();
-		if (StringUtil.isEmpty((CharSequence) phoneNo)) {
+		if (StringUtil.isEmpty(phoneNo)) {
 			return;
 		}
 		String password = validatePassword();
-		if (StringUtil.isEmpty((CharSequence)password)) {
+		if (StringUtil.isEmpty(password)) {
 			return;
 		}
 		startLogin(phoneNo, password);
@@ -210,7 +210,7 @@ public class LoginPage extends BaseFragment2 implements OnClickListener, NetCall
 	 */
 	private String validatePassword() {
 		String password = passwordInput.getText().toString().trim();
-		if (StringUtil.isEmpty((CharSequence) password)) {
+		if (StringUtil.isEmpty(password)) {
 			showToast(R.string.please_input_password);// 请输入密码
 			return null;
 		}

@@ -165,7 +165,7 @@ public class ModifyPasswordPage extends BaseFragment2 implements TextWatcher,OnC
 		String oldPassword = oldPasswordInput.getText().toString();
 		String newPassword = newPasswordInput.getText().toString();
 		String confirmPassword = confirmPasswordInput.getText().toString();
-		if(!StringUtil.isEmpty((CharSequence) oldPassword) && !StringUtil.isEmpty((CharSequence) newPassword) && !StringUtil.isEmpty((CharSequence) confirmPassword)){
+		if(!StringUtil.isEmpty(oldPassword) && !StringUtil.isEmpty(newPassword) && !StringUtil.isEmpty(confirmPassword)){
 			if(oldPassword.length() >= 6 && newPassword.length() >= 6 && confirmPassword.length() >= 6){
 				isValid = true;
 			}

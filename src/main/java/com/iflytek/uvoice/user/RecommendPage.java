@@ -129,19 +129,19 @@ public class RecommendPage extends BaseFragment2 implements
 			// If every entry is null or has empty text, the empty string reaches shareText and the
 			// built-in template is used.
 			String shareText = "";
-			Iterator iterator = this.sharingContents.contents.iterator();
+			Iterator<SharingContent> iterator = this.sharingContents.contents.iterator();
 
 			// use the first sharing text that is not empty
 			while (iterator.hasNext()) {
-				SharingContent content = (SharingContent) iterator.next();
+				SharingContent content = iterator.next();
 				if (content != null && StringUtil.isNotEmpty(content.text)) {
 					shareText = content.text;
 					// Formats only texts that contain "%s". For example, "code: %s" becomes "code:
 					// " followed by the recommend code, and texts without "%s" are sent as they
 					// are.
 					if (shareText.contains("%s")) {
-						shareText = String.format(shareText, new Object[]{DomainInitializer
-								.getInstance().getRecommendCode()});
+						shareText = String.format(shareText, DomainInitializer
+								.getInstance().getRecommendCode());
 					}
 					break;
 				}
@@ -192,8 +192,8 @@ public class RecommendPage extends BaseFragment2 implements
 		}
 
 		String fullText = String.format(this.context
-				.getString(R.string.recommend_count_tips), new Object[]{count,
-				coins});
+				.getString(R.string.recommend_count_tips), count,
+				coins);
 		SpannableString spannable = new SpannableString(fullText);
 		int index1 = fullText.indexOf(count);
 		// The coins search starts after the count, so equal values are not matched at the same
@@ -509,8 +509,7 @@ public class RecommendPage extends BaseFragment2 implements
 
 	@Override
 	public Intent createIntent() {
-		Intent intent = new Intent();
-		return intent;
+		return new Intent();
 	}
 
 	@Override

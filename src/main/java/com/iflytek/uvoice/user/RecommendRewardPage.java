@@ -207,13 +207,13 @@ public class RecommendRewardPage extends BaseFragment2 implements
 			size1 = Math.min(size1, size2);
 			String coinText = this.rewardData.getPriceYuan();
 			SpannableString coins = new SpannableString(String.format("%s声币",
-					new Object[]{coinText}));
+					coinText));
 			coins.setSpan(new AbsoluteSizeSpan(size1, true), 0,
 					coinText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			this.shengbiCount.setText(coins);
 			String user = String.valueOf(this.rewardData.count);
 			SpannableString users = new SpannableString(String.format("%s人",
-					new Object[]{user}));
+					user));
 			users.setSpan(new AbsoluteSizeSpan(size1, true), 0, user.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			this.userCount.setText(users);
@@ -442,8 +442,8 @@ public class RecommendRewardPage extends BaseFragment2 implements
 		}
 
 		this.rewardTips.setText(String.format(this.context
-				.getString(R.string.agent_tips), new Object[]{this.context
-				.getString(R.string.app_name), qqNumber}));
+				.getString(R.string.agent_tips), this.context
+				.getString(R.string.app_name), qqNumber));
 		return contentView;
 	}
 
