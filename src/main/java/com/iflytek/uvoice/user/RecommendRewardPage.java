@@ -201,8 +201,8 @@ public class RecommendRewardPage extends BaseFragment2 implements
 	 */
 	private void updateHeaderCounts() {
 		if (this.rewardData != null) {
-			int pairsCount = CoinUtil.toFen(this.rewardData.getPriceYuan());
-			int size1 = this.textSizeFor(pairsCount);
+			int priceFen = CoinUtil.toFen(this.rewardData.getPriceYuan());
+			int size1 = this.textSizeFor(priceFen);
 			int size2 = this.textSizeFor(this.rewardData.count);
 			size1 = Math.min(size1, size2);
 			String coinText = this.rewardData.getPriceYuan();
@@ -327,8 +327,8 @@ public class RecommendRewardPage extends BaseFragment2 implements
 	}
 
 	/**
-	 * Hides the empty view first so the list is visible again, then after 600 ms calls d on the
-	 * refresh layout.
+	 * Hides the empty view first so the list is visible again, then after 600 ms calls autoRefresh on
+	 * the refresh layout.
 	 */
 	private void refreshRewards() {
 		if (this.refreshLayout != null) {
@@ -454,7 +454,7 @@ public class RecommendRewardPage extends BaseFragment2 implements
 
 	@Override
 	public void onLoadMore() {
-		// When no next page is requested, b is called on the list at once.
+		// When no next page is requested, loadMoreEnd is called on the list at once.
 		if (!this.requestNextPage()) {
 			this.recyclerView.loadMoreEnd();
 		}
