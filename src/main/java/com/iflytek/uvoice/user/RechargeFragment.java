@@ -110,13 +110,13 @@ public class RechargeFragment extends BaseFragment2 implements OnClickListener,
      * When true, the balance area and tips are hidden, and the host activity finishes with
      * RESULT_OK after a successful recharge.
      */
-    private boolean standalone;
+    private boolean forConsumption;
 
     public RechargeFragment(Context context, Application application,
-            AnimationActivity activity, boolean standalone)
+            AnimationActivity activity, boolean forConsumption)
     {
         super(context, application, activity);
-        this.standalone = standalone;
+        this.forConsumption = forConsumption;
 
         // These strings must match the actions registered in registerPayReceiver and tested in
         // RechargeReceiver. They are static, so every WxPayHelper use after this constructor
@@ -203,7 +203,7 @@ public class RechargeFragment extends BaseFragment2 implements OnClickListener,
      * unsuccessful reply offers a retry of that query. A successful reply starts polling until the
      * recharge is confirmed.
      */
-    private void handlePayFailure(BaseTask task, int errorType)
+    private void handleOrderQueryResult(BaseTask task, int errorType)
     {
         if (errorType == 1)
         {
@@ -687,7 +687,7 @@ public class RechargeFragment extends BaseFragment2 implements OnClickListener,
         }
         else if (task.getRequest() == this.orderTask)
         {
-            handlePayFailure(task, errorType);
+            handleOrderQueryResult(task, errorType);
         }
     }
 
@@ -707,8 +707,8 @@ public class RechargeFragment extends BaseFragment2 implements OnClickListener,
         rechargeButton.setOnClickListener(this);
         shengbiLayout.setOnClickListener(this);
 
-        // In standalone mode, the balance area and tips are hidden and no balance request is made.
-        if (this.standalone)
+        // Opened from paying a work, the balance area and tips are hidden and no balance request is made.
+        if (this.forConsumption)
         {
             this.shengbiLayout.setVisibility(View.GONE);
             this.rechargeTips.setVisibility(View.GONE);
@@ -815,7 +815,7 @@ public class RechargeFragment extends BaseFragment2 implements OnClickListener,
             DomainInitializer.getInstance().balance += CoinUtil.toInt(selectedTemplate.coins);
             updateBalanceView();
             
-            if (this.standalone)
+            if (this.forConsumption)
             {
                 // The caller receives RESULT_OK. The delayed refresh below is still posted after
                 // finish().
