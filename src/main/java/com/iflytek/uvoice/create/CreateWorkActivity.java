@@ -275,7 +275,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     }
 
     private void resetCreation() {
-        editLayoutView.setVisibility(0);
+        editLayoutView.setVisibility(View.VISIBLE);
         showLyrics(false);
         editText.setText("");
         synthInfo = null;
@@ -386,12 +386,12 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
 
     private void showLoadingState() {
         playButton.setImageResource(R.drawable.list_play_pause);
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
     }
 
     private void showIdleState() {
         playButton.setImageResource(R.drawable.list_play_start_sel);
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
     }
 
     private void requestPayOrder() {
@@ -647,12 +647,12 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
 
     private void showLyrics(boolean show) {
         if (show) {
-            lyricsListView.setVisibility(0);
-            editTipsView.setVisibility(0);
+            lyricsListView.setVisibility(View.VISIBLE);
+            editTipsView.setVisibility(View.VISIBLE);
             countLayout.setBackgroundResource(R.drawable.create_edit_bg);
         } else {
-            lyricsListView.setVisibility(8);
-            editTipsView.setVisibility(8);
+            lyricsListView.setVisibility(View.GONE);
+            editTipsView.setVisibility(View.GONE);
             countLayout.setBackgroundResource(R.drawable.create_count_bg);
         }
     }
@@ -1074,7 +1074,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
         rightTextView.setOnClickListener(this);
         rightTextView.setText(R.string.create_creatework);
         rightIconView = (ImageView) findViewById(R.id.right_nav_icon);
-        rightIconView.setVisibility(8);
+        rightIconView.setVisibility(View.GONE);
         rightIconView.setOnClickListener(this);
         editLayoutView = findViewById(R.id.edit_layout);
         editText = (EditText) findViewById(R.id.edittext);
@@ -1142,9 +1142,9 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
                 ImageLoader.load(hostImage, selectedSpeaker.imgUrl);
             }
             if ("1".equals(selectedSpeaker.speakerLocked)) {
-                lockView.setVisibility(0);
+                lockView.setVisibility(View.VISIBLE);
             } else {
-                lockView.setVisibility(8);
+                lockView.setVisibility(View.GONE);
             }
         }
     }
@@ -1224,9 +1224,9 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
                 dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-                        // Key 4 is the back key. Dismissing with back discards the draft just like
+                        // Dismissing with back discards the draft just like
                         // cancel does. Returning false lets the dialog still handle the key.
-                        if (keyCode == 4) {
+                        if (keyCode == KeyEvent.KEYCODE_BACK) {
                             CacheManager.removeCreateDraft();
                             CreateWorkActivity.this.loadDefaultSpeaker();
                         }
@@ -1283,17 +1283,17 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
         this.keyboardShown = keyboardShown;
         int dimensionPixelSize;
         if (keyboardShown) {
-            ttsMenu.setVisibility(8);
-            editMenu.setVisibility(0);
+            ttsMenu.setVisibility(View.GONE);
+            editMenu.setVisibility(View.VISIBLE);
             dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.create_editmenu_height);
-            rightTextView.setVisibility(8);
-            rightIconView.setVisibility(0);
+            rightTextView.setVisibility(View.GONE);
+            rightIconView.setVisibility(View.VISIBLE);
         } else {
-            ttsMenu.setVisibility(0);
-            editMenu.setVisibility(8);
+            ttsMenu.setVisibility(View.VISIBLE);
+            editMenu.setVisibility(View.GONE);
             dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.create_ttsmenu_height);
-            rightTextView.setVisibility(0);
-            rightIconView.setVisibility(8);
+            rightTextView.setVisibility(View.VISIBLE);
+            rightIconView.setVisibility(View.GONE);
         }
         handler.removeMessages(10);
         // The height change is coalesced and applied 10 ms later. Only the last change from a
@@ -1425,7 +1425,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
             playTimer = null;
         }
         playButton.setImageResource(R.drawable.list_play_start_sel);
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         handler.removeMessages(14);
     }
 
@@ -1439,7 +1439,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
                 playTimer = null;
             }
             playButton.setImageResource(R.drawable.list_play_start_sel);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             resetLyrics();
             seekBar.setProgress(0);
         }
@@ -1447,7 +1447,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
 
     protected void onPlayStarted() {
         playButton.setImageResource(R.drawable.list_play_pause);
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         refreshLyrics();
         if (playTimer == null) {
             playTimer = new PlayTimer();
@@ -1462,21 +1462,20 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
             playTimer = null;
         }
         playButton.setImageResource(R.drawable.list_play_start_sel);
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         resetLyrics();
     }
 
     protected void onPlayOpening() {
         playButton.setImageResource(R.drawable.list_play_pause);
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Request codes used here: 10 speaker, 11 background music, 12 login, 13 payment. A result
-        // code of -1 is RESULT_OK.
+        // Request codes used here: 10 speaker, 11 background music, 12 login, 13 payment.
         if (requestCode == 11) {
-            if (resultCode == -1 && intent != null) {
+            if (resultCode == RESULT_OK && intent != null) {
                 BgMusic music = (BgMusic) intent.getSerializableExtra("bgmusic");
                 category = (Category) intent.getSerializableExtra("category");
                 if (music != null) {
@@ -1491,7 +1490,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
                 }
             }
         } else if (requestCode == 10) {
-            if (resultCode == -1 && intent != null) {
+            if (resultCode == RESULT_OK && intent != null) {
                 Speaker speaker = (Speaker) intent.getSerializableExtra("speaker");
                 speakerPosition = intent.getIntExtra("position", 0);
                 if (speaker != null) {
@@ -1504,14 +1503,14 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
                 }
             }
         } else if (requestCode == 12) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 showWorkNameDialog();
             }
-        } else if (requestCode == 13 && resultCode == -1) {
+        } else if (requestCode == 13 && resultCode == RESULT_OK) {
             // After payment, the result is either passed up to go home, or the screen is cleared
             // for a new work.
             if (intent != null && intent.getBooleanExtra("gohomepage", false)) {
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             } else {
                 resetCreation();
@@ -1593,15 +1592,15 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        editLayoutView.setVisibility(0);
+        editLayoutView.setVisibility(View.VISIBLE);
         showLyrics(false);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back key (4) on key-down (action 0). When the exit prompt is shown, the key is consumed
+        // Back key on key-down. When the exit prompt is shown, the key is consumed
         // and playback keeps going until the user confirms.
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (confirmExit()) {
                 return true;
             }

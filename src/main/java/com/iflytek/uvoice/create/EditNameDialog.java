@@ -69,8 +69,7 @@ public class EditNameDialog extends BaseDialog implements View.OnClickListener
     {
         String name = nameEdit.getText().toString();
         if(StringUtil.isEmpty(name)) {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(context, "需要取个名字哦~", 1).show();
+            Toast.makeText(context, "需要取个名字哦~", Toast.LENGTH_LONG).show();
         } else {
             dismiss();
             if(listener != null) {
