@@ -31,7 +31,6 @@ import com.iflytek.uvoice.speaker.Speaker;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.uvoice.wenziyuyinzhuanhuanqi.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -105,8 +104,7 @@ public class AnchorSelectPage extends BasePage implements View.OnClickListener, 
         // Request code 1 is the one onDetailClick starts with. The detail page's choice comes back
         // under the same "speakers" key, here as a single Speaker.
         if(requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
-            Serializable obj = data.getSerializableExtra("speakers");
-            returnResult((Speaker)obj);
+            returnResult((Speaker)data.getSerializableExtra("speakers"));
         }
     }
 	

@@ -298,7 +298,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     private boolean checkInput() {
         boolean valid = false;
         if (!showVirtualAnchorGuide()) {
-            if (StringUtil.isEmpty((CharSequence) removePauseTags(editText.getText().toString()))) {
+            if (StringUtil.isEmpty(removePauseTags(editText.getText().toString()))) {
                 showToast("\u8bf7\u8f93\u5165\u6587\u672c");
             } else if (selectedSpeaker == null) {
                 showToast("\u60a8\u8fd8\u6ca1\u6709\u9009\u62e9\u64ad\u62a5\u4e3b\u64ad\u54df\uff01");
@@ -945,7 +945,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
         }
         // The server URL falls back to the default resource when there is no speaker number or no
         // config entry for it.
-        return StringUtil.isEmpty((CharSequence) url) ? getString(R.string.default_synth_serverurl) : url;
+        return StringUtil.isEmpty(url) ? getString(R.string.default_synth_serverurl) : url;
     }
 
     private void showPlayTime() {
@@ -1054,7 +1054,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
             lengthExceeded = false;
             ConfirmDialog dialog = new ConfirmDialog(this, null,
                     String.format(getString(R.string.synth_maxlength_tips),
-                    Integer.valueOf(maxSynthLength)), "\u6211\u77e5\u9053\u4e86", null, false);
+                    maxSynthLength), "\u6211\u77e5\u9053\u4e86", null, false);
             dialog.setSingleButton();
             dialog.show();
         }
@@ -1705,7 +1705,7 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
                 } else if (CreateWorkActivity.this.currentPlayItem != null && current != null
                         && current == CreateWorkActivity.this.currentPlayItem) {
                     if ("com.iflytek.somusicbeta.playstatechanged".equals(action)) {
-                        PlayStatus state = Enum.valueOf(PlayStatus.class, intent.getStringExtra("playstate"));
+                        PlayStatus state = PlayStatus.valueOf(intent.getStringExtra("playstate"));
                         if (state == null) {
                             CreateWorkActivity.this.onPlayStopped();
                         } else {
@@ -1756,13 +1756,13 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
                                 CreateWorkActivity.this.tempFilePath = null;
                             }
                         } else if ("com.iflytek.somusicbeta.streamdata_playingindex".equals(action)) {
-                            long playingIndex = intent.getIntExtra("playing_index", 0);
+                            int playingIndex = intent.getIntExtra("playing_index", 0);
                             // Index broadcasts are coalesced. Only the latest index is applied,
                             // 500 ms after it arrives.
                             CreateWorkActivity.this.handler.removeMessages(13);
                             CreateWorkActivity.this.handler.sendMessageDelayed(
                                     Message.obtain(CreateWorkActivity.this.handler, 13,
-                                            Integer.valueOf((int) playingIndex)), 500L);
+                                            playingIndex), 500L);
                         }
                     }
                 } else {

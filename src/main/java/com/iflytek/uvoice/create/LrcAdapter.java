@@ -80,7 +80,7 @@ public class LrcAdapter extends BaseAdapter
 		}
 		
 		// 显示信息文本
-		LyricLine item = (LyricLine)items.get(position);
+		LyricLine item = items.get(position);
 		((TextView)view).setText(WorksTextPortion.replaceDDToSec(item.text.replaceAll("\\[p([0-9]+)\\]", "[dd$1]")));
 		
 		// 高亮文字颜色

@@ -54,7 +54,7 @@ public class SpeedAdjustDialog extends BaseDialog implements View.OnClickListene
 		
 		setContentView(R.layout.dialog_speedadjust);
 		
-		cancelView = (View)findViewById(R.id.txt_cancle);
+		cancelView = findViewById(R.id.txt_cancle);
 		cancelView.setOnClickListener(this);
 		
 		rateBar = (SeekBar)findViewById(R.id.seekbar);

@@ -112,7 +112,7 @@ public class ExportController implements DownloadListener, ShareHelper.ShareList
 	 */
 	private void exportAudio() {
 		// start export
-		if (StringUtil.isEmpty((CharSequence) audioUrl)) {
+		if (StringUtil.isEmpty(audioUrl)) {
 			startSynthesis();
 		} else {
 			File file = new File(filePath);
@@ -127,7 +127,7 @@ public class ExportController implements DownloadListener, ShareHelper.ShareList
 
 	private void shareAudio() {
 		// start sharing
-		if (StringUtil.isEmpty((CharSequence) audioUrl)) {
+		if (StringUtil.isEmpty(audioUrl)) {
 			startSynthesis();
 		} else {
 			showShareChooser();
