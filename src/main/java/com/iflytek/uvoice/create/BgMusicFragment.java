@@ -133,7 +133,7 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 					showMusicList(bgMusicResult.bgMusics);
 				} 
 				
-				unregisterPlaybackReceiver();
+				requestFirstPage();
 			}
 			
 			break;
@@ -240,9 +240,9 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 		}
 		else if(task.getRequest() == nextPageRequest)
 		{
-			// Next-page results go to onMusicListError, which handles their errors and also
+			// Next-page results go to onNextPageLoaded, which handles their errors and also
 			// appends successful pages.
-			onMusicListError(task, type);
+			onNextPageLoaded(task, type);
 		}
 	}
 
@@ -385,7 +385,7 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 		if(v == emptyView)
 		{
 			// Tapping the empty view retries page 0.
-			unregisterPlaybackReceiver();
+			requestFirstPage();
 		}
 	}
 	
@@ -394,9 +394,7 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 		emptyViewStub = (ViewStub)contentView.findViewById(R.id.emptyview_stub);
 		recyclerView = (XRecyclerView)contentView.findViewById(R.id.bgmusic_xrv);
 		layoutManager = new LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false);
-		// Tab pages return their pick to the caller.
 		recyclerView.setLayoutManager(layoutManager);
-		// Tab pages return their pick to the caller.
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLoadingMoreEnabled(true);
 		recyclerView.setLoadingListener(new XRecyclerView.LoadingListener(){
@@ -435,7 +433,7 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 		{
 			// This inflates the empty view on first use. The TextView and view checks below cover
 			// a stub that was missing from the layout.
-			registerPlaybackReceiver();
+			ensureEmptyView();
 			if(emptyTextView != null && emptyView != null)
 			{
 				if(alertTip)
@@ -518,7 +516,7 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 		}
 	}
 	
-	private void onMusicListError(BaseTask task, int type)
+	private void onNextPageLoaded(BaseTask task, int type)
 	{
 		if(task.getRequest() == nextPageRequest)
 		{
@@ -686,7 +684,7 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 		return Md5Util.md5(musicName + url);
 	}
 	
-	private void registerPlaybackReceiver()
+	private void ensureEmptyView()
 	{
 		if(emptyView == null
 			&& emptyViewStub != null)
@@ -701,7 +699,7 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 		}
 	}
 	
-	private void unregisterPlaybackReceiver()
+	private void requestFirstPage()
 	{
 		if(category != null)
 		{
