@@ -57,7 +57,7 @@ public class ExportController implements DownloadListener, ShareHelper.ShareList
 	private LinkListener linkListener;
 	private boolean synthesizing;
 	private ExportTask synthesisTask;
-	private DownloadTask shareRequest;
+	private DownloadTask downloadTask;
 	private OutputPlatformDialog platformDialog;
 
 	public ExportController(Context context) {
@@ -120,7 +120,7 @@ public class ExportController implements DownloadListener, ShareHelper.ShareList
 				shareFile();
 			} else {
 				synthesizing = false;
-				requestShareUrl();
+				startDownload();
 			}
 		}
 	}
@@ -158,7 +158,7 @@ public class ExportController implements DownloadListener, ShareHelper.ShareList
 						@Override
 						public void onDismiss(DialogInterface dialog) {
 							cancelSynthesisTask();
-							cancelShareRequest();
+							cancelDownload();
 							ExportController.this.waitingDialog = null;
 						}
 					});
@@ -222,16 +222,16 @@ public class ExportController implements DownloadListener, ShareHelper.ShareList
 		}
 	}
 
-	private void requestShareUrl() {
-		shareRequest = new DownloadTask("100", audioUrl, fileName,
+	private void startDownload() {
+		downloadTask = new DownloadTask("100", audioUrl, fileName,
 				exportDirectory);
-		DownloadManager.getInstance().start(context, shareRequest, this, null);
+		DownloadManager.getInstance().start(context, downloadTask, this, null);
 	}
 
-	private void cancelShareRequest() {
-		if (shareRequest != null) {
-			DownloadManager.getInstance().cancel(shareRequest);
-			shareRequest = null;
+	private void cancelDownload() {
+		if (downloadTask != null) {
+			DownloadManager.getInstance().cancel(downloadTask);
+			downloadTask = null;
 		}
 	}
 
@@ -292,7 +292,7 @@ public class ExportController implements DownloadListener, ShareHelper.ShareList
 
 				showToast(R.string.output_failed);
 
-				shareRequest = null;
+				downloadTask = null;
 			}
 		});
 	}
@@ -349,7 +349,7 @@ public class ExportController implements DownloadListener, ShareHelper.ShareList
 		// File mode goes straight on to the download with the waiting dialog still open. Link mode
 		// closes it and opens the chooser.
 		if (exportType == 1) {
-			requestShareUrl();
+			startDownload();
 		} else {
 			dismissWaitingDialog();
 
@@ -429,9 +429,9 @@ public class ExportController implements DownloadListener, ShareHelper.ShareList
 		((Activity) context).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// shareRequest is cleared before the dialog is closed, so the dismiss listener does
+				// downloadTask is cleared before the dialog is closed, so the dismiss listener does
 				// not cancel the finished download.
-				shareRequest = null;
+				downloadTask = null;
 
 				dismissWaitingDialog();
 
