@@ -321,7 +321,7 @@ public class AnchorSelectPage extends BasePage implements View.OnClickListener, 
 	// 显示主播列表
     private void showSpeakers(final ArrayList<Speaker> speakers)
     {
-    	// The adapter is built over speakerPage.speakers. Later pages are added to speakerPage and
+    	// The adapter is built over speakerPage.items. Later pages are added to speakerPage and
     	// announced with notifyDataSetChanged.
     	adapter = new AnchorSelectAdapter(activity, speakers, this);
         anchorList.setAdapter(adapter);

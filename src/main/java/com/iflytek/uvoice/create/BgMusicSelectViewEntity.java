@@ -410,7 +410,7 @@ public class BgMusicSelectViewEntity extends BaseFragment2 implements
 	private void loadCategories()
 	{
 		// The previous request is cancelled first, so only the newest result matches
-		// categoryRequest in onNetResult.
+		// categoryRequest in onTaskResult.
 		cancelCategoryRequest();
 		categoryRequest = new CategoryRequest(this, "4", null);
 		categoryRequest.start(context);

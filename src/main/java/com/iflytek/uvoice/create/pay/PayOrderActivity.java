@@ -53,7 +53,7 @@ public class PayOrderActivity extends BaseTitleActivity {
 		webIntent.putExtra("righttv_text", "留言");
 		startActivityWithAnim(webIntent);
 		
-		// The feedback report runs only when createPage built a page; the contact page opens
+		// The feedback report runs only when createContentFragment built a page; the contact page opens
 		// either way.
 		if (payFragment != null) {
 			payFragment.reportFeedback();

@@ -65,7 +65,7 @@ public class PayOrderSuccessFragment extends BaseFragment implements View.OnClic
 		tipView = (TextView) view.findViewById(R.id.output_tip);
 		
 		fillOrderInfo();
-		// This runs from onCreateContentView, so payOrder and workId must already be read in
+		// This runs from createView, so payOrder and workId must already be read in
 		// onCreate. Arguments set after the fragment is created are never seen.
 		startSynthesis();
 		

@@ -10,7 +10,7 @@ import com.iflytek.uvoice.payment.RechargeTemplateListParser;
 public class RechargeTemplateListRequest extends PagedRequest {
 
 	/**
-	 * pageIndex and pageSize are not set here, so toParamString sends whatever values PagedRequest
+	 * pageIndex and pageSize are not set here, so getPagedData sends whatever values PagedRequest
 	 * holds.
 	 */
 	public RechargeTemplateListRequest(NetCallback callback) {
