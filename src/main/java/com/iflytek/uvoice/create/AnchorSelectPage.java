@@ -133,10 +133,10 @@ public class AnchorSelectPage extends BasePage implements View.OnClickListener, 
             // Results are matched by request identity. After cancelPageRequest clears pageRequest,
             // a late reply from the old request matches nothing and is dropped.
             if(task.getRequest() == pageRequest) {
-                if(status == 1) {
+                if(status == NetCallback.NETWORK_ERROR) {
                     showToast(R.string.network_exception_retry_later);
                     anchorList.loadMoreComplete(-1);
-                } else if(status == 2) {
+                } else if(status == NetCallback.TIMEOUT) {
                     showToast(R.string.network_timeout);
                     anchorList.loadMoreComplete(-1);
                 } else {
@@ -169,7 +169,7 @@ public class AnchorSelectPage extends BasePage implements View.OnClickListener, 
                 // touching the modified list again. Each price is applied to at most one speaker,
                 // and speakers with no match keep their current price.
                 cancelPriceRequest();
-                if(status == 0) {
+                if(status == NetCallback.OK) {
                     SpeakerPriceResponse response = (SpeakerPriceResponse)task;
                     if(response.isSuccess() && response.getSpeakerPriceCount() > 0) {
                         for(Speaker anchor : speakerPage.items) {
@@ -213,11 +213,11 @@ public class AnchorSelectPage extends BasePage implements View.OnClickListener, 
         dismissLoading();
         // Status 1 and 2 both show the network-failure text. A status-0 reply that failed or was
         // empty shows the no-resource text instead.
-        if(status == 1) {
+        if(status == NetCallback.NETWORK_ERROR) {
             showState(true, true);
-        } else if(status == 2) {
+        } else if(status == NetCallback.TIMEOUT) {
             showState(true, true);
-        } else if(status == 0) {
+        } else if(status == NetCallback.OK) {
             if(response.isSuccess()) {
                 if(response.getItemCount() > 0) {
                     showState(false, true);

@@ -465,14 +465,14 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 		
 		// Types 1 and 2 are failures. The empty state is shown only when there is no cached list,
 		// so cached items stay visible.
-		if(type == 1)
+		if(type == NetCallback.NETWORK_ERROR)
 		{
 			if(!hasCachedItems())
 			{
 				showEmptyState(true, true);
 			}
 		}
-		else if(type == 2)
+		else if(type == NetCallback.TIMEOUT)
 		{
 			if(!hasCachedItems())
 			{
@@ -520,12 +520,12 @@ public class BgMusicFragment extends BaseBusinessFragment implements View.OnClic
 	{
 		if(task.getRequest() == nextPageRequest)
 		{
-			if(type == 1)
+			if(type == NetCallback.NETWORK_ERROR)
 			{
 				showToast(R.string.network_exception_retry_later);
 				recyclerView.loadMoreComplete(-1);
 			}
-			else if(type == 2)
+			else if(type == NetCallback.TIMEOUT)
 			{
 				showToast(R.string.network_timeout);
 				recyclerView.loadMoreComplete(-1);

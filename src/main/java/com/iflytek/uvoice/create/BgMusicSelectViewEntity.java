@@ -136,11 +136,11 @@ public class BgMusicSelectViewEntity extends BaseFragment2 implements
 		{
 			// Codes 1 and 2 are both request failures. Both show the empty view with the
 			// network-failure text.
-			if(retCode == 1)
+			if(retCode == NetCallback.NETWORK_ERROR)
 			{
 				showEmptyState(true, true);
 			}
-			else if(retCode == 2)
+			else if(retCode == NetCallback.TIMEOUT)
 			{
 				showEmptyState(true, true);
 			}

@@ -803,10 +803,10 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
         cancelServerConfigRequest();
         // errorType 1 and 2 are failures shown as toasts. Any other value means a response
         // arrived, which may still report failure.
-        if (errorType == 1) {
+        if (errorType == NetCallback.NETWORK_ERROR) {
             showIdleState();
             showToast(R.string.network_exception_retry_later);
-        } else if (errorType == 2) {
+        } else if (errorType == NetCallback.TIMEOUT) {
             showIdleState();
             showToast(R.string.network_timeout);
         } else {
@@ -849,10 +849,10 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
 
     private void onSynthAddResult(BaseTask result, int errorType) {
         cancelSynthAddRequest();
-        if (errorType == 1) {
+        if (errorType == NetCallback.NETWORK_ERROR) {
             dismissLoading();
             showToast(R.string.network_exception_retry_later);
-        } else if (errorType == 2) {
+        } else if (errorType == NetCallback.TIMEOUT) {
             dismissLoading();
             showToast(R.string.network_timeout);
         } else {
@@ -880,9 +880,9 @@ public class CreateWorkActivity extends AnimationActivity implements TextWatcher
     private void onPayOrderResult(BaseTask result, int errorType) {
         dismissLoading();
         cancelPayOrderRequest();
-        if (errorType == 1) {
+        if (errorType == NetCallback.NETWORK_ERROR) {
             showToast(R.string.network_exception_retry_later);
-        } else if (errorType == 2) {
+        } else if (errorType == NetCallback.TIMEOUT) {
             showToast(R.string.network_timeout);
         } else {
             PayOrderDetail orderResult = (PayOrderDetail) result;
