@@ -24,9 +24,9 @@ public class AppWeiXinPayInfoParser extends ResponseParser {
 			// If the key is present with a null value, getJSONObject returns null, and that null
 			// is handed to AppWeiXinPayInfo.
 			if (jBody.containsKey("appWeiXinPayInfo")) {
-				JSONObject jRechargeOrder = jBody
+				JSONObject jPayInfo = jBody
 						.getJSONObject("appWeiXinPayInfo");
-				payResult.payInfo = new AppWeiXinPayInfo(jRechargeOrder);
+				payResult.payInfo = new AppWeiXinPayInfo(jPayInfo);
 			}
 
 		}

@@ -27,9 +27,9 @@ public class RechargeTemplateListParser extends PageInfoParser {
 					rechargeTemplateList.templates = new ArrayList<RechargeTemplate>();
 					// Each element must be a JSON object for the unchecked cast. An empty array
 					// gives an empty list, and a null one leaves templates unset.
-					for (JSONObject jRechargeOrder : (Iterable<JSONObject>) (Iterable) jList) {
+					for (JSONObject jTemplate : (Iterable<JSONObject>) (Iterable) jList) {
 						rechargeTemplateList.templates
-								.add(new RechargeTemplate(jRechargeOrder));
+								.add(new RechargeTemplate(jTemplate));
 					}
 				}
 			}
