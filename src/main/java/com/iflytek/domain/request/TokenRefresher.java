@@ -102,7 +102,7 @@ public class TokenRefresher implements NetCallback {
 	public void onTaskResult(BaseTask task, int result) {
 		cancelExchange();
 
-		if (result == 0) {
+		if (result == OK) {
 			TokenExchangeResponse exchangeResponse = (TokenExchangeResponse) task;
 			if (exchangeResponse.isSuccess()
 					&& StringUtil.isNotEmpty(exchangeResponse.token)) {

@@ -155,10 +155,10 @@ public abstract class AccountBasePage extends BaseFragment2 implements NetCallba
 			return;
 		}
 		smsRequest = null;
-		if (resultCode == 1) {
+		if (resultCode == NETWORK_ERROR) {
 			sendCodeButton.setEnabled(true);
 			showToast(R.string.network_exception_retry_later);
-		} else if (resultCode == 2) {
+		} else if (resultCode == TIMEOUT) {
 			sendCodeButton.setEnabled(true);
 			showToast(R.string.network_timeout);
 		} else {

@@ -268,9 +268,9 @@ public class LoginPage extends BaseFragment2 implements OnClickListener, NetCall
 		// Anything else is read as a parsed UserInfoResponse.
 		if (task.getRequest() == loginRequest) {
 			dismissLoading();
-			if (resultCode == 1) {
+			if (resultCode == NETWORK_ERROR) {
 				showToast(R.string.network_exception_retry_later);
-			} else if (resultCode == 2) {
+			} else if (resultCode == TIMEOUT) {
 				showToast(R.string.network_timeout);
 			} else {
 				UserInfoResponse response = (UserInfoResponse) task;

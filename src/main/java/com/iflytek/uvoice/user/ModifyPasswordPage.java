@@ -72,9 +72,9 @@ public class ModifyPasswordPage extends BaseFragment2 implements TextWatcher,OnC
 		// ApiResponse.
 		if(task.getRequest() == passwordRequest){
 			dismissLoading();
-			if (resultCode == 1) {
+			if (resultCode == NETWORK_ERROR) {
 				showToast(R.string.network_exception_retry_later);
-			} else if (resultCode == 2) {
+			} else if (resultCode == TIMEOUT) {
 				showToast(R.string.network_timeout);
 			} else {
 				ApiResponse response = (ApiResponse) task;

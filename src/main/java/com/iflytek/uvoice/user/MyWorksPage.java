@@ -64,9 +64,9 @@ public class MyWorksPage extends BaseListPage implements MyWorksAdapter.WorkActi
 		super.onTaskResult(task, resultCode);
 		if(task.getRequest() == deleteRequest){
 			dismissLoading();
-			if (resultCode == 1) {
+			if (resultCode == NETWORK_ERROR) {
 				showToast(R.string.network_exception_retry_later);
-			} else if (resultCode == 2) {
+			} else if (resultCode == TIMEOUT) {
 				showToast(R.string.network_timeout);
 			} else {
 				ApiResponse response = (ApiResponse) task;

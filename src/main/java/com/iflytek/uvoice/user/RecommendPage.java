@@ -311,11 +311,11 @@ public class RecommendPage extends BaseFragment2 implements
 		if (task.getRequest() == this.bannerTask) {
 			this.cancelBannerTask();
 			this.dismissLoading();
-			if (resultCode == 1) {
+			if (resultCode == NETWORK_ERROR) {
 				if (!this.hasBanner()) {
 					this.showToast(R.string.network_exception_retry_later);
 				}
-			} else if (resultCode == 2) {
+			} else if (resultCode == TIMEOUT) {
 				if (!this.hasBanner()) {
 					this.showToast(R.string.network_timeout);
 				}
@@ -333,7 +333,7 @@ public class RecommendPage extends BaseFragment2 implements
 			this.cancelUserInfoTask();
 			// User info and reward results are used only on resultCode 0, and failures are ignored
 			// without a message.
-			if (resultCode == 0) {
+			if (resultCode == OK) {
 				UserInfoCheck userCheck = (UserInfoCheck) task;
 				if (userCheck.isSuccess() && userCheck.isLoggedIn()) {
 					DomainInitializer.getInstance().setUserInfo(this.context,
@@ -343,7 +343,7 @@ public class RecommendPage extends BaseFragment2 implements
 			}
 		} else if (task.getRequest() == this.rewardTask) {
 			this.cancelRewardTask();
-			if (resultCode == 0) {
+			if (resultCode == OK) {
 				RecommendList recommendList = (RecommendList) task;
 				if (recommendList.isSuccess()) {
 					this.rewardInfo = recommendList;
@@ -366,7 +366,7 @@ public class RecommendPage extends BaseFragment2 implements
 		} else if (task.getRequest() == this.sharingTask) {
 			this.cancelSharingTask();
 			this.dismissLoading();
-			if (resultCode == 0) {
+			if (resultCode == OK) {
 				SharingList sharingList = (SharingList) task;
 				// If contents were already shared from the cache, the new list only replaces them.
 				// If nothing was there, the user is still waiting, so the text is shared now.

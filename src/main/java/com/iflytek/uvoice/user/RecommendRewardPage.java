@@ -74,11 +74,11 @@ public class RecommendRewardPage extends BaseFragment2 implements
 	 */
 	private void handleRewardResult(PageInfo pageInfo, int resultCode) {
 		this.refreshLayout.refreshComplete();
-		if (resultCode == 1) {
+		if (resultCode == NETWORK_ERROR) {
 			if (this.rewardData == null || this.rewardData.getPageCount() <= 0) {
 				this.setEmptyState(true, true);
 			}
-		} else if (resultCode == 2) {
+		} else if (resultCode == TIMEOUT) {
 			if (this.rewardData == null || this.rewardData.getPageCount() <= 0) {
 				this.setEmptyState(true, true);
 			}
@@ -142,10 +142,10 @@ public class RecommendRewardPage extends BaseFragment2 implements
 	 * pageNumber follow the last loaded page. This task is only sent when rewardData is not null.
 	 */
 	private void handleMoreResult(PageInfo pageInfo, int resultCode) {
-		if (resultCode == 1) {
+		if (resultCode == NETWORK_ERROR) {
 			this.showToast(R.string.network_exception_retry_later);
 			this.recyclerView.loadMoreComplete(-1);
-		} else if (resultCode == 2) {
+		} else if (resultCode == TIMEOUT) {
 			this.showToast(R.string.network_timeout);
 			this.recyclerView.loadMoreComplete(-1);
 		} else if (pageInfo.isSuccess()) {

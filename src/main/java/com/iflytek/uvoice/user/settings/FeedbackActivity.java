@@ -88,9 +88,9 @@ public class FeedbackActivity extends BaseTitleActivity {
 			}
 			feedbackRequest = null;
 			dismissLoading();
-			if (resultCode == 1) {
+			if (resultCode == NETWORK_ERROR) {
 				showToast(R.string.network_exception_retry_later);
-			} else if (resultCode == 2) {
+			} else if (resultCode == TIMEOUT) {
 				showToast(R.string.network_timeout);
 			} else {
 				ApiResponse response = (ApiResponse) task;
