@@ -110,11 +110,11 @@ View.OnClickListener, AdapterView.OnItemClickListener, NetCallback, PayPlatformA
 		payItems.add(new PayPlatform("1", getString(R.string.pay_shengbi), R.drawable.shengbi_pay, payOrder != null ? payOrder.getDiscountSource1() : null));
 		//如果微信支付配置开启
 		if (isPayTypeGuideEnabled()) {
-			GuideConfig user = UVoiceApplication.getInstance().baseConfig;
-			// Reached only when isPayTypeGuideEnabled is true, so user and user.guide are non-null
+			GuideConfig config = UVoiceApplication.getInstance().baseConfig;
+			// Reached only when isPayTypeGuideEnabled is true, so config and config.guide are non-null
 			// here.
-			upgradeType = user.guide.upgradeType("1003");
-			upgradeUrl = user.guide.upgrade_url;
+			upgradeType = config.guide.upgradeType("1003");
+			upgradeUrl = config.guide.upgrade_url;
 			payItems.add(new PayPlatform("3", getString(R.string.pay_weixin), R.drawable.pay_order_wexin, payOrder != null ? payOrder.getDiscountSource3() : null));
 		}
 		
@@ -404,9 +404,9 @@ View.OnClickListener, AdapterView.OnItemClickListener, NetCallback, PayPlatformA
     
     //微信支付入口是否开放
     public static boolean isPayTypeGuideEnabled() {
-    	GuideConfig user = UVoiceApplication.getInstance().baseConfig;
-    	// Returns false when the user config or its guide is missing.
-    	return user != null && user.guide != null && user.guide.isPayTypeGuide();
+    	GuideConfig config = UVoiceApplication.getInstance().baseConfig;
+    	// Returns false when the base config or its guide is missing.
+    	return config != null && config.guide != null && config.guide.isPayTypeGuide();
     }
 
     //绑定发音人信息
@@ -565,12 +565,12 @@ View.OnClickListener, AdapterView.OnItemClickListener, NetCallback, PayPlatformA
 	
 	//升级提示
 	private void showGuideThenConfirm() {
-		GuideConfig user = UVoiceApplication.getInstance().baseConfig;
+		GuideConfig config = UVoiceApplication.getInstance().baseConfig;
     	// The guide is shown only when the work-price guide flag is on. Continuing from it, or
     	// having no guide, both lead to confirmPayment.
-    	if (user != null && user.guide != null && user.guide.isWorkPriceGuide()) {
-			int upgradeType = user.guide.upgradeType("1005");
-			String upgradeUrl = user.guide.upgrade_url;
+    	if (config != null && config.guide != null && config.guide.isWorkPriceGuide()) {
+			int upgradeType = config.guide.upgradeType("1005");
+			String upgradeUrl = config.guide.upgrade_url;
 			//提示升级
 			UpgradeGuideDialog dialog = new UpgradeGuideDialog(getActivity(), getResources().getString(R.string.matrix_guide_work_price), 
 	    				"继续支付", getResources().getString(R.string.matrix_guide_update), 
