@@ -16,7 +16,7 @@ import java.io.IOException;
 public class UpgradeInfoParser extends ResponseParser {
 
 	/**
-	 * Maps the upgrade-check body onto ServerConfig's generic fields: is_need_upgrade to type, url
+	 * Maps the upgrade-check body onto the fields of ServerConfig: is_need_upgrade to type, url
 	 * to downloadUrl, qr_code to qrCode, target_version_no to targetVersion and tips to tips.
 	 */
 	@Override
